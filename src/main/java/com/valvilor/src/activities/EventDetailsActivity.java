@@ -49,6 +49,7 @@ import com.valvilor.src.services.asynctasks.ReadAnnouncementTask;
 import com.valvilor.src.ui.fragments.BaseCommentsFragment;
 import com.valvilor.src.ui.fragments.CommentsFragment;
 import com.valvilor.src.ui.fragments.EventInfoFragment;
+import com.valvilor.src.ui.fragments.dialogs.DirectionsDialogFragment;
 import com.valvilor.src.ui.views.CommentsDiscussionEditText;
 import com.valvilor.src.ui.views.CustomViewPager;
 import com.valvilor.src.utils.SkinUtil;
@@ -66,7 +67,8 @@ import com.segment.analytics.Properties;
 public class EventDetailsActivity extends AppCompatHockeyActivity implements
         EventDetailsAsyncFunctions.EventAttendingCallBack, ReadAnnouncementTask.OnReadAnnouncementCallbacks,
         AppBarLayout.OnOffsetChangedListener, ViewPager.OnPageChangeListener,
-        LoaderManager.LoaderCallbacks<Cursor>, BaseCommentsFragment.CommentsFragmentCallback {
+        LoaderManager.LoaderCallbacks<Cursor>, BaseCommentsFragment.CommentsFragmentCallback,
+        DirectionsDialogFragment.DirectionsDialogCallbacks {
     private static final String EXTRA_TAPPED_COMMENT_ID = "tapped-comment";
     private static final String EXTRA_OPENING_TAB_INDEX = "opening-tab-index";
     public static final String EVENT_ID_BUNDLE_KEY = "id";
@@ -726,6 +728,19 @@ public class EventDetailsActivity extends AppCompatHockeyActivity implements
     @Override
     public void onReadAnnouncementFailure(String message) {
         setResult(Activity.RESULT_CANCELED);
+    }
+
+    @Override
+    public void onGoogleMapsClick() {
+        // The info tab's directions panel opened the dialog; the dialog answers its activity.
+        EventInfoFragment eventInfoFragment = (EventInfoFragment) getFragmentByIndex(INFO_TAB);
+        if (eventInfoFragment != null) {
+            eventInfoFragment.openDirections();
+        }
+    }
+
+    @Override
+    public void onNevermindClick() {
     }
 
     @Override

@@ -99,7 +99,7 @@ public class LoginWithCredentialsActivity extends AppCompatHockeyActivity implem
   TextView schoolName;
 
   private Validator mValidator;
-  private Location mLocation;
+  Location mLocation;
   private GoogleApiClient mGoogleApiClient;
   private School mSchool;
   private ArrayList<AuthenticationMethod> mAccountTypes;
@@ -248,7 +248,8 @@ public class LoginWithCredentialsActivity extends AppCompatHockeyActivity implem
   private void init()
   {
     // Without a school no methods are fetched, so the account-type chooser never opens.
-    if (mSchool != null) {
+    // LoginByEmailActivity shares this screen's code but has no account-type chooser.
+    if (mSchool != null && accountTypeProgressPar != null) {
       accountTypeProgressPar.setVisibility(View.VISIBLE);
       
       schoolLoginAccountTypesService = new SchoolLoginAccountTypesCallback();

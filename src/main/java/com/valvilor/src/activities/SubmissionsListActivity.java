@@ -279,7 +279,7 @@ public class SubmissionsListActivity extends AppCompatHockeyActivity implements 
             public void onDismiss(ListView listView, int deletedIndex) {
                 // TODO: handle case where listView is empty
                 SubmissionsListAdapter submissionsAdapter = (SubmissionsListAdapter) mMergeAdapter.getAdapter(deletedIndex);
-                submissionsAdapter.remove(submissionsAdapter.getItem(deletedIndex));
+                submissionsAdapter.remove(submissionsAdapter.getItem(deletedIndex - submissionsAdapter.getOffset()));
 
                 // The section adapter is notified first so the merge adapter recounts its rows
                 // from the updated section.

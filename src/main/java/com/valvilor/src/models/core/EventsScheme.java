@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,10 +15,12 @@ import java.util.List;
 public class EventsScheme implements Parcelable {
 
     @JsonProperty("pagination_data")
+    @SerializedName("pagination_data")
     private PaginationData paginationData;
     @JsonProperty("events")
     private List<Event> events;
     @JsonProperty("unattended_count")
+    @SerializedName("unattended_count")
     private List<CountsByDate> counters;
 
     /**

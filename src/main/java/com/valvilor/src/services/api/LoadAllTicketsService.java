@@ -71,7 +71,7 @@ public class LoadAllTicketsService extends ConnectionService {
             String result = getResponse();
             JSONObject root = null;
             if (result != null) {
-                Logger.d(LoadUserEmailsService.class.getName(), result);
+                Logger.d(FetchUserEmailsService.class.getName(), result);
                 try {
                     root = new JSONObject(result);
                 } catch (JSONException e) {

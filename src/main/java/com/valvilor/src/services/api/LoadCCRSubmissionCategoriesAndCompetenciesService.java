@@ -88,8 +88,8 @@ public final class LoadCCRSubmissionCategoriesAndCompetenciesService extends Con
 
         CCRCreateSubmissionAssets submissionAssets = new CCRCreateSubmissionAssets();
 
-        ArrayList<CCRCategory> categories = new ArrayList<>();
-        ArrayList<CCRCompetency> competencies = new ArrayList<>();
+        List<CCRCategory> categories = new ArrayList<>();
+        List<CCRCompetency> competencies = new ArrayList<>();
 
         if (ValvilorApplication.isNetworkAvailable()) {
 

@@ -13,6 +13,7 @@ import com.valvilor.src.R;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 /**
  * Shows two choices that slide in on start and slide out before closing. The hosting activity
@@ -135,5 +136,12 @@ public class DirectionsDialogFragment extends DialogFragment implements TraceFie
     public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
+    }
+
+    /**
+     * New Relic's build-time instrumentation fills this in; nothing is traced without it.
+     */
+    @Override
+    public void _nr_setTrace(Trace trace) {
     }
 }

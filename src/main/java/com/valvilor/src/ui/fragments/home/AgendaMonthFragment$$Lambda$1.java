@@ -3,8 +3,6 @@ package com.valvilor.src.ui.fragments.home;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Item-click listener that keeps a strong reference to the fragment. It passes every argument
  * unchanged to the fragment's week-calendar item handler.
@@ -28,7 +26,6 @@ final class AgendaMonthFragment$$Lambda$1 implements AdapterView.OnItemClickList
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         this.arg$1._lambda$initializeAgendaWeekCalendar$0(adapterView, view, position, id);
     }

@@ -1,7 +1,5 @@
 package com.valvilor.src.ui.fragments.home;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runnable that keeps a strong reference to the fragment, so a posted instance holds the fragment
  * until it runs. run() calls the fragment's second week-calendar callback.
@@ -22,7 +20,6 @@ final class AgendaMonthFragment$$Lambda$2 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1._lambda$initializeAgendaWeekCalendar$1();
     }

@@ -1,0 +1,22 @@
+package com.valvilor.src.ui.views;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.valvilor.src.R;
+
+public class VerticalFieldView$$ViewBinder<T extends VerticalFieldView> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'");
+    target.titleTv = finder.castView(view, R.id.titleTv, "field 'titleTv'");
+    view = finder.findRequiredView(source, R.id.valueTv, "field 'valueTv'");
+    target.valueTv = finder.castView(view, R.id.valueTv, "field 'valueTv'");
+  }
+
+  @Override public void unbind(T target) {
+    target.titleTv = null;
+    target.valueTv = null;
+  }
+}

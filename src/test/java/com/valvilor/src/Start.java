@@ -1,0 +1,62 @@
+package com.valvilor.src;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.valvilor.src.activities.SplashActivity;
+import com.valvilor.src.ui.fragments.dialogs.PickCountryDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README): `mvn -q test -Dtest=Start`. Starts the replacement server, points
+ * the app at it, launches the manifest's launcher intent, follows the screens the app opens, and
+ * for each writes target/screens/N-Name.png and prints the activity with the texts it shows.
+ * On the explainer it presses "Get started", as a person would, and ends on the school screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        System.out.println("replacement server: " + Host.startServer().getBaseUrl());
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity screen = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        for (int n = 1; screen != null && n <= 6; n++) {
+            Host.waitFor(() -> true);
+            dismissDialogs(screen);
+            Host.waitFor(() -> true);
+            System.out.println("== " + screen.getClass().getName() + ": " + Host.texts(screen));
+            System.out.println("   " + Host.screenshot(screen, n + "-" + screen.getClass().getSimpleName()));
+            View getStarted = screen.findViewById(R.id.explainer_button);
+            if (getStarted != null) {
+                getStarted.performClick();
+            }
+            screen = Host.follow(null);
+        }
+    }
+
+    /** A run here dismisses the country picker, so the server setting stays. */
+    private static void dismissDialogs(Activity screen) {
+        if (!(screen instanceof AppCompatActivity)) {
+            return;
+        }
+        for (Fragment f : ((AppCompatActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PickCountryDialog) {
+                ((DialogFragment) f).dismiss();
+                ((PickCountryDialog.OnPickCountryCallbacks) screen).onDialogDismissed();
+            }
+        }
+    }
+}
