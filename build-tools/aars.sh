@@ -6,7 +6,7 @@
 # reads, and makes the key pair of the replacement server (target/server.jks).
 set -euo pipefail
 FRAMEWORK=${1:-/usr/share/android-framework-res/framework-res.apk}
-T=target
+T=$(realpath -m "${2:-target}")
 mkdir -p $T/aar-x $T/classes $T/generated-sources/r $T/generated-sources/apklib src/main/res
 RES=(); PKGS=()
 # unzip exits 11 when an archive holds nothing but the excluded META-INF
@@ -41,11 +41,11 @@ rm -f $T/generated-sources/r/com/valvilor/src/Manifest.java
 mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
-android_resource_apk=$(pwd)/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.valvilor.src
 PROPS
 if [ ! -f $T/server.jks ]; then
     keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 \
-        -dname CN=127.0.0.1 -ext SAN=ip:127.0.0.1 -keystore $T/server.jks \
+        -dname CN=127.0.0.1 -ext SAN=ip:127.0.0.1,dns:localhost -keystore $T/server.jks \
         -storepass changeit -keypass changeit -storetype JKS >/dev/null 2>&1
 fi

@@ -41,7 +41,7 @@ public class BackendServer {
     final Store store;
 
     public BackendServer() throws IOException {
-        this("target/server.jks");
+        this(System.getProperty("javax.net.ssl.trustStore", "target/server.jks"));
     }
 
     public BackendServer(String keystorePath) throws IOException {

@@ -12,7 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.text.TextUtils;
+
 import com.valvilor.backend.BackendServer;
+import com.valvilor.src.models.core.Account;
+import com.valvilor.src.models.core.User;
+import com.valvilor.src.models.core.UserWrapper;
+import com.valvilor.src.services.api.LoginService;
 import com.valvilor.src.services.api.retrofit.ApiBuilder;
 import com.valvilor.src.utils.Constants;
 
@@ -45,6 +51,18 @@ public final class Host {
         Constants.reset(server.getBaseUrl());
         ApiBuilder.reset();
         return server;
+    }
+
+    /**
+     * Signs in through the app's own LoginService, which stores the session as the log-in screen
+     * does. The seed user is student@example.edu / password123 (README).
+     */
+    public static User signIn(String email, String password) {
+        User user = new LoginService().login(new Account("0", "0", "", "UTC", "android", email, password, null), true);
+        if (TextUtils.isEmpty(UserWrapper.getSessionToken())) {
+            throw new AssertionError("sign-in failed for " + email);
+        }
+        return user;
     }
 
     /** Runs the main looper (and lets background calls finish) until the condition holds. */
