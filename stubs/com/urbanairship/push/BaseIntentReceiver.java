@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 /**
  * Sorts the push broadcasts by action and hands each to the callback a subclass overrides:
- * channel registration, a received push (shown or, without an alert, in the background), and a
+ * channel registration, a received push (shown, silent, or else in the background), and a
  * notification opened, its button tapped, or dismissed.
  */
 public abstract class BaseIntentReceiver extends BroadcastReceiver {
@@ -32,7 +32,8 @@ public abstract class BaseIntentReceiver extends BroadcastReceiver {
                 break;
             case PushManager.ACTION_PUSH_RECEIVED:
                 PushMessage received = getMessage(intent);
-                if (TextUtils.isEmpty(received.getAlert())) {
+                // A silent push (content-available) asks the app for work, so it is a received push too.
+                if (TextUtils.isEmpty(received.getAlert()) && TextUtils.isEmpty(received.getPushBundle().getString("content-available"))) {
                     onBackgroundPushReceived(context, received);
                 } else {
                     onPushReceived(context, received, getNotificationId(intent));

@@ -103,6 +103,14 @@ public class BackendServer {
         }
     }
 
+    /**
+     * Moves the server's clock by this much (negative moves it back), as time passing would:
+     * sessions and reservations expire by it. The host's part in runs about expiry.
+     */
+    public void advanceClock(java.time.Duration by) {
+        store.clockOffset = store.clockOffset.plus(by);
+    }
+
     /** E.g. "https://127.0.0.1:41234/v13": the value the app keeps as its "Server" setting. */
     public String getBaseUrl() {
         return "https://127.0.0.1:" + server.getAddress().getPort() + PREFIX;

@@ -116,7 +116,8 @@ final class ContentRoutes {
         v.addProperty("read_at", readAt);
         v.addProperty("archived", has(user, "archived", str(m, "_id")));
         v.addProperty("message_type", str(m, "type"));
-        v.addProperty("subject", str(m, "type"));
+        // The push lookup opens the event when the subject names an added or changed event.
+        v.addProperty("subject", str(m, "title"));
         JsonObject data = new JsonObject();
         if (m.has("event_id")) {
             v.add("event", st.eventView(st.get("events", str(m, "event_id")), user));
@@ -192,7 +193,7 @@ final class ContentRoutes {
         return v;
     }
 
-    /** The school's buildings, filtered by campus, tags and query, with the distance from the given point. */
+    /** The school's buildings, filtered by campus, tags and query, with the distance in miles from the given point. */
     private static List<JsonObject> buildings(Store st, BackendServer.Req r) {
         String query = r.p("query", "").toLowerCase();
         List<String> tags = Arrays.asList(r.p("tags", "").split(","));
@@ -207,8 +208,9 @@ final class ContentRoutes {
             v.addProperty("longitude", location.get(1).getAsDouble());
             v.addProperty("has_floors", b.has("floors"));
             if (r.p("latitude", null) != null && r.p("longitude", null) != null) {
+                // In miles, as the buildings list prints it when it has no location of its own.
                 v.addProperty("distance", Math.round(EventRoutes.distance(location,
-                        new double[]{Double.parseDouble(r.p("latitude", null)), Double.parseDouble(r.p("longitude", null))})));
+                        new double[]{Double.parseDouble(r.p("latitude", null)), Double.parseDouble(r.p("longitude", null))}) * 0.0621371) / 100.0);
             }
             out.add(v);
         }

@@ -12,7 +12,8 @@ import static com.valvilor.backend.Store.str;
  * or an announced event) going, maybe or not going (POST events/{id}/response, form field
  * "response" = y | m | n, the values of attending_status). Going puts the event on the user's
  * agenda as attending does; maybe and not going take it off. The answer is the event as the user
- * now sees it (attendee count included), its attending_status the given answer.
+ * now sees it (attendee count included), its attending_status the given answer. Also serves the
+ * public page of an event that sharing links to.
  */
 final class EventDetailsRoutes {
 
@@ -32,6 +33,13 @@ final class EventDetailsRoutes {
             JsonObject view = st.eventView(e, r.user());
             view.addProperty("attending_status", answer);
             return view;
+        });
+        // The page a shared link (public_url) opens: the event as anyone may see it.
+        s.on("GET", "/public/events/{id}", r -> {
+            JsonObject e = st.get("events", r.v("id"));
+            failIf(bool(e, "is_valvilor_personal_event") || "Reminder".equals(str(e, "type")), 404, "Not found");
+            return "<html><body><h1>" + str(e, "name") + "</h1><p>" + str(e, "start_time") + "</p><p>"
+                    + str(e, "description") + "</p></body></html>";
         });
     }
 }

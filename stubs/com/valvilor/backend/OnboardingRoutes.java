@@ -97,6 +97,15 @@ final class OnboardingRoutes {
     }
 
     /**
+     * Whether the birthday the user gave makes them younger than the app's minimum age (13): the
+     * "under-age" status, which the app answers with its age restriction screen.
+     */
+    static boolean underAge(Store st, JsonObject user) {
+        String birthday = str(user, "birthday");
+        return birthday != null && java.time.LocalDate.parse(birthday).plusYears(13).isAfter(st.now().toLocalDate());
+    }
+
+    /**
      * POST sessions with source=facebook (LoginService's Facebook branch): signs in the account
      * that connected this Facebook login.
      */

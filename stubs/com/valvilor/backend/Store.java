@@ -23,7 +23,9 @@ import java.util.function.*;
  */
 final class Store {
 
-    static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
+    /** "+0000" offsets: what both Android's and the JVM's SimpleDateFormat "ZZZZZ" read. */
+    static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
+    private static final DateTimeFormatter READ = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS][XXX][XX]");
     static final String SEED_FILE = "stubs/com/valvilor/backend/seed.json";
     private static final Set<String> INTERNAL = new HashSet<>(Arrays.asList("password", "day", "start", "minutes",
             "minutes_ago", "attend", "calendars", "lists", "touched", "seen", "read", "archived", "unlocked", "domains",
@@ -228,8 +230,11 @@ final class Store {
         return o;
     }
 
+    /** How far the host moved the server's clock (BackendServer.advanceClock). */
+    volatile java.time.Duration clockOffset = java.time.Duration.ZERO;
+
     ZonedDateTime now() {
-        return ZonedDateTime.now(zone).withNano(0);
+        return ZonedDateTime.now(zone).plus(clockOffset).withNano(0);
     }
 
     String iso(ZonedDateTime t) {
@@ -244,7 +249,7 @@ final class Store {
         // A "+" that reached us unencoded in a query string arrives as a space.
         String t = s.trim().replaceFirst(" ", "T").replaceFirst(" (\\d\\d:?\\d\\d)$", "+$1");
         try {
-            return t.length() == 10 ? LocalDate.parse(t).atStartOfDay(zone) : ZonedDateTime.parse(t, DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+            return t.length() == 10 ? LocalDate.parse(t).atStartOfDay(zone) : ZonedDateTime.parse(t, READ);
         } catch (RuntimeException e) {
             throw new BackendServer.Fail(422, "Invalid time: " + s);
         }
@@ -321,7 +326,8 @@ final class Store {
     String status(JsonObject user) {
         JsonObject school = school(user);
         String emailGate = OnboardingRoutes.emailStatus(this, user);
-        return school == null ? "pick-region"
+        return OnboardingRoutes.underAge(this, user) ? "under-age"
+                : school == null ? "pick-region"
                 : emailGate != null ? emailGate
                 : school.has("policy") && !bool(user, "policy_accepted") ? "agree-policy"
                 : school.has("welcome_message") && !bool(user, "welcomed") ? "welcome-screen"
@@ -380,9 +386,14 @@ final class Store {
                 && (str(message, "campus_id") == null || str(message, "campus_id").equals(str(user, "campus_id")));
     }
 
-    /** Events a user may see: those of the user's school; a reminder or a personal event only its creator. */
+    /** Events a user may see: those of the user's school; a reminder or a personal event only its creator (and its invitees). */
     boolean canSee(JsonObject e, JsonObject user) {
         if ("Reminder".equals(str(e, "type")) || bool(e, "is_valvilor_personal_event")) {
+            for (JsonElement invitee : e.has("attendees") ? e.getAsJsonArray("attendees") : new JsonArray()) {
+                if (String.valueOf(str(user, "_id")).equals(str(invitee.getAsJsonObject(), "_id"))) {
+                    return true;
+                }
+            }
             return String.valueOf(str(e, "creator_id")).equals(str(user, "_id"));
         }
         return String.valueOf(str(e, "school_id")).equals(str(user, "school_id"));
@@ -416,13 +427,17 @@ final class Store {
         v.add("top_attending_users", array(top));
         v.addProperty("friends_attending", top.stream().anyMatch(u -> bool(u, "friend")));
         v.addProperty("type", "Reminder".equals(str(e, "type")) ? "Reminder" : "Event");
-        v.addProperty("attending_status", inAgenda(user, e) ? "y" : "n");
+        // An answered "maybe" stays "m"; otherwise the agenda decides between "y" and "n".
+        v.addProperty("attending_status", inAgenda(user, e) ? "y" : "m".equals(str(obj(user, "attend"), id)) ? "m" : "n");
         v.addProperty("attendings_count", num(e, "base_count") + going.size());
         v.addProperty("posts_count", where("posts", p -> id.equals(str(p, "postable_id"))).size());
         v.addProperty("updated_at", updatedFor(e, user));
         v.addProperty("can_edit", CreateEventRoutes.canEdit(this, e, user));
         v.addProperty("allow_comments", true);
         v.add("post_params", postParams(id, "SchoolEvent"));
+        if (!"Reminder".equals(str(e, "type")) && !bool(e, "is_valvilor_personal_event")) {
+            v.addProperty("public_url", base + "/public/events/" + id); // what sharing links to
+        }
         v.addProperty("number_of_tickets_purchased", TicketRoutes.purchasedCount(this, user, id));
         if (!e.has("image")) {
             v.add("image", image(colorOf(id)));
@@ -476,7 +491,7 @@ final class Store {
         v.addProperty("is_collaborator", manager);
         v.addProperty("require_password", bool(g, "has_password") && !has(user, "unlocked", id));
         if (key.equals("lists")) {
-            v.add("top_subscribers", array(subscribers(members.subList(0, Math.min(3, members.size())), user)));
+            v.add("three_subscribed_users", array(subscribers(members.subList(0, Math.min(3, members.size())), user)));
             v.addProperty("unread_posts_count", unread(id, user));
             v.add("post_params", postParams(id, "List"));
         }

@@ -77,6 +77,6 @@ public class Intercom {
 
     public synchronized void displayMessageComposer() {
         Log.i(TAG, "Message composer requested by " + (identified ? "user " + userId : "an unidentified user")
-                + " of " + application.getPackageName() + "; no chat service in this build.");
+                + " " + userAttributes + " of " + application.getPackageName() + "; no chat service in this build.");
     }
 }

@@ -105,8 +105,13 @@ public final class Host {
 
     /** Every text the activity's window shows, in view order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Every text a window (e.g. a dialog's decor view) shows, in view order. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 
@@ -126,7 +131,11 @@ public final class Host {
 
     /** Draws the activity's window into target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        return screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a window (e.g. a dialog's decor view) into target/screens/NAME.png. */
+    public static File screenshot(View root, String name) throws Exception {
         int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
@@ -141,5 +150,120 @@ public final class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Taps the More tab's entry with this title: the tab's own fragment, hosted alone, loads the
+     * signed-in user's nodes from the server and routes the tap. Follow the screen it opens.
+     */
+    public static void openMore(String title) {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.valvilor.src.ui.fragments.home.MorePagesFragment()).commitNow();
+        if (!waitFor(() -> findText(host.getWindow().getDecorView(), title) != null)) {
+            throw new AssertionError("no More entry " + title + " in " + texts(host));
+        }
+        tap(host.getWindow().getDecorView(), title);
+    }
+
+    /** Taps the shown text where a person would: the nearest view around it that takes taps. */
+    public static void tap(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no text " + text + " in " + texts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** The shown TextView whose text is exactly this, or null. */
+    public static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Signs a new user up at the school through the app's own SignUpByEmailService (as the
+     * sign-up screen does, with the school picked), then signs in: a user no other test touched.
+     */
+    public static User signUp(String schoolId, String email) {
+        com.valvilor.src.controllers.ValvilorApplication.getInstance().setSelectedSchool(new com.valvilor.src.models.core.School(schoolId, "", true));
+        new com.valvilor.src.services.api.SignUpByEmailService().signUp(new Account("0", "0", "", "UTC", "android", email, "password123", "New Student"));
+        return signIn(email, "password123");
+    }
+
+    /**
+     * Taps the view as a person would, a frame after any earlier tap. ButterKnife's click listeners
+     * ignore taps until a posted runnable re-enables them; Robolectric drops that runnable when it
+     * resets the looper between tests (or when the tapped view never attaches), so the flag is
+     * set back first, as the passing frame would.
+     */
+    public static void click(View view) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        waitFor(() -> true);
+    }
+
+    /**
+     * The school whose name starts with the given text, as the app's school search (GET schools)
+     * returns it, made the application's selected school with no campus, as the school screen does.
+     */
+    public static com.valvilor.src.models.core.School selectSchool(String name) throws java.io.IOException {
+        for (com.valvilor.src.models.core.SchoolList page : ApiBuilder.obtainSchoolsService().getSchoolsList(name, 1).execute().body().values()) {
+            for (com.valvilor.src.models.core.School school : page.getSchools()) {
+                if (school.getName().startsWith(name)) {
+                    com.valvilor.src.controllers.ValvilorApplication.getInstance().setSelectedSchool(school);
+                    com.valvilor.src.controllers.ValvilorApplication.getInstance().setSelectedCampus(null);
+                    return school;
+                }
+            }
+        }
+        throw new AssertionError("no school " + name);
+    }
+
+    /** Hands a finished screen's result to the screen that started it for a result, as Android does. */
+    public static void returnResult(Activity finished, Activity caller) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        waitFor(() -> true);
+    }
+
+    /**
+     * Lays the list out on a phone-sized area, as its window would, and taps the row that shows
+     * the text (the first row for null).
+     */
+    public static void clickRow(ViewGroup list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> shown = new ArrayList<>();
+            collect(list.getChildAt(i), shown);
+            if (text == null || shown.contains(text)) {
+                click(list.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 }

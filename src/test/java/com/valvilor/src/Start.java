@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valvilor.src.activities.SplashActivity;
+import com.valvilor.src.ui.fragments.dialogs.ChooseSchoolDialog;
 import com.valvilor.src.ui.fragments.dialogs.PickCountryDialog;
 
 import org.junit.Test;
@@ -21,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (README): `mvn -q test -Dtest=Start`. Starts the replacement server, points
  * the app at it, launches the manifest's launcher intent, follows the screens the app opens, and
  * for each writes target/screens/N-Name.png and prints the activity with the texts it shows.
- * On the explainer it presses "Get started", as a person would, and ends on the school screen.
+ * On the explainer it presses "Get started", as a person would, and ends on the school screen,
+ * where it taps the School field to show the server's schools.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +42,10 @@ public class Start {
             Host.waitFor(() -> true);
             System.out.println("== " + screen.getClass().getName() + ": " + Host.texts(screen));
             System.out.println("   " + Host.screenshot(screen, n + "-" + screen.getClass().getSimpleName()));
+            View school = screen.findViewById(R.id.choose_school_spinner);
+            if (school != null) {
+                showSchools((AppCompatActivity) screen, n);
+            }
             View getStarted = screen.findViewById(R.id.explainer_button);
             if (getStarted != null) {
                 getStarted.performClick();
@@ -47,8 +54,22 @@ public class Start {
         }
     }
 
+    /** Taps the School field, as a person would, and shows the server's schools the dialog lists. */
+    private static void showSchools(AppCompatActivity screen, int n) throws Exception {
+        screen.findViewById(R.id.choose_school_spinner).performClick();
+        Host.waitFor(() -> {
+            DialogFragment d = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(ChooseSchoolDialog.TAG);
+            RecyclerView list = d == null || d.getDialog() == null ? null : (RecyclerView) d.getDialog().findViewById(R.id.schools_list);
+            return list != null && list.getAdapter().getItemCount() > 0;
+        });
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(ChooseSchoolDialog.TAG))
+                .getDialog().getWindow().getDecorView();
+        System.out.println("== " + ChooseSchoolDialog.class.getName() + ": " + Host.texts(dialog));
+        System.out.println("   " + Host.screenshot(dialog, n + "-ChooseSchoolDialog"));
+    }
+
     /** A run here dismisses the country picker, so the server setting stays. */
-    private static void dismissDialogs(Activity screen) {
+    public static void dismissDialogs(Activity screen) {
         if (!(screen instanceof AppCompatActivity)) {
             return;
         }

@@ -482,6 +482,7 @@ public class CompleteTicketOrderActivity extends HockeyActionBarActivity
                                 public void onError(Exception e) {
                                     e.printStackTrace();
                                     Logger.d(TAG, "Stripe token error!");
+                                    onTicketOrderMakeFail(e.getMessage());
                                 }
 
                                 @Override
@@ -493,6 +494,7 @@ public class CompleteTicketOrderActivity extends HockeyActionBarActivity
                             });
                 } catch (AuthenticationException e) {
                     e.printStackTrace();
+                    onTicketOrderMakeFail(e.getMessage());
                 }
 
                 InputMethodManager imeManager = (InputMethodManager) getApplicationContext()

@@ -123,6 +123,10 @@ public class QuestionsActivity extends AppCompatHockeyActivity implements Questi
         View counterOuterView = MenuItemCompat.getActionView(counter);
         this.questionPositionView = (TextView) counterOuterView.findViewById(R.id.current_question);
         this.totalQuestionsView = (TextView) counterOuterView.findViewById(R.id.total_questions);
+        if (survey != null && survey.getQuestions() != null) {
+            totalQuestionsView.setText(" of " + survey.getQuestions().size());
+            questionPositionView.setText(String.valueOf(questionsPager.getCurrentItem() + 1));
+        }
 
         return super.onPrepareOptionsMenu(menu);
     }
@@ -223,8 +227,10 @@ public class QuestionsActivity extends AppCompatHockeyActivity implements Questi
 
             // The pager position is zero-based; e.g. with 5 questions the first page shows "1" and
             // " of 5".
-            totalQuestionsView.setText(" of " + this.survey.getQuestions().size());
-            questionPositionView.setText(String.valueOf(currentQuestionIndex + 1));
+            if (totalQuestionsView != null) {
+                totalQuestionsView.setText(" of " + this.survey.getQuestions().size());
+                questionPositionView.setText(String.valueOf(currentQuestionIndex + 1));
+            }
             // Answer objects are attached before the adapter is built, so every fragment starts
             // with one.
             List<Question> questions = prepareAnswersObjects(this.survey);

@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.valvilor.src.activities.AgeRestrictionActivity;
 import com.valvilor.src.activities.ExplainerActivity;
+import com.valvilor.src.activities.GuidesActivity;
 import com.valvilor.src.activities.HomeActivity;
 import com.valvilor.src.activities.PreQuestionnaireActivity;
 import com.valvilor.src.activities.SISPolicyActivity;
 import com.valvilor.src.activities.SchoolActivity;
+import com.valvilor.src.activities.SchoolEmailDomainsVerificationActivity;
 import com.valvilor.src.activities.SplashActivity;
 import com.valvilor.src.activities.VerifyAccountResultActivity;
 import com.valvilor.src.activities.WelcomeActivity;
@@ -30,14 +33,6 @@ import io.realm.RealmConfiguration;
  * their own screens.
  */
 public class ActivityRouter {
-
-    /**
-     * Step screens that are not in the build yet are started by name, so this class does not
-     * wait for them.
-     */
-    private static final String GUIDES_ACTIVITY = "com.valvilor.src.activities.GuidesActivity";
-    private static final String SCHOOL_EMAIL_DOMAINS_VERIFICATION_ACTIVITY =
-            "com.valvilor.src.activities.SchoolEmailDomainsVerificationActivity";
 
     private ActivityRouter() {
     }
@@ -75,14 +70,18 @@ public class ActivityRouter {
                 PreQuestionnaireActivity.start(activity);
                 return;
             case "select-schedule":
-                intent = new Intent().setClassName(activity, GUIDES_ACTIVITY)
-                        .putExtra("is_from_settings", false);
-                break;
+                GuidesActivity.start(activity, false);
+                return;
             case "enter-email":
-                intent = new Intent().setClassName(activity, SCHOOL_EMAIL_DOMAINS_VERIFICATION_ACTIVITY);
+                intent = new Intent(activity, SchoolEmailDomainsVerificationActivity.class);
                 break;
             case "verify-email":
                 intent = verifyEmailIntent(activity);
+                break;
+            case "under-age":
+                // The server keeps no session for a user below the minimum age
+                // (UserWrapper.saveLoggedUser saves none for this status); the screen only signs out.
+                intent = new Intent(activity, AgeRestrictionActivity.class);
                 break;
             case "pick-region":
                 // The school screen in its "for this user" mode sets the school on the server and

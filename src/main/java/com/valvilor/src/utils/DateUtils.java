@@ -18,12 +18,8 @@ public class DateUtils {
 
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
-    /**
-     * Formats use "ZZZZZ" for "-05:00" offsets, which only Android's SimpleDateFormat reads; the
-     * equivalent "XXX" works on both Android and a desktop JVM.
-     */
     private static SimpleDateFormat formatter(String format) {
-        return new SimpleDateFormat(format.replace("ZZZZZ", "XXX"), Locale.US);
+        return new SimpleDateFormat(format, Locale.US);
     }
 
     /**

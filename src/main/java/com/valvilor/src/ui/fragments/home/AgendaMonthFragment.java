@@ -269,7 +269,10 @@ public class AgendaMonthFragment extends Fragment implements AgendaMonthEventsEn
         } else if ("Reminder".equals(event.getType())) {
             activity.startActivity(ReminderDialogActivity.getIntent(activity, event.getEventId(), event.getName(), event.getStartTime()));
         } else {
-            EventDetailsActivity.start(activity, event.getEventId(), "event");
+            // For a result (999), so the home screen redraws its agenda after an edit or delete there.
+            activity.startActivityForResult(new android.content.Intent(activity, EventDetailsActivity.class)
+                    .putExtra(EventDetailsActivity.EVENT_ID_BUNDLE_KEY, event.getEventId())
+                    .putExtra(EventDetailsActivity.FROM_BUNDLE_KEY, "event"), EventDetailsActivity.EVENT_DETAILS_REQUEST_CODE_FILTER);
         }
     }
 }

@@ -142,7 +142,7 @@ public class MorePagesFragment extends Fragment implements MorePagesAdapter.More
         } else if (Directory.TYPE_MY_TICKETS.equals(node)) {
             activity.startActivity(new Intent(activity, MyTicketsActivity.class));
         } else if (Directory.TYPE_GUIDES_AND_TRACKS.equals(node)) {
-            activity.startActivity(new Intent(activity, GuidesActivity.class));
+            GuidesActivity.start(activity, true);
         } else if (Directory.TYPE_SETTINGS.equals(node)) {
             SettingsActivity.startWithRequestCode(activity, SETTINGS_REQUEST_CODE);
         } else if (directory.getFileable() != null && Directory.Fileable.TYPE_CUSTOM_SURVEY.equals(directory.getFileable().type)) {
