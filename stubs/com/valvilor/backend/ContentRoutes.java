@@ -61,8 +61,10 @@ final class ContentRoutes {
         s.on("GET", "/posts", r -> {
             JsonObject user = r.user();
             String postable = r.p("postable_id", null);
-            List<JsonObject> all = st.where("posts", p -> postable != null ? postable.equals(str(p, "postable_id"))
-                    : str(user, "school_id").equals(str(p, "school_id")) && (str(p, "campus_id") == null || Objects.equals(r.p("campus_id", str(p, "campus_id")), str(p, "campus_id"))));
+            // A thread's posts are split by campus as well; a post of no campus shows under every campus.
+            List<JsonObject> all = st.where("posts", p -> (postable != null ? postable.equals(str(p, "postable_id"))
+                    : str(user, "school_id").equals(str(p, "school_id")))
+                    && (str(p, "campus_id") == null || Objects.equals(r.p("campus_id", str(p, "campus_id")), str(p, "campus_id"))));
             all.sort(NEWEST_FIRST);
             List<JsonObject> views = new ArrayList<>();
             for (JsonObject p : all) {
@@ -97,9 +99,10 @@ final class ContentRoutes {
             return b.has("floors") ? b.getAsJsonArray("floors") : new JsonArray();
         });
         s.on("GET", "/more_pages", r -> {
-            String campus = r.p("campus_id", str(r.user(), "campus_id"));
+            // No campus_id: the app asks for all campuses (its "All" filter).
+            String campus = r.p("campus_id", null);
             return json("more_page_nodes", Store.map(st.where("directories", d -> str(d, "parent_id") == null
-                    && str(r.user(), "school_id").equals(str(d, "school_id")) && (str(d, "campus_id") == null || str(d, "campus_id").equals(campus))),
+                    && str(r.user(), "school_id").equals(str(d, "school_id")) && (campus == null || str(d, "campus_id") == null || str(d, "campus_id").equals(campus))),
                     d -> directoryView(st, d)));
         });
         s.on("GET", "/directories/{id}", r -> json("directory", directoryView(st, st.get("directories", r.v("id")))));

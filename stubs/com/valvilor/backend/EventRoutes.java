@@ -83,12 +83,16 @@ final class EventRoutes {
         s.on("POST", "/lists/{id}/unlock", r -> unlock(st, r, "lists"));
     }
 
-    /** The user's agenda: all of it, or with last_synced_at only what changed for the user since. */
+    /**
+     * The user's agenda: all of it, or with last_synced_at only what changed for the user since.
+     * Times have whole seconds and the app stamps its sync after the answer came, so a change in
+     * that same second is sent again rather than lost.
+     */
     private static JsonObject agenda(Store st, BackendServer.Req r) {
         JsonObject user = r.user();
         ZonedDateTime since = st.time(r.p("last_synced_at", null));
         List<JsonObject> found = st.where("events", e -> since == null ? st.inAgenda(user, e)
-                : st.canSee(e, user) && st.time(st.updatedFor(e, user)).isAfter(since));
+                : st.canSee(e, user) && !st.time(st.updatedFor(e, user)).isBefore(since));
         Store.byStart(found);
         List<JsonObject> views = new ArrayList<>();
         for (JsonObject e : found) {

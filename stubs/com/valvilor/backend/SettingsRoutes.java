@@ -44,12 +44,16 @@ final class SettingsRoutes {
             failIf(!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), 422, "Email is invalid");
             JsonObject other = st.findUserByEmail(email);
             failIf(other != null && other != user, 422, "Email has already been taken");
+            String birthday = r.p("birthday", null);
+            failIf(birthday != null && !isDate(birthday), 422, "Birthday is invalid");
             user.addProperty("email", email.toLowerCase());
             if (r.params.containsKey("full_name")) {
                 user.addProperty("full_name", r.p("full_name", null));
             }
-            if (r.params.containsKey("birthday")) {
-                user.addProperty("birthday", r.p("birthday", ""));
+            if (birthday != null) {
+                user.addProperty("birthday", birthday);
+            } else if (r.params.containsKey("birthday")) {
+                user.remove("birthday");
             }
             if (r.params.containsKey("invisible")) {
                 user.addProperty("invisible", r.flag("invisible"));
@@ -79,6 +83,16 @@ final class SettingsRoutes {
         s.on("GET", "/notification_permissions", r -> permissions(st, r.user()));
         s.on("POST", "/notification_permissions/enable", r -> switchPermissions(st, r, true));
         s.on("POST", "/notification_permissions/disable", r -> switchPermissions(st, r, false));
+    }
+
+    /** A birthday is a yyyy-mm-dd date; a blank one clears it. */
+    private static boolean isDate(String text) {
+        try {
+            java.time.LocalDate.parse(text);
+            return true;
+        } catch (java.time.format.DateTimeParseException e) {
+            return false;
+        }
     }
 
     private static JsonObject switchPermissions(Store st, BackendServer.Req r, boolean on) {

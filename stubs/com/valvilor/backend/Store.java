@@ -469,7 +469,7 @@ final class Store {
         }
         JsonObject building = get("buildings", str(place, "building_id"));
         v.addProperty("_id", str(building, "_id"));
-        v.addProperty("name", str(building, "name") + (place.has("room_name") ? ", " + str(place, "room_name") : ""));
+        v.addProperty("name", str(building, "name")); // the app adds ", room_name" itself (agenda rows, tickets)
         v.addProperty("address", str(building, "address"));
         v.add("location", building.get("location").deepCopy());
         return v;

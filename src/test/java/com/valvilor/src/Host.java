@@ -266,4 +266,60 @@ public final class Host {
         }
         throw new AssertionError("no row shows " + text);
     }
+
+    /**
+     * Like follow, for a screen started for a result: requestCode[0] gets the code it was started
+     * with (-1: none), so giveResult can hand its result back. Robolectric keys results by intent,
+     * which fails when a screen starts its own intent again (EventDetailsActivity.refresh).
+     */
+    public static <T extends Activity> T followForResult(Activity starter, Class<T> expected, int[] requestCode) {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        Intent next = app.peekNextStartedActivity();
+        org.robolectric.shadows.ShadowActivity.IntentForResult r;
+        do {
+            r = shadowOf(starter).getNextStartedActivityForResult();
+        } while (r != null && r.intent != next);
+        requestCode[0] = r == null ? -1 : r.requestCode;
+        return follow(expected);
+    }
+
+    /** Hands a finished screen's result to the screen that started it, as Android does. */
+    public static void giveResult(Activity starter, int requestCode, Activity finished) {
+        shadowOf(starter).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        waitFor(() -> true);
+    }
+
+    /**
+     * The app's start for a signed-in user after sign-in, as a person meets it: stored agenda and
+     * sync time are cleared (a first run), the launcher opens the splash screen, which syncs the
+     * agenda (the service it starts is run as Android would) and, once synced, opens home.
+     */
+    public static com.valvilor.src.activities.HomeActivity openHome(String email, String password) {
+        com.valvilor.src.utils.ActivityRouter.logout(null);
+        signIn(email, password);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop screens started before this start
+        }
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(com.valvilor.src.activities.SplashActivity.class, launcher).setup();
+        runStartedService();
+        return follow(com.valvilor.src.activities.HomeActivity.class);
+    }
+
+    /** Runs the service the app started last (e.g. the agenda sync), as Android would. */
+    public static void runStartedService() {
+        Intent[] started = new Intent[1];
+        if (!waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)) {
+            throw new AssertionError("the app started no service");
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(started[0].getComponent().getClassName());
+            Robolectric.buildService(cls, started[0]).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -358,12 +358,17 @@ public class CreateEventActivity extends HockeyActionBarActivity implements View
 
     /**
      * The rule screen matches the frequency against repeat_options, so a rule read from the server
-     * ("weekly") is handed over as the option text ("Weekly").
+     * ("weekly") is handed over as the option text ("Weekly"), and its until date (2027-01-15) in
+     * the form the until screen writes and reads ("January 15, 2027").
      */
     private void openRepeatOptions() {
         RecurrenceRule rule = recurrenceRule != null ? recurrenceRule : new RecurrenceRule();
         if (!TextUtils.isEmpty(rule.getFrequency())) {
             rule.setFrequency(repeatText(getResources().getStringArray(R.array.repeat_options), rule.getFrequency()));
+        }
+        Date until = DateUtils.convertTextToDate(rule.getUntilDate(), ALL_DAY_FORMAT);
+        if (until != null) {
+            rule.setUntilDate(new SimpleDateFormat("MMMM dd, yyyy").format(until));
         }
         Intent intent = new Intent(this, EventRepeatMainActivity.class);
         intent.putExtra(EventRepeatMainActivity.EXTRA_RECURRENCE_RULE, rule);

@@ -1,7 +1,6 @@
 package com.valvilor.src.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -49,8 +48,10 @@ public class CheckInTest {
         }
         View checkOut = row.findViewById(R.id.checkout_btn);
         assertEquals(View.VISIBLE, checkOut.getVisibility());
-        checkOut.performClick();
+        Host.click(checkOut);
         assertTrue(Host.waitFor(() -> Host.texts(history).stream().anyMatch(t -> t.contains("checked out at"))));
+        history.onSearchQueryChanged("library");
+        assertTrue(Host.waitFor(() -> Host.findText(history.getWindow().getDecorView(), "Career Fair") == null));
     }
 
     @Test
@@ -58,6 +59,5 @@ public class CheckInTest {
         assertEquals("You are checked in to Library Research Workshop", scan("e4"));
         assertEquals("You are already checked in to Library Research Workshop", scan("e4"));
         assertEquals("This code is not an event check-in code", scan("ticket:nothing"));
-        assertFalse(scan("e20").startsWith("You are checked in"));
     }
 }

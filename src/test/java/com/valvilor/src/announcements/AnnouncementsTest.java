@@ -1,7 +1,6 @@
 package com.valvilor.src.announcements;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,14 +19,15 @@ import com.valvilor.src.models.core.Announcement;
 import com.valvilor.src.services.api.LoadEventDetailsService;
 import com.valvilor.src.services.api.retrofit.ApiBuilder;
 import com.valvilor.src.ui.adapters.AnnouncementsAdapter;
-import com.valvilor.src.ui.fragments.home.AnnouncementsMainFragment;
+
+import com.urbanairship.push.PushManager;
+import com.urbanairship.push.PushMessage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -57,16 +57,21 @@ public class AnnouncementsTest {
         return (RecyclerView) home.getAnnouncementsFragment().getView().findViewById(R.id.recycler_view);
     }
 
-    /** The row of the message, bound on screen. */
-    private View row(String id) {
+    private int position(String id) {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (adapter.getItem(i) != null && id.equals(adapter.getItem(i).getAnnouncementId())) {
-                list().scrollToPosition(i);
-                Host.waitFor(() -> true);
-                return list().getLayoutManager().findViewByPosition(i);
+                return i;
             }
         }
         throw new AssertionError("no row for " + id);
+    }
+
+    /** The row of the message, bound on screen. */
+    private View row(String id) {
+        int i = position(id);
+        list().scrollToPosition(i);
+        Host.waitFor(() -> true);
+        return list().getLayoutManager().findViewByPosition(i);
     }
 
     private Announcement onServer(String id) throws Exception {
@@ -91,11 +96,7 @@ public class AnnouncementsTest {
         assertTrue(onServer("m1").isRead());
 
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, shadowOf(details).getResultIntent());
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i) != null && "m1".equals(adapter.getItem(i).getAnnouncementId())) {
-                assertTrue(adapter.getItem(i).isRead());
-            }
-        }
+        assertTrue(adapter.getItem(position("m1")).isRead());
     }
 
     @Test
@@ -118,6 +119,18 @@ public class AnnouncementsTest {
                 .findFragmentByTag("AnnouncementOptionsDialog");
         sheet.getDialog().findViewById(choice).performClick();
         Host.waitFor(() -> sheet.getDialog() == null || !sheet.getDialog().isShowing());
+    }
+
+    /** Opening the tab cleared the badge; a received push counts up, opening a message's push down. */
+    @Test
+    public void unreadBadgeFollowsPushes() {
+        View badge = home.findViewById(R.id.notifications_number_container);
+        assertEquals(View.GONE, badge.getVisibility());
+        PushNotificationsTest.push(PushManager.ACTION_PUSH_RECEIVED, PushMessage.EXTRA_ALERT, "Library hours extended");
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", ((TextView) home.findViewById(R.id.notifications_number)).getText().toString());
+        PushNotificationsTest.push(PushManager.ACTION_NOTIFICATION_OPENED, "_id", "m1");
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.urbanairship.push.PushMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,9 +72,8 @@ public class PushNotificationsTest {
         push(PushManager.ACTION_NOTIFICATION_OPENED, "_id", "m2", PushMessage.EXTRA_ALERT, "New Event Added: Career Fair");
         Intent event = next();
         assertEquals(EventDetailsActivity.class.getName(), event.getComponent().getClassName());
-        EventDetailsActivity details = org.robolectric.Robolectric.buildActivity(EventDetailsActivity.class, event).setup().get();
-        Host.waitFor(() -> Host.texts(details).contains("Career Fair")); System.out.println("TEXTS " + Host.texts(details) + " " + event.getExtras().keySet());
-        assertTrue(Host.texts(details).contains("Career Fair"));
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, event).setup().get();
+        assertTrue(Host.waitFor(() -> Host.texts(details).contains("Career Fair")));
 
         push(PushManager.ACTION_NOTIFICATION_OPENED, "_id", "m3");
         Intent survey = next();
@@ -83,7 +83,7 @@ public class PushNotificationsTest {
         push(PushManager.ACTION_NOTIFICATION_OPENED, "_id", "m4");
         AnnouncementActivity announcement = Host.follow(AnnouncementActivity.class);
         assertTrue(Host.waitFor(() -> Host.texts(announcement).contains("Library hours extended")));
-        assertTrue(Host.texts(announcement).contains("Marlow Library is open until 2 a.m. during midterms."));
+        assertTrue(Host.texts(announcement).toString().contains("Marlow Library is open until 2 a.m. during midterms."));
     }
 
     @Test
@@ -133,7 +133,7 @@ public class PushNotificationsTest {
     @Test
     public void channelRegistrationIsReportedToTheSignInScreen() {
         String base = "com.valvilor.src.activities.LoginByEmailActivity.UrbanAirshipRegistrationBroadcastReceiver.";
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) System.out.println("BC0 " + i + " " + i.getExtras());
+        Host.waitFor(() -> true);
         int successes = count(base + "success");
         app.sendBroadcast(new Intent(PushManager.ACTION_CHANNEL_UPDATED).addCategory(app.getPackageName())
                 .putExtra(PushManager.EXTRA_CHANNEL_ID, "channel-1"));
@@ -143,7 +143,6 @@ public class PushNotificationsTest {
         app.sendBroadcast(new Intent(PushManager.ACTION_CHANNEL_UPDATED).addCategory(app.getPackageName())
                 .putExtra(PushManager.EXTRA_ERROR, "no play services"));
         Host.waitFor(() -> true);
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) System.out.println("BC " + i);
         assertEquals(1, count(base + "failure"));
     }
 

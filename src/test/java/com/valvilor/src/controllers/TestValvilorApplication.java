@@ -44,6 +44,10 @@ public class TestValvilorApplication extends ValvilorApplication {
                 singleton.setAccessible(true);
                 singleton.set(null, null);
             }
+            // The agenda controller keeps the Application it was first built with (its alarms).
+            Field controller = EventsController.class.getDeclaredField("eventsController");
+            controller.setAccessible(true);
+            controller.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

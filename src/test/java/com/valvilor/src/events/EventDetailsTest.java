@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
@@ -19,6 +18,8 @@ import com.valvilor.src.activities.AttendeesListActivity;
 import com.valvilor.src.activities.EventDetailsActivity;
 import com.valvilor.src.activities.SharingActivity;
 import com.valvilor.src.ui.fragments.dialogs.DirectionsDialogFragment;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,12 +55,12 @@ public class EventDetailsTest {
     @Test
     public void agendaRowShowsTheEventTheServerHolds() {
         EventDetailsActivity screen = open("e12").get();
-        assertTrue(Host.texts(screen).containsAll(java.util.Arrays.asList("Swim Meet", "Aquatics Centre\n55 Harbord Street",
+        assertTrue(Host.texts(screen).containsAll(Arrays.asList("Swim Meet", "Aquatics Centre\n55 Harbord Street",
                 "Lakeside hosts the regional championship.", "Attend")));
 
         screen.findViewById(R.id.attendee_panel).performClick();
         AttendeesListActivity attendees = Host.follow(AttendeesListActivity.class);
-        assertTrue(Host.waitFor(() -> Host.texts(attendees).containsAll(java.util.Arrays.asList("Alex Kim", "Priya Shah"))));
+        assertTrue(Host.waitFor(() -> Host.texts(attendees).containsAll(Arrays.asList("Alex Kim", "Priya Shah"))));
     }
 
     @Test
@@ -67,9 +68,8 @@ public class EventDetailsTest {
         EventDetailsActivity screen = open("e12").get();
         screen.findViewById(R.id.event_direction_panel).performClick();
         Host.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(DirectionsDialogFragment.class.getName()) != null);
-        DirectionsDialogFragment dialog = (DirectionsDialogFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag(DirectionsDialogFragment.class.getName());
-        ((DialogFragment) dialog).getDialog().findViewById(R.id.google_maps).performClick();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(DirectionsDialogFragment.class.getName());
+        dialog.getDialog().findViewById(R.id.google_maps).performClick();
         Intent[] maps = new Intent[1];
         Host.waitFor(() -> (maps[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals("google.navigation:q=43.6625,-79.4003", maps[0].getDataString());

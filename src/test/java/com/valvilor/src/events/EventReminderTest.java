@@ -23,6 +23,7 @@ import com.valvilor.src.models.core.Reminder;
 import com.valvilor.src.services.api.LoadEventDetailsService;
 import com.valvilor.src.utils.DateUtils;
 
+import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,7 +108,7 @@ public class EventReminderTest {
         todo.setEventId("r-" + System.nanoTime());
         todo.setName("Return library books");
         todo.setType("Reminder");
-        todo.setStartTime(new org.joda.time.DateTime().plusMinutes(30).toString("yyyy-MM-dd'T'HH:mm:ssZZ"));
+        todo.setStartTime(new DateTime().plusMinutes(30).toString("yyyy-MM-dd'T'HH:mm:ssZZ"));
         EventsController.getInstance().addAgendaEventToRealm(todo);
         EventDetailsActivity screen = EventDetailsTest.open("e12").get();
 
@@ -118,5 +119,6 @@ public class EventReminderTest {
         assertEquals("Return library books", dialog.getStringExtra("event_name"));
         Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(ReminderDialogActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+        EventsController.getInstance().removeEvent(todo); // the agenda is shared by the JVM's tests
     }
 }

@@ -7,7 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,17 +65,13 @@ public class ExploreTest {
 
     /** Taps the list row of the building with this name. */
     private void tapBuilding(String name) {
-        explore.findViewById(R.id.recycler_view).measure(0, 0);
-        RecyclerView list = list();
-        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 1);
-            list.getAdapter().bindViewHolder(row, i);
-            if (buildings().get(i - 1).startsWith(name + " ")) {
-                row.itemView.performClick();
-                return;
-            }
+        int i = 1;
+        while (!buildings().get(i - 1).startsWith(name + " ")) {
+            i++;
         }
-        throw new AssertionError(name + " not listed");
+        RecyclerView.ViewHolder row = list().getAdapter().createViewHolder(list(), 1);
+        list().getAdapter().bindViewHolder(row, i);
+        row.itemView.performClick();
     }
 
     @Test
@@ -93,7 +89,38 @@ public class ExploreTest {
         assertTrue(menu.findItem(R.id.indoor_maps).isVisible());
         building.onOptionsItemSelected(menu.findItem(R.id.indoor_maps));
         BuildingFloorsActivity floors = Host.follow(BuildingFloorsActivity.class);
-        ListView floorList = (ListView) floors.findViewById(android.R.id.content).findViewWithTag(null);
-        System.out.println("FLOORS " + Host.texts(floors));
+        ListView floorList = (ListView) ((ViewGroup) floors.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(Host.waitFor(() -> floorList.getAdapter().getCount() == 2));
+        floorList.performItemClick(null, 1, 1);
+        FloorDetailsActivity plan = Host.follow(FloorDetailsActivity.class);
+        // The largest image of the floor the server sent.
+        assertTrue(shadowOf((WebView) plan.findViewById(R.id.image_panel)).getLastLoadedUrl().endsWith("/images/b0bec5.png?size=640"));
+    }
+
+    @Test
+    public void searchAndTagFilterNarrowTheBuildings() throws Exception {
+        TextView search = (TextView) list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.searchField);
+        search.setText("library");
+        assertTrue(Host.waitFor(() -> buildings().size() == 1));
+        assertTrue(buildings().get(0).startsWith("Marlow Library "));
+        search.setText("");
+        assertTrue(Host.waitFor(() -> buildings().size() == 4));
+
+        // The filter offers the tags of the buildings; picking one keeps the buildings with it.
+        explore.getSupportActionBar().getCustomView().findViewById(R.id.icon).performClick();
+        AlertDialog tags = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("sports", tags.getListView().getAdapter().getItem(5));
+        tags.getListView().performItemClick(tags.getListView().getChildAt(5), 5, 5);
+        tags.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.waitFor(() -> buildings().size() == 1));
+        assertTrue(buildings().get(0).startsWith("Aquatics Centre "));
+        assertEquals("sports", ((TextView) explore.findViewById(R.id.filter_label)).getText().toString());
+
+        // A building without floors offers no indoor maps.
+        tapBuilding("Aquatics Centre");
+        BuildingDetailsActivity building = Host.follow(BuildingDetailsActivity.class);
+        Menu menu = new MenuBuilder(building);
+        building.onCreateOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.indoor_maps).isVisible());
     }
 }

@@ -3,7 +3,6 @@ package com.valvilor.src.groups;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -89,6 +88,8 @@ public class GroupsTest {
         GroupDetailsActivity page = Host.follow(GroupDetailsActivity.class);
         View header = page.findViewById(R.id.title_view);
         assertEquals("Joined", ((TextView) header.findViewById(R.id.action_btn)).getText().toString());
+        // The Events tab lists the group's events.
+        assertTrue(Host.waitFor(() -> Host.texts(page).contains("Sunrise Hike at Bluff Trail")));
         // The header shows the faces of the members the server sends with the group.
         assertEquals(View.VISIBLE, header.findViewById(R.id.face_view1).getVisibility());
 

@@ -43,6 +43,8 @@ public class GuidesTest {
     @Before
     public void start() throws Exception {
         Host.startServer();
+        // Signed out first, as the app is before a sign-up: the stored campus is the new user's.
+        UserWrapper.logout();
     }
 
     /** The guides and tracks the server holds as chosen for the signed-in user on a campus. */
@@ -129,7 +131,7 @@ public class GuidesTest {
         assertEquals("select-schedule", UserWrapper.getLoginStatus());
         ActivityRouter.goToNextScreen(Robolectric.buildActivity(android.app.Activity.class).setup().get());
         GuidesActivity guides = Host.follow(GuidesActivity.class);
-        Host.waitFor(() -> Host.texts(guides).contains("North Campus Launch")); System.out.println("DBG " + Host.texts(guides) + " " + UserWrapper.getLoggedUser().getSchool().getCampuses() + " " + UserWrapper.getLoggedUser().getCampus());
+        assertTrue(Host.waitFor(() -> Host.texts(guides).contains("North Campus Launch")));
         assertFalse(Host.texts(guides).contains("Downtown Campus Kickoff"));
 
         Host.click(guides.findViewById(R.id.select_campus_drop_down_menu));

@@ -52,7 +52,7 @@ public class EventJsonTest {
             assertEquals(g.getEventId() + " " + g.getName() + " " + g.getAttendingStatus() + " " + place(g),
                     j.getEventId() + " " + j.getName() + " " + j.getAttendingStatus() + " " + place(j));
             assertEquals(ISO8601.toCalendar(g.getStartTime()).getTimeInMillis(), ISO8601.toCalendar(j.getStartTime()).getTimeInMillis());
-            assertTrue(j.getStartTime(), j.getStartTime().endsWith("+05:45") && !g.getStartTime().endsWith("+05:45"));
+            assertTrue(j.getStartTime(), j.getStartTime().endsWith("+0545") && !g.getStartTime().endsWith("+0545"));
         }
     }
 

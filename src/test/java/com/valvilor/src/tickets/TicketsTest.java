@@ -2,15 +2,16 @@ package com.valvilor.src.tickets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -19,23 +20,27 @@ import com.valvilor.src.Host;
 import com.valvilor.src.R;
 import com.valvilor.src.activities.AddCardActivity;
 import com.valvilor.src.activities.BoughtTicketsActivity;
+import com.valvilor.src.activities.ContactEventOrganizerActivity;
 import com.valvilor.src.activities.CompleteTicketOrderActivity;
 import com.valvilor.src.activities.CreateTicketOrderActivity;
 import com.valvilor.src.activities.EventDetailsActivity;
 import com.valvilor.src.activities.EventOrderQuestionsActivity;
 import com.valvilor.src.activities.MyTicketsActivity;
+import com.valvilor.src.activities.TicketDescriptionActivity;
 import com.valvilor.src.models.core.Order;
 import com.valvilor.src.services.asynctasks.RollbackOrderTask;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Job 27: an event's buy button → ticket order (quantities, coupon) → reservation with its
@@ -70,6 +75,13 @@ public class TicketsTest {
         find(dialog.getWindow().getDecorView(), NumberPicker.class).setValue(count);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitFor(() -> true);
+    }
+
+    /** Picks the tickets on the event's order screen and reserves them. */
+    private static CompleteTicketOrderActivity reserve(String eventId, String type, int count) {
+        CreateTicketOrderActivity order = orderScreen(eventId);
+        pick(order, type, count);
+        return reserve(order);
     }
 
     /** "Next": the reservation screen once the server reserved the selection. */
@@ -112,12 +124,10 @@ public class TicketsTest {
 
         BoughtTicketsActivity bought = Host.follow(BoughtTicketsActivity.class);
         assertTrue(Host.waitFor(() -> Host.texts(bought).contains("Ticket 1 of " + countOf(bought))));
-        System.out.println("BOUGHT " + Host.texts(bought));
 
         Host.openMore("My Tickets");
         MyTicketsActivity mine = Host.follow(MyTicketsActivity.class);
         assertTrue(Host.waitFor(() -> Host.texts(mine).contains("Varsity Basketball vs. Harbour")));
-        System.out.println("MINE " + Host.texts(mine));
     }
 
     private static String countOf(Activity bought) {
@@ -137,12 +147,11 @@ public class TicketsTest {
         ((TextView) order.findViewById(R.id.coupon)).setText("COURTSIDE");
         order.findViewById(R.id.apply).performClick();
         assertTrue(Host.waitFor(() -> text(order, R.id.total_value).contains("14.00")));
-        System.out.println("TOTAL " + text(order, R.id.total_value));
     }
 
     @Test
     public void anExpiredReservationBlocksCheckoutAndBackGivesItBack() {
-        CompleteTicketOrderActivity complete = reserve(pickIn(orderScreen("e3"), "Student", 1));
+        CompleteTicketOrderActivity complete = reserve("e3", "Student", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
         assertEquals("0:00", text(complete, R.id.countdown));
         complete.findViewById(R.id.accept_terms).performClick();
@@ -166,14 +175,9 @@ public class TicketsTest {
         assertEquals("There is no reservation to cancel", again[0]);
     }
 
-    private static CreateTicketOrderActivity pickIn(CreateTicketOrderActivity order, String type, int count) {
-        pick(order, type, count);
-        return order;
-    }
-
     @Test
     public void aRequiredQuestionUnansweredBlocksTheOrder() {
-        CompleteTicketOrderActivity complete = reserve(pickIn(orderScreen("e3"), "Courtside seat", 1));
+        CompleteTicketOrderActivity complete = reserve("e3", "Courtside seat", 1);
         complete.findViewById(R.id.accept_terms).performClick();
         assertFalse(complete.findViewById(R.id.checkout).isEnabled());
         Host.tap(complete.getWindow().getDecorView(), "Courtside seat 1");
@@ -197,7 +201,7 @@ public class TicketsTest {
 
     @Test
     public void aPaidOrderCannotCompleteAndTheAppSaysSo() {
-        CompleteTicketOrderActivity complete = reserve(pickIn(orderScreen("e6"), "General admission", 1));
+        CompleteTicketOrderActivity complete = reserve("e6", "General admission", 1);
         assertEquals("$6.00", text(complete, R.id.total_value));
         complete.findViewById(R.id.accept_terms).performClick();
         complete.findViewById(R.id.checkout).performClick();
@@ -214,9 +218,29 @@ public class TicketsTest {
         ((TextView) card.findViewById(R.id.card_number)).setText("4242 4242 4242 4242");
         card.findViewById(R.id.done).performClick();
         Host.returnResult(card, complete);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Invalid Publishable Key"));
-        assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(complete.isFinishing());
+    }
+
+    @Test
+    public void aTypesDescriptionAndTheOrganizerAreAtHand() {
+        CreateTicketOrderActivity order = orderScreen("e3");
+        View row = Host.findText(order.getWindow().getDecorView(), "Courtside seat");
+        while (row.findViewById(R.id.icon) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.icon).performClick();
+        assertTrue(Host.texts(Host.follow(TicketDescriptionActivity.class)).contains("A numbered seat by the court."));
+
+        order.findViewById(R.id.contact_organizer).performClick();
+        ContactEventOrganizerActivity contact = Host.follow(ContactEventOrganizerActivity.class);
+        assertTrue(Host.texts(contact).contains("athletics@lakeside.example.edu"));
+        contact.findViewById(R.id.send).performClick();
+        assertEquals("Please write a message", String.valueOf(((TextView) contact.findViewById(R.id.message)).getError()));
+        ((TextView) contact.findViewById(R.id.message)).setText("Is there parking at the gym?");
+        contact.findViewById(R.id.send).performClick();
+        assertTrue(Host.waitFor(contact::isFinishing));
+        assertEquals("Your message was sent", ShadowToast.getTextOfLatestToast());
     }
 }

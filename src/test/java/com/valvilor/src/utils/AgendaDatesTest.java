@@ -48,7 +48,7 @@ public class AgendaDatesTest {
         Event allDay = event(tag + "-allday", "2016-03-05", "2016-03-05");
         // Crosses the switch to daylight time (13 March), so one of its days has 23 hours.
         Event trip = event(tag + "-trip", "2016-03-12T20:00:00-05:00", "2016-03-14T09:00:00-04:00");
-        assertEquals("2016-03-03T23:30:00-05:00", late.getStartTime());
+        assertEquals("2016-03-03T23:30:00-0500", late.getStartTime());
         assertEquals("2016-03-05", allDay.getStartTime());
 
         EventsController agenda = EventsController.getInstance();
@@ -73,10 +73,10 @@ public class AgendaDatesTest {
         ((ValvilorApplication) RuntimeEnvironment.getApplication()).setDeviceTimeZone();
         assertEquals("4 13", dayHour(ISO8601.toCalendarWithRespectToTimeZone(sent)));
         assertEquals("3 23", dayHour(ISO8601.toCalendar(sent)));
-        assertEquals("2016-03-04T13:30:00+09:00", event("tz", "2016-03-04T04:30:00Z", "2016-03-04T05:00:00Z").getStartTime());
+        assertEquals("2016-03-04T13:30:00+0900", event("tz", "2016-03-04T04:30:00Z", "2016-03-04T05:00:00Z").getStartTime());
 
         Settings.getInstance().setTimezoneOverridden(false);
-        assertEquals("2016-03-03T23:30:00-05:00", event("tz", "2016-03-04T04:30:00Z", "2016-03-04T05:00:00Z").getStartTime());
+        assertEquals("2016-03-03T23:30:00-0500", event("tz", "2016-03-04T04:30:00Z", "2016-03-04T05:00:00Z").getStartTime());
     }
 
     /** An event as the agenda sync reads it from the server. */

@@ -18,6 +18,8 @@ public class ProfilePage implements Serializable {
     @SerializedName("_id")
     private String id;
 
+    @JsonProperty("title")
+    @SerializedName("title")
     private String name;
 
     public String getId() {

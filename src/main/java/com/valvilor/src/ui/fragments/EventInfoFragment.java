@@ -354,8 +354,10 @@ public class EventInfoFragment extends Fragment implements EventDetailsAsyncFunc
         eventDirectionPanel.setVisibility(located ? View.VISIBLE : View.GONE);
         if (hasPlace) {
             String address = place.getAddress();
+            // The room goes after the name, as the agenda rows show it.
+            String name = TextUtils.isEmpty(place.getRoomName()) ? place.getName() : place.getName() + ", " + place.getRoomName();
             eventLocationTextView.setText(TextUtils.isEmpty(address) || address.equals(place.getName())
-                    ? place.getName() : place.getName() + "\n" + address);
+                    ? name : name + "\n" + address);
         }
     }
 

@@ -86,7 +86,9 @@ public class GuidesFragment extends Fragment implements StringsListDialog.Dialog
             campuses = user.getSchool().getCampuses();
         }
         if (selectedCampus == null) {
-            selectedCampus = user.getCampus() != null ? user.getCampus() : campuses.isEmpty() ? null : campuses.get(0);
+            // The stored campus is an empty one (no id) when the user has none.
+            Campus own = user.getCampus();
+            selectedCampus = own != null && !TextUtils.isEmpty(own.getId()) ? own : campuses.isEmpty() ? null : campuses.get(0);
         }
         selectedCampusTextView.setText(selectedCampus == null ? "" : selectedCampus.getName());
         campusSelectionMenu.setVisibility(campuses.size() > 1 ? View.VISIBLE : View.GONE);

@@ -1,0 +1,145 @@
+package com.valvilor.src.campus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.urbanairship.push.PushManager;
+import com.valvilor.src.Host;
+import com.valvilor.src.R;
+import com.valvilor.src.activities.HomeActivity;
+import com.valvilor.src.ui.fragments.CommentsFragment;
+import com.valvilor.src.ui.fragments.home.CampusFragment;
+import com.valvilor.src.utils.ActivityRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 22: the Campus tab's school events and thread discussions, a pushed thread comment opening
+ * home on its thread, and threads split by the campus picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CampusThreadsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        Host.startServer();
+    }
+
+    @After
+    public void signOut() {
+        ActivityRouter.logout(null);
+    }
+
+    @Test
+    public void pushedThreadCommentOpensHomeOnThatThread() {
+        Host.signUp("s1", "thread" + System.nanoTime() + "@example.edu");
+        Context app = RuntimeEnvironment.getApplication();
+        Bundle push = new Bundle();
+        push.putString("postable_chain", "[{\"postable_id\":\"t2\",\"postable_type\":\"ThreadDiscussion\"}]");
+        push.putString("post_id", "p7");
+        app.sendBroadcast(new Intent(PushManager.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()).putExtra(PushManager.EXTRA_PUSH_MESSAGE_BUNDLE, push));
+        HomeActivity home = Host.follow(HomeActivity.class);
+        CampusFragment campus = fragment(home, CampusFragment.class);
+        ViewPager pages = campus.getView().findViewById(R.id.viewpager);
+        assertTrue(Host.waitFor(() -> pages.getAdapter() != null && pages.getCurrentItem() > 0));
+        assertEquals("Housing and Roommates", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+        CommentsFragment thread = page(campus);
+        assertTrue(Host.waitFor(() -> shows(thread, "Looking for a roommate for next term, close to campus.")));
+
+        String text = "Still looking? " + System.nanoTime();
+        post(thread, text);
+        assertTrue(Host.waitFor(() -> shows(thread, text)));
+        pages.setCurrentItem(0);
+        assertTrue(Host.waitFor(() -> Host.texts(campus.getView()).contains("Intro to Machine Learning")));
+    }
+
+    /** At a school of several campuses, the campus picked narrows the events and the threads' posts. */
+    @Test
+    public void campusPickedNarrowsEventsAndThreadPosts() {
+        Host.signUp("s3", "campus" + System.nanoTime() + "@northgate.example.edu");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        CampusFragment campus = fragment(home, CampusFragment.class);
+        ViewPager pages = campus.getView().findViewById(R.id.viewpager);
+        assertTrue(Host.waitFor(() -> Host.texts(campus.getView()).contains("Robotics Demo Day")));
+        pickCampus(home, campus, "Downtown Campus");
+        assertTrue(Host.waitFor(() -> Host.texts(campus.getView()).contains("Downtown Coffee Social")));
+        assertFalse(Host.texts(campus.getView()).contains("Robotics Demo Day"));
+
+        pages.setCurrentItem(1);
+        assertEquals("Northgate Feed", pages.getAdapter().getPageTitle(1));
+        CommentsFragment thread = page(campus);
+        String text = "Downtown lunch? " + System.nanoTime();
+        post(thread, text);
+        assertTrue(Host.waitFor(() -> shows(thread, text)));
+        pickCampus(home, campus, "North Campus");
+        SwipeRefreshLayout loading = thread.getView().findViewById(R.id.swipe_refresh_layout);
+        assertTrue(Host.waitFor(() -> !loading.isRefreshing() && !shows(thread, text)));
+        pickCampus(home, campus, "All Campuses");
+        assertTrue(Host.waitFor(() -> shows(thread, text)));
+    }
+
+    private static void post(CommentsFragment thread, String text) {
+        View panel = thread.getView().findViewById(R.id.bottom_panel);
+        ((EditText) panel.findViewById(R.id.comment_editview)).setText(text);
+        Host.click(panel.findViewById(R.id.comment_submit_btn));
+    }
+
+    /** Taps the campus filter and the campus in the list it opens. */
+    private static void pickCampus(HomeActivity home, CampusFragment campus, String name) {
+        Host.click(campus.getView().findViewById(R.id.campus_filter_tv));
+        Host.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("StringsListDialog") != null);
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("StringsListDialog");
+        android.widget.ListView list = ((AlertDialog) dialog.getDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        Host.waitFor(() -> true);
+    }
+
+    /** The comments of the thread page the pager shows. */
+    private static CommentsFragment page(CampusFragment campus) {
+        ViewPager pages = campus.getView().findViewById(R.id.viewpager);
+        Host.waitFor(() -> fragmentAt(campus, pages.getCurrentItem()) != null);
+        return (CommentsFragment) fragmentAt(campus, pages.getCurrentItem());
+    }
+
+    private static Fragment fragmentAt(CampusFragment campus, int position) {
+        ViewPager pages = campus.getView().findViewById(R.id.viewpager);
+        Fragment f = campus.getChildFragmentManager().findFragmentByTag("android:switcher:" + pages.getId() + ":" + position);
+        return f != null && f.getView() != null ? f : null;
+    }
+
+    private static boolean shows(CommentsFragment thread, String text) {
+        return Host.texts(thread.getView().findViewById(R.id.recycler_view)).contains(text);
+    }
+
+    private static <T extends Fragment> T fragment(HomeActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}
