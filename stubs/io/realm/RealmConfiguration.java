@@ -18,10 +18,6 @@ public class RealmConfiguration {
         this.migration = builder.migration;
     }
 
-    public String getRealmFileName() {
-        return name;
-    }
-
     public String getPath() {
         return name;
     }

@@ -29,14 +29,6 @@ public class RealmQuery<E extends RealmModel> {
         return filter(fieldName, value, null);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return filter(fieldName, value, null);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return filter(fieldName, value, null);
-    }
-
     public RealmQuery<E> contains(String fieldName, String value) {
         return contains(fieldName, value, Case.SENSITIVE);
     }

@@ -127,12 +127,10 @@ public class LayoutManager extends RecyclerView.LayoutManager {
     }
 
     /**
-     * Row parameters naming the row's section: its layout and the position of its header.
+     * Row parameters, which in the library name the row's section: its layout and the position of
+     * its header.
      */
     public static class LayoutParams extends RecyclerView.LayoutParams {
-
-        private int sectionManager = LinearSLM.ID;
-        private int firstPosition;
 
         public LayoutParams(int width, int height) {
             super(width, height);
@@ -163,12 +161,14 @@ public class LayoutManager extends RecyclerView.LayoutManager {
             return new LayoutParams(source);
         }
 
+        /**
+         * Every section is laid out as a plain list here, so the section manager and the
+         * section's first position are not kept.
+         */
         public void setSlm(int id) {
-            sectionManager = id;
         }
 
         public void setFirstPosition(int firstPosition) {
-            this.firstPosition = firstPosition;
         }
     }
 }

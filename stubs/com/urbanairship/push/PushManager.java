@@ -34,7 +34,6 @@ public class PushManager {
     private static final String KEY_USER_NOTIFICATIONS_ENABLED = "user_notifications_enabled";
 
     private final SharedPreferences prefs;
-    private DefaultNotificationFactory notificationFactory;
 
     public PushManager(Context context) {
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -47,8 +46,10 @@ public class PushManager {
         return prefs.getString(KEY_CHANNEL_ID, null);
     }
 
+    /**
+     * No push is shown here, so the factory is not kept.
+     */
     public void setNotificationFactory(DefaultNotificationFactory factory) {
-        this.notificationFactory = factory;
     }
 
     public void setUserNotificationsEnabled(boolean enabled) {

@@ -37,7 +37,6 @@ public class BackendServer {
     private final HttpsServer server;
     /** Each route: {method, path segments, handler}; the first match wins. */
     private final List<Object[]> routes = new ArrayList<>();
-    private ExecutorService pool;
     final Store store;
 
     public BackendServer() throws IOException {
@@ -84,23 +83,15 @@ public class BackendServer {
     }
 
     public BackendServer start() {
-        // Daemon threads, so a JVM that forgets stop() still exits. The agenda sync asks for
+        // Daemon threads, so the JVM exits without stopping the server. The agenda sync asks for
         // several pages at once, hence a pool.
-        pool = Executors.newCachedThreadPool(r -> {
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-server");
             t.setDaemon(true);
             return t;
-        });
-        server.setExecutor(pool);
+        }));
         server.start();
         return this;
-    }
-
-    public void stop() {
-        server.stop(0);
-        if (pool != null) {
-            pool.shutdownNow();
-        }
     }
 
     /**

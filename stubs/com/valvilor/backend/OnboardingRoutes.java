@@ -104,17 +104,4 @@ final class OnboardingRoutes {
         String birthday = str(user, "birthday");
         return birthday != null && java.time.LocalDate.parse(birthday).plusYears(13).isAfter(st.now().toLocalDate());
     }
-
-    /**
-     * POST sessions with source=facebook (LoginService's Facebook branch): signs in the account
-     * that connected this Facebook login.
-     */
-    static JsonObject facebookSession(Store st, BackendServer.Req r) {
-        String token = r.need("token");
-        for (JsonObject user : st.where("users", u -> token.equals(str(u, "facebook_token")))) {
-            user.addProperty("last_active_at", st.iso(st.now()));
-            return st.wrapper(user, st.newSession(user, r.p("device_token", null)));
-        }
-        throw new BackendServer.Fail(401, "No account is connected to this Facebook login");
-    }
 }

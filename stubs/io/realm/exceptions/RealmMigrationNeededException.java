@@ -7,14 +7,7 @@ package io.realm.exceptions;
  * app catches both in one multi-catch.
  */
 public class RealmMigrationNeededException extends RuntimeException {
-    private final String path;
-
     public RealmMigrationNeededException(String path, String message) {
         super(message);
-        this.path = path;
-    }
-
-    public String getPath() {
-        return path;
     }
 }

@@ -15,14 +15,15 @@ import com.sromku.simple.fb.listeners.OnPublishListener;
  */
 public class SimpleFacebook {
 
-    private static SimpleFacebookConfiguration configuration = new SimpleFacebookConfiguration.Builder().build();
     private static SimpleFacebook instance;
 
     private SimpleFacebook() {
     }
 
+    /**
+     * The app's keys and permissions; with no Facebook to sign in to, nothing uses them.
+     */
     public static void setConfiguration(SimpleFacebookConfiguration simpleFacebookConfiguration) {
-        configuration = simpleFacebookConfiguration;
     }
 
     public static synchronized SimpleFacebook getInstance(Activity activity) {
@@ -37,10 +38,6 @@ public class SimpleFacebook {
      * is not ours.
      */
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        return false;
-    }
-
-    public boolean isLogin() {
         return false;
     }
 

@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One client per process, made by {@link #initialize}. The user, attributes and push token are
- * kept in memory; opening the composer only logs, as there is no chat to open.
+ * One client per process, made by {@link #initialize}. The user and attributes are kept in
+ * memory; opening the composer only logs, as there is no chat to open.
  */
 public class Intercom {
 
@@ -25,9 +25,6 @@ public class Intercom {
     private String userId;
     private boolean identified;
     private final Map<String, Object> userAttributes = new HashMap<>();
-    private String secureModeHmac;
-    private String secureModeData;
-    private String gcmRegistrationId;
 
     private Intercom(Application application, String appId) {
         this.application = application;
@@ -66,13 +63,13 @@ public class Intercom {
         userAttributes.putAll(attributes);
     }
 
-    public synchronized void setSecureMode(String hmac, String data) {
-        secureModeHmac = hmac;
-        secureModeData = data;
+    /**
+     * The signature and push token would go to the server with each call; there is none.
+     */
+    public void setSecureMode(String hmac, String data) {
     }
 
-    public synchronized void setupGCM(String regId, int iconResId) {
-        gcmRegistrationId = regId;
+    public void setupGCM(String regId, int iconResId) {
     }
 
     public synchronized void displayMessageComposer() {

@@ -3,7 +3,6 @@ package com.valvilor.src.activities;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +58,7 @@ public class CreateNewSubmissionActivity extends AppCompatHockeyActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_new_submission);
-        setActionBar();
+        SubmissionDetailsActivity.setActionBar(this, R.string.ccr_new_submission_title, R.string.ccr_submit);
 
         mCategoryView = (TextView) findViewById(R.id.ccr_category_value);
         mPositionView = (TextView) findViewById(R.id.ccr_position_value);
@@ -71,21 +70,6 @@ public class CreateNewSubmissionActivity extends AppCompatHockeyActivity impleme
         mPositionView.setOnClickListener(this);
 
         loadChoices();
-    }
-
-    private void setActionBar() {
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.setCustomView(R.layout.actionbar_title_centered);
-        actionBar.setHomeButtonEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(false);
-
-        View customView = actionBar.getCustomView();
-        ((TextView) customView.findViewById(R.id.title)).setText(R.string.ccr_new_submission_title);
-        TextView submitButton = (TextView) customView.findViewById(R.id.actionbar_done_button);
-        submitButton.setText(R.string.ccr_submit);
-        submitButton.setOnClickListener(this);
-        customView.findViewById(R.id.actionbar_back_button).setOnClickListener(this);
     }
 
     /**

@@ -19,14 +19,11 @@ import com.valvilor.src.R;
 import com.valvilor.src.models.api.CalendarUnlockResponse;
 import com.valvilor.src.models.core.Calendar;
 import com.valvilor.src.models.core.Track;
-import com.valvilor.src.models.core.UserWrapper;
 import com.valvilor.src.models.core.ValvilorList;
 import com.valvilor.src.services.api.ConnectionService;
+import com.valvilor.src.services.api.FormRequestService;
 import com.valvilor.src.utils.Constants;
-import com.valvilor.src.utils.NVP;
 import com.valvilor.src.utils.Utils;
-
-import java.util.ArrayList;
 
 /**
  * Asks for the password of a locked calendar, guide track or list and unlocks it on the server.
@@ -182,10 +179,14 @@ public class PasswordProtectedActivity extends AppCompatHockeyActivity {
      * server's copy for calendars and lists), or null with errorMessage set.
      */
     private class UnlockTask extends AsyncTask<Void, Void, Parcelable> {
-        private final UnlockService service;
+        private final FormRequestService service;
 
         UnlockTask(String password) {
-            service = new UnlockService(password);
+            Constants constants = Constants.getInstance();
+            String link = type == TYPE_TRACK ? constants.UNLOCK_TRACK_LINK
+                    : type == TYPE_LIST ? constants.UNLOCK_LIST_LINK : constants.UNLOCK_CALENDAR_LINK;
+            service = new FormRequestService(ConnectionService.HTTP_POST_METHOD, link.replace(Constants.ID_PARAMETER_KEY,
+                    id(getIntent().getParcelableExtra(ITEM_EXTRA)))).add("password", password);
         }
 
         @Override
@@ -224,45 +225,6 @@ public class PasswordProtectedActivity extends AppCompatHockeyActivity {
                 Toast.makeText(PasswordProtectedActivity.this,
                         TextUtils.isEmpty(message) ? getString(R.string.password_protected_wrong) : message,
                         Toast.LENGTH_SHORT).show();
-            }
-        }
-
-        private class UnlockService extends ConnectionService {
-            private final String password;
-
-            UnlockService(String password) {
-                this.password = password;
-            }
-
-            @Override
-            protected String getLink() {
-                Constants constants = Constants.getInstance();
-                String link = type == TYPE_TRACK ? constants.UNLOCK_TRACK_LINK
-                        : type == TYPE_LIST ? constants.UNLOCK_LIST_LINK : constants.UNLOCK_CALENDAR_LINK;
-                return link.replace(Constants.ID_PARAMETER_KEY, id(getIntent().getParcelableExtra(ITEM_EXTRA)));
-            }
-
-            @Override
-            protected String getMethod() {
-                return HTTP_POST_METHOD;
-            }
-
-            @Override
-            protected String getParams() {
-                ArrayList<NVP> params = new ArrayList<>();
-                params.add(new NVP("password", password));
-                params.add(new NVP(Constants.SERVER_TOKEN, UserWrapper.getLoggedUser().getSessionToken()));
-                return encodeParams(params);
-            }
-
-            @Override
-            protected boolean isJson() {
-                return false;
-            }
-
-            @Override
-            protected boolean isAuthenticationRequired() {
-                return true;
             }
         }
     }

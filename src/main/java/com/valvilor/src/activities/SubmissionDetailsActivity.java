@@ -45,7 +45,7 @@ public class SubmissionDetailsActivity extends AppCompatHockeyActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submission_details);
         mSubmission = getIntent().getParcelableExtra(EXTRA_SUBMISSION);
-        setActionBar();
+        setActionBar(this, R.string.ccr_submission_details_title, R.string.ccr_delete);
 
         // What the list already knows shows until the details arrive.
         setText(R.id.ccr_description_value, mSubmission.getDescription());
@@ -53,19 +53,23 @@ public class SubmissionDetailsActivity extends AppCompatHockeyActivity implement
         loadDetails();
     }
 
-    private void setActionBar() {
-        ActionBar actionBar = getSupportActionBar();
+    /**
+     * The centred title bar of the CCR screens: back, the title and one text button, both buttons
+     * reporting to the activity's onClick.
+     */
+    static <A extends AppCompatHockeyActivity & View.OnClickListener> void setActionBar(A activity, int title, int button) {
+        ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.actionbar_title_centered);
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(false);
 
         View customView = actionBar.getCustomView();
-        ((TextView) customView.findViewById(R.id.title)).setText(R.string.ccr_submission_details_title);
-        TextView deleteButton = (TextView) customView.findViewById(R.id.actionbar_done_button);
-        deleteButton.setText(R.string.ccr_delete);
-        deleteButton.setOnClickListener(this);
-        customView.findViewById(R.id.actionbar_back_button).setOnClickListener(this);
+        ((TextView) customView.findViewById(R.id.title)).setText(title);
+        TextView textButton = (TextView) customView.findViewById(R.id.actionbar_done_button);
+        textButton.setText(button);
+        textButton.setOnClickListener(activity);
+        customView.findViewById(R.id.actionbar_back_button).setOnClickListener(activity);
     }
 
     private void loadDetails() {

@@ -41,10 +41,4 @@ public class Logger {
             Log.w(tag, String.valueOf(message));
         }
     }
-
-    public static void e(String tag, String message) {
-        if (enabled()) {
-            Log.e(tag, String.valueOf(message));
-        }
-    }
 }

@@ -90,9 +90,15 @@ public class SignUpTest {
 
     /** Taps the e-mail field (once the school's domains are in) and picks a domain of the sheet. */
     private void pickDomain(int row) {
-        Host.click(form.findViewById(R.id.email));
-        DialogFragment sheet = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag(SchoolDomainsDialog.class.getName());
-        ListView list = (ListView) sheet.getView().findViewById(R.id.list_school_domains);
+        DialogFragment[] sheet = new DialogFragment[1];
+        assertTrue(Host.waitFor(() -> {
+            sheet[0] = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag(SchoolDomainsDialog.class.getName());
+            if (sheet[0] == null) {
+                Host.click(form.findViewById(R.id.email));
+            }
+            return sheet[0] != null && sheet[0].getView() != null;
+        }));
+        ListView list = (ListView) sheet[0].getView().findViewById(R.id.list_school_domains);
         list.performItemClick(null, row, 0);
         Host.waitFor(() -> true);
     }

@@ -1,21 +1,13 @@
-// Stand-in for Google Maps (com.google.android.gms.maps.model.BitmapDescriptor): holds the image
-// of a map marker or overlay.
+// Stand-in for Google Maps (com.google.android.gms.maps.model.BitmapDescriptor): the image of a
+// map marker or overlay.
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 /**
- * Opaque to the app; made by {@link BitmapDescriptorFactory}.
+ * Opaque to the app; made by {@link BitmapDescriptorFactory}. The plain map draws no overlay, so
+ * it keeps no image.
  */
 public final class BitmapDescriptor {
 
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
+    BitmapDescriptor() {
     }
 }

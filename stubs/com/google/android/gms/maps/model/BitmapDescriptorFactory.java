@@ -2,7 +2,6 @@
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 /**
  * Builds descriptors right away, without the map service the real factory needs first.
@@ -12,14 +11,11 @@ public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
-    /**
-     * Decodes the image file; an unreadable file gives a descriptor without a bitmap.
-     */
     public static BitmapDescriptor fromPath(String absolutePath) {
-        return new BitmapDescriptor(BitmapFactory.decodeFile(absolutePath));
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(image);
+        return new BitmapDescriptor();
     }
 }

@@ -29,13 +29,4 @@ public class ManageablesResponse {
     public ArrayList<ValvilorList> getLists() {
         return lists;
     }
-
-    /**
-     * Calendars first, then groups.
-     */
-    public ArrayList<Manageable> getManageables() {
-        ArrayList<Manageable> manageables = new ArrayList<Manageable>(calendars);
-        manageables.addAll(lists);
-        return manageables;
-    }
 }

@@ -70,8 +70,4 @@ public class Account {
     public String getFacebookToken() {
         return facebookToken;
     }
-
-    public void setFacebookToken(String facebookToken) {
-        this.facebookToken = facebookToken;
-    }
 }

@@ -103,10 +103,6 @@ public class Answer implements Parcelable {
         this.choiceIds = choiceIds;
     }
 
-    public List<Choice> getChoices() {
-        return choices;
-    }
-
     public void setChoices(List<Choice> choices) {
         this.choices = choices;
     }

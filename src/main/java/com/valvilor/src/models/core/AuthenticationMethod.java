@@ -8,15 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * "LdapAuthentication" (username/password posted with id as auth_method_id) or
  * "ShibbolethAuthentication" (url is the web sign-in page).
  */
-public class AuthenticationMethod {
-
-    @JsonProperty("_id")
-    @SerializedName("_id")
-    private String id;
-
-    @JsonProperty("name")
-    @SerializedName("name")
-    private String name;
+public class AuthenticationMethod extends IdName {
 
     @JsonProperty("type")
     @SerializedName("type")
@@ -25,14 +17,6 @@ public class AuthenticationMethod {
     @JsonProperty("url")
     @SerializedName("url")
     private String url;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public String getType() {
         return type;

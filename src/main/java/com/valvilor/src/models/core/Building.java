@@ -68,16 +68,8 @@ public class Building implements Parcelable, RealmParcable {
         this.buildingId = buildingId;
     }
 
-    public String getAddedBy() {
-        return addedBy;
-    }
-
     public void setAddedBy(String addedBy) {
         this.addedBy = addedBy;
-    }
-
-    public String getAddedDate() {
-        return addedDate;
     }
 
     public void setAddedDate(String addedDate) {
@@ -92,10 +84,6 @@ public class Building implements Parcelable, RealmParcable {
         this.name = name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }
@@ -106,10 +94,6 @@ public class Building implements Parcelable, RealmParcable {
 
     public void setAddress(String address) {
         this.address = address;
-    }
-
-    public String getSchoolId() {
-        return schoolId;
     }
 
     public void setSchoolId(String schoolId) {
@@ -137,10 +121,6 @@ public class Building implements Parcelable, RealmParcable {
      */
     public String[] getTags() {
         return tags == null ? NO_TAGS : tags;
-    }
-
-    public void setTags(String[] tags) {
-        this.tags = tags;
     }
 
     public Image getImage() {

@@ -24,10 +24,6 @@ public class BuildingFloor implements Parcelable, RealmParcable {
     public BuildingFloor() {
     }
 
-    public String getFloorId() {
-        return floorId;
-    }
-
     public void setFloorId(String floorId) {
         this.floorId = floorId;
     }

@@ -1,48 +1,18 @@
 package com.valvilor.src.models.core;
 
 import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.fasterxml.jackson.annotation.JsonProperty;
-import com.google.gson.annotations.SerializedName;
 
 /**
  * A category of co-curricular record submissions (GET ccr/submission_categories). Parcelable
  * for the picker screens it is passed to.
  */
-public class CCRCategory implements Parcelable {
-
-    @JsonProperty("_id")
-    @SerializedName("_id")
-    private String id;
-
-    private String name;
+public class CCRCategory extends IdName {
 
     public CCRCategory() {
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     protected CCRCategory(Parcel in) {
-        id = in.readString();
-        name = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeString(name);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
+        super(in);
     }
 
     public static final Creator<CCRCategory> CREATOR = new Creator<CCRCategory>() {

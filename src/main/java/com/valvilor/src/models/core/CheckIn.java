@@ -36,10 +36,6 @@ public class CheckIn {
         return id;
     }
 
-    public String getCreatedAt() {
-        return createdAt;
-    }
-
     public Date getCreatedAtDate() {
         return toDate(createdAt);
     }

@@ -72,10 +72,6 @@ public class ClassData implements Parcelable {
         this.courseNumber = courseNumber;
     }
 
-    public String getCourseCode() {
-        return courseCode;
-    }
-
     public void setCourseCode(String courseCode) {
         this.courseCode = courseCode;
     }
@@ -118,10 +114,6 @@ public class ClassData implements Parcelable {
 
     public void setLmsUrl(String lmsUrl) {
         this.lmsUrl = lmsUrl;
-    }
-
-    public List<String> getLinkedCourses() {
-        return linkedCourses;
     }
 
     public void setLinkedCourses(List<String> linkedCourses) {

@@ -9,17 +9,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CountsByDate {
 
-    @JsonProperty("date")
-    @SerializedName("date")
-    private String date;
-
     @JsonProperty("count")
     @SerializedName("count")
     private int count;
-
-    public String getDate() {
-        return date;
-    }
 
     public int getCount() {
         return count;

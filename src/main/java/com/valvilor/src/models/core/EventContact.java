@@ -1,7 +1,6 @@
 package com.valvilor.src.models.core;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.gson.annotations.SerializedName;
@@ -10,15 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * Shared fields of the people listed on a class or advising event (Advisor, Faculty, Attendee):
  * who they are and how to mail them.
  */
-public abstract class EventContact implements Parcelable {
-
-    @JsonProperty("_id")
-    @SerializedName("_id")
-    private String id;
-
-    @JsonProperty("name")
-    @SerializedName("name")
-    private String name;
+public abstract class EventContact extends IdName {
 
     @JsonProperty("email")
     @SerializedName("email")
@@ -28,25 +19,8 @@ public abstract class EventContact implements Parcelable {
     }
 
     protected EventContact(Parcel in) {
-        id = in.readString();
-        name = in.readString();
+        super(in);
         email = in.readString();
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getEmail() {
@@ -58,14 +32,8 @@ public abstract class EventContact implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeString(name);
+        super.writeToParcel(dest, flags);
         dest.writeString(email);
     }
 }

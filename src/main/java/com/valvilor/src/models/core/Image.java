@@ -83,10 +83,6 @@ public class Image implements Parcelable, RealmParcable {
         this.url = url;
     }
 
-    public String getEventId() {
-        return eventId;
-    }
-
     public void setEventId(String eventId) {
         this.eventId = eventId;
     }

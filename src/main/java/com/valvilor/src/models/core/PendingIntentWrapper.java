@@ -3,24 +3,11 @@ package com.valvilor.src.models.core;
 import android.app.PendingIntent;
 
 /**
- * An alarm PendingIntent kept in memory with the event it reminds of
- * (ValvilorApplication.getRemindersList()).
+ * An alarm PendingIntent with the event it reminds of, as ValvilorApplication.getRemindersList()
+ * collects them. Nothing reads them back, so neither is kept.
  */
 public class PendingIntentWrapper {
 
-    private final String eventId;
-    private final PendingIntent pendingIntent;
-
     public PendingIntentWrapper(String eventId, PendingIntent pendingIntent) {
-        this.eventId = eventId;
-        this.pendingIntent = pendingIntent;
-    }
-
-    public String getEventId() {
-        return eventId;
-    }
-
-    public PendingIntent getPendingIntent() {
-        return pendingIntent;
     }
 }

@@ -69,10 +69,6 @@ public class Place implements Parcelable {
         this.buildingId = buildingId;
     }
 
-    public String getFacebookId() {
-        return facebookId;
-    }
-
     public void setFacebookId(String facebookId) {
         this.facebookId = facebookId;
     }
@@ -107,10 +103,6 @@ public class Place implements Parcelable {
 
     public void setRoomName(String roomName) {
         this.roomName = roomName;
-    }
-
-    public String getRoomNumber() {
-        return roomNumber;
     }
 
     public void setRoomNumber(String roomNumber) {

@@ -22,15 +22,7 @@ public class Places {
     /**
      * One search hit; its id is the building id that GET buildings/{id}/rooms takes.
      */
-    public static class PlaceItem {
-
-        @JsonProperty("_id")
-        @SerializedName("_id")
-        private String id;
-
-        @JsonProperty("name")
-        @SerializedName("name")
-        private String name;
+    public static class PlaceItem extends IdName {
 
         @JsonProperty("address")
         @SerializedName("address")
@@ -39,14 +31,6 @@ public class Places {
         @JsonProperty("location")
         @SerializedName("location")
         private double[] location;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
 
         public String getAddress() {
             return address;

@@ -34,16 +34,8 @@ public class PostParams implements Parcelable {
         return postableId;
     }
 
-    public void setPostableId(String postableId) {
-        this.postableId = postableId;
-    }
-
     public String getPostableType() {
         return postableType;
-    }
-
-    public void setPostableType(String postableType) {
-        this.postableType = postableType;
     }
 
     public PostParamsRealm objectToRealm() {

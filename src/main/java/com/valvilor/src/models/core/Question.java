@@ -140,18 +140,6 @@ public class Question implements Parcelable {
     }
 
     /**
-     * The custom ("other") choice of the custom_* types, rebuilt from the stored custom text: it
-     * is selected when there is text.
-     */
-    public Choice getCustomChoice() {
-        String text = answer != null ? answer.getShortAnswer() : shortAnswer;
-        Choice customChoice = new Choice();
-        customChoice.setContent(text);
-        customChoice.setSelected(!TextUtils.isEmpty(text));
-        return customChoice;
-    }
-
-    /**
      * Whether the current answer holds what this question type asks for. Instruction questions
      * need nothing.
      */

@@ -108,16 +108,8 @@ public class RecurrenceRule implements Parcelable {
         this.byDayForWeekly = byDayForWeekly;
     }
 
-    public String getByMonthOption() {
-        return byMonthOption;
-    }
-
     public void setByMonthOption(String byMonthOption) {
         this.byMonthOption = byMonthOption;
-    }
-
-    public List<String> getByMonthDay() {
-        return byMonthDay;
     }
 
     public void setByMonthDay(List<String> byMonthDay) {
@@ -130,10 +122,6 @@ public class RecurrenceRule implements Parcelable {
 
     public void setToRuleString(String toRuleString) {
         this.toRuleString = toRuleString;
-    }
-
-    public String getToIcal() {
-        return toIcal;
     }
 
     public void setToIcal(String toIcal) {

@@ -51,10 +51,6 @@ public class Reminder {
                 cursor.getString(cursor.getColumnIndexOrThrow(RemindersColumns.ALARM_ID)));
     }
 
-    public int getId() {
-        return id;
-    }
-
     public int getType() {
         return type;
     }

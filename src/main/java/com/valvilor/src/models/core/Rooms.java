@@ -19,22 +19,6 @@ public class Rooms {
         return rooms;
     }
 
-    public static class RoomItem {
-
-        @JsonProperty("_id")
-        @SerializedName("_id")
-        private String id;
-
-        @JsonProperty("name")
-        @SerializedName("name")
-        private String name;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
+    public static class RoomItem extends IdName {
     }
 }

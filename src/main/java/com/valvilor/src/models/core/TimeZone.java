@@ -2,6 +2,8 @@ package com.valvilor.src.models.core;
 
 import android.text.TextUtils;
 
+import com.valvilor.src.utils.NVP;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -12,27 +14,15 @@ import java.util.List;
  * A time zone the user can pick in the settings (GET time_zones). Not java.util.TimeZone: value is
  * the identifier saved as the override, name is what the list shows.
  */
-public class TimeZone {
-
-    private String name;
-    private String value;
+public class TimeZone extends NVP {
 
     public TimeZone(String name, String value) {
-        this.name = name;
-        this.value = value;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return value;
+        super(name, value);
     }
 
     @Override
     public String toString() {
-        return name;
+        return getName();
     }
 
     /**

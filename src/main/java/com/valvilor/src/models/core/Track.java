@@ -1,7 +1,6 @@
 package com.valvilor.src.models.core;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.gson.annotations.SerializedName;
@@ -10,13 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * A track (the server's "schedule") of a guide. A track that has a password and still requires
  * it must be unlocked before it can be selected.
  */
-public class Track implements Parcelable {
-
-    @JsonProperty("_id")
-    @SerializedName("_id")
-    private String id;
-
-    private String name;
+public class Track extends IdName {
 
     @JsonProperty("has_password")
     @SerializedName("has_password")
@@ -29,14 +22,6 @@ public class Track implements Parcelable {
     private boolean selected;
 
     public Track() {
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean isHasPassword() {
@@ -63,8 +48,7 @@ public class Track implements Parcelable {
     }
 
     protected Track(Parcel in) {
-        id = in.readString();
-        name = in.readString();
+        super(in);
         hasPassword = in.readInt() == 1;
         requirePassword = in.readInt() == 1;
         selected = in.readInt() == 1;
@@ -72,16 +56,10 @@ public class Track implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeString(name);
+        super.writeToParcel(dest, flags);
         dest.writeInt(hasPassword ? 1 : 0);
         dest.writeInt(requirePassword ? 1 : 0);
         dest.writeInt(selected ? 1 : 0);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<Track> CREATOR = new Creator<Track>() {

@@ -142,10 +142,6 @@ public class ValvilorList implements Manageable, Postable, RealmParcable {
         this.color = color;
     }
 
-    public String getCreatedAt() {
-        return createdAt;
-    }
-
     public void setCreatedAt(String createdAt) {
         this.createdAt = createdAt;
     }
@@ -212,10 +208,6 @@ public class ValvilorList implements Manageable, Postable, RealmParcable {
 
     public List<Subscriber> getThreeSubscribedUsersPhotos() {
         return threeSubscribedUsersPhotos;
-    }
-
-    public void setThreeSubscribedUsersPhotos(List<Subscriber> threeSubscribedUsersPhotos) {
-        this.threeSubscribedUsersPhotos = threeSubscribedUsersPhotos;
     }
 
     @Override

@@ -1,9 +1,13 @@
 package com.valvilor.src.services.api;
 
+import com.valvilor.src.R;
+import com.valvilor.src.controllers.ValvilorApplication;
 import com.valvilor.src.models.core.UserWrapper;
 import com.valvilor.src.utils.Constants;
 import com.valvilor.src.utils.NVP;
+import com.valvilor.src.utils.Utils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,13 +35,30 @@ public class FormRequestService extends ConnectionService {
         return this;
     }
 
+    /**
+     * The answer read as the given type, or null with getErrorMessage() telling why.
+     */
+    public <T> T call(Class<T> type) {
+        String response = getResponse();
+        if (response == null) {
+            return null;
+        }
+        try {
+            return Utils.MAPPER.readValue(response, type);
+        } catch (IOException e) {
+            e.printStackTrace();
+            errorMessage = ValvilorApplication.loadString(R.string.server_error_msg);
+            return null;
+        }
+    }
+
     private boolean hasBody() {
         return HTTP_POST_METHOD.equals(method) || HTTP_PUT_METHOD.equals(method);
     }
 
     private String encodeWithToken() {
         List<NVP> all = new ArrayList<>(params);
-        all.add(new NVP(Constants.SERVER_TOKEN, UserWrapper.getLoggedUser().getSessionToken()));
+        all.add(new NVP(Constants.SERVER_TOKEN, UserWrapper.getSessionToken()));
         return encodeParams(all);
     }
 

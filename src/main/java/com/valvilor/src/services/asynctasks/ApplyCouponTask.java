@@ -32,7 +32,7 @@ public class ApplyCouponTask extends OrderTask {
                 Constants.getInstance().LOAD_EVENT_ORDER.replace(Constants.ID_PARAMETER_KEY, eventId))
                 .add("order[coupon_code]", coupon);
         addTicketTypes(service, selectedTickets);
-        return parse(service, service.getResponse());
+        return result(service, service.call(Order.class));
     }
 
     @Override

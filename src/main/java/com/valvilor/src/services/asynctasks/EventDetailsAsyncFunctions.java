@@ -8,17 +8,12 @@ import com.valvilor.src.controllers.EventsController;
 import com.valvilor.src.controllers.ValvilorApplication;
 import com.valvilor.src.models.core.Event;
 import com.valvilor.src.models.core.Subscriber;
-import com.valvilor.src.models.core.UserWrapper;
 import com.valvilor.src.services.api.ConnectionService;
 import com.valvilor.src.services.api.FetchEventAttendingService;
+import com.valvilor.src.services.api.FormRequestService;
 import com.valvilor.src.services.api.LoadEventDetailsService;
 import com.valvilor.src.utils.Constants;
-import com.valvilor.src.utils.NVP;
-import com.valvilor.src.utils.Utils;
 
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -127,13 +122,13 @@ public class EventDetailsAsyncFunctions {
                 return null;
             }
             Constants links = Constants.getInstance();
-            LinkCall call;
+            String link = !TextUtils.isEmpty(rsvp) ? links.RESPOND_TO_EVENT_LINK
+                    : isAttend ? links.UNATTEND_EVENT_LINK : links.ATTEND_EVENT_LINK;
+            FormRequestService call = new FormRequestService(isAttend && TextUtils.isEmpty(rsvp)
+                    ? ConnectionService.HTTP_DELETE_METHOD : ConnectionService.HTTP_POST_METHOD,
+                    link.replace(Constants.ID_PARAMETER_KEY, String.valueOf(eventId)));
             if (!TextUtils.isEmpty(rsvp)) {
-                call = new LinkCall(links.RESPOND_TO_EVENT_LINK, eventId, ConnectionService.HTTP_POST_METHOD, new NVP("response", rsvp));
-            } else if (isAttend) {
-                call = new LinkCall(links.UNATTEND_EVENT_LINK, eventId, ConnectionService.HTTP_DELETE_METHOD);
-            } else {
-                call = new LinkCall(links.ATTEND_EVENT_LINK, eventId, ConnectionService.HTTP_POST_METHOD);
+                call.add("response", rsvp);
             }
             Event event = call.call(Event.class);
             errorMessage = call.getErrorMessage();
@@ -161,74 +156,6 @@ public class EventDetailsAsyncFunctions {
             }
             callBack.onEventLoadingSuccess(event);
             callBack.onAttendActionComplete(true, event.getAttendingStatus());
-        }
-    }
-
-    /**
-     * One authenticated call to a Constants link whose ":id" is replaced: the session token and
-     * any extra pairs go in the query string (GET, DELETE) or in the form body (POST, PUT).
-     */
-    static final class LinkCall extends ConnectionService {
-        private final String link;
-        private final String method;
-        private final List<NVP> params = new ArrayList<>();
-
-        LinkCall(String link, String id, String method, NVP... extra) {
-            this.link = link.replace(Constants.ID_PARAMETER_KEY, String.valueOf(id));
-            this.method = method;
-            params.addAll(Arrays.asList(extra));
-            params.add(new NVP(SERVER_TOKEN, UserWrapper.getSessionToken()));
-        }
-
-        /**
-         * The answer read as the given type, or null with getErrorMessage() telling why.
-         */
-        <T> T call(Class<T> type) {
-            String response = getResponse();
-            if (response == null) {
-                return null;
-            }
-            try {
-                return Utils.MAPPER.readValue(response, type);
-            } catch (IOException e) {
-                e.printStackTrace();
-                errorMessage = ValvilorApplication.loadString(R.string.server_error_msg);
-                return null;
-            }
-        }
-
-        private boolean hasBody() {
-            return HTTP_POST_METHOD.equals(method) || HTTP_PUT_METHOD.equals(method);
-        }
-
-        @Override
-        protected String getLink() {
-            return link;
-        }
-
-        @Override
-        protected String getMethod() {
-            return method;
-        }
-
-        @Override
-        protected String getURLParams() {
-            return hasBody() ? null : encodeParams(params);
-        }
-
-        @Override
-        protected String getParams() {
-            return hasBody() ? encodeParams(params) : null;
-        }
-
-        @Override
-        protected boolean isJson() {
-            return false;
-        }
-
-        @Override
-        protected boolean isAuthenticationRequired() {
-            return true;
         }
     }
 }

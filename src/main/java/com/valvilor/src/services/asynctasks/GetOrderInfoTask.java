@@ -20,9 +20,7 @@ public class GetOrderInfoTask extends OrderTask {
     @Override
     protected Order request() {
         LoadOrderService service = new LoadOrderService();
-        Order order = service.load(eventId);
-        fail(service);
-        return order;
+        return result(service, service.load(eventId));
     }
 
     @Override

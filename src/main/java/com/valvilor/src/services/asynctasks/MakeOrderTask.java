@@ -57,7 +57,7 @@ public class MakeOrderTask extends OrderTask {
             service.add("order[tickets][" + ticketId + "][bearer_full_name]", bearer[0])
                     .add("order[tickets][" + ticketId + "][bearer_email]", bearer.length > 1 ? bearer[1] : "");
         }
-        return parse(service, service.getResponse());
+        return result(service, service.call(Order.class));
     }
 
     @Override

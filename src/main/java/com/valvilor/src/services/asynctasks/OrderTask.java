@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.valvilor.src.R;
 import com.valvilor.src.models.core.Order;
 import com.valvilor.src.services.api.ConnectionService;
-import com.valvilor.src.utils.Utils;
+import com.valvilor.src.services.api.FormRequestService;
 
 import java.util.HashMap;
 
@@ -39,29 +39,17 @@ abstract class OrderTask extends AsyncTask<Void, Void, Order> {
     protected abstract void onFail(String errorMessage);
 
     /**
-     * Reads an Order from a raw response of a service, keeping its error message for onFail.
+     * Hands back the order a service call gave, keeping the service's error message for onFail.
      */
-    protected Order parse(ConnectionService service, String response) {
-        fail(service);
-        if (response == null) {
-            return null;
-        }
-        try {
-            return Utils.MAPPER.readValue(response, Order.class);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    protected void fail(ConnectionService service) {
+    protected Order result(ConnectionService service, Order order) {
         errorMessage = service.getErrorMessage();
+        return order;
     }
 
     /**
      * The selected ticket types as the order form pairs them: each id followed by its quantity.
      */
-    static void addTicketTypes(com.valvilor.src.services.api.FormRequestService service,
-                               HashMap<String, Integer> tickets) {
+    static void addTicketTypes(FormRequestService service, HashMap<String, Integer> tickets) {
         for (String id : tickets.keySet()) {
             service.add("order[ticket_types][][id]", id)
                     .add("order[ticket_types][][quantity]", String.valueOf(tickets.get(id)));

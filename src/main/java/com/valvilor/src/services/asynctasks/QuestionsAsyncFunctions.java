@@ -12,12 +12,10 @@ import com.valvilor.src.services.api.ConnectionService;
 import com.valvilor.src.services.api.FormRequestService;
 import com.valvilor.src.services.api.PostQuestionsService;
 import com.valvilor.src.utils.Constants;
-import com.valvilor.src.utils.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -57,16 +55,7 @@ public class QuestionsAsyncFunctions {
             String link = "school".equals(type) ? constants.LOAD_SCHOOL_QUESTIONS
                     : (isCustomSurvey ? constants.LOAD_CUSTOM_SURVEY : constants.LOAD_EVENT_SURVEY)
                     .replace(Constants.ID_PARAMETER_KEY, String.valueOf(surveyId));
-            String response = new FormRequestService(ConnectionService.HTTP_GET_METHOD, link).getResponse();
-            if (TextUtils.isEmpty(response)) {
-                return null;
-            }
-            try {
-                return Utils.MAPPER.readValue(response, Survey.class);
-            } catch (IOException e) {
-                e.printStackTrace();
-                return null;
-            }
+            return new FormRequestService(ConnectionService.HTTP_GET_METHOD, link).call(Survey.class);
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.valvilor.src.models.core.Announcement;
 import com.valvilor.src.services.api.ConnectionService;
+import com.valvilor.src.services.api.FormRequestService;
 import com.valvilor.src.utils.Constants;
 
 /**
@@ -39,9 +40,8 @@ public class ReadAnnouncementTask extends AsyncTask<String, Void, Announcement> 
             return null;
         }
         Constants links = Constants.getInstance();
-        EventDetailsAsyncFunctions.LinkCall call = archive
-                ? new EventDetailsAsyncFunctions.LinkCall(links.ARCHIVE_ANNOUNCEMENTS_LINK, ids[0], ConnectionService.HTTP_DELETE_METHOD)
-                : new EventDetailsAsyncFunctions.LinkCall(links.READ_ANNOUNCEMENTS_LINK, ids[0], ConnectionService.HTTP_PUT_METHOD);
+        FormRequestService call = new FormRequestService(archive ? ConnectionService.HTTP_DELETE_METHOD : ConnectionService.HTTP_PUT_METHOD,
+                (archive ? links.ARCHIVE_ANNOUNCEMENTS_LINK : links.READ_ANNOUNCEMENTS_LINK).replace(Constants.ID_PARAMETER_KEY, ids[0]));
         Announcement announcement = call.call(Announcement.class);
         errorMessage = call.getErrorMessage();
         return announcement == null || TextUtils.isEmpty(announcement.getAnnouncementId()) ? null : announcement;

@@ -28,9 +28,7 @@ public class ReserveOrderTask extends OrderTask {
     @Override
     protected Order request() {
         ReserveOrderService service = new ReserveOrderService();
-        Order order = service.load(eventId, coupon, tickets);
-        fail(service);
-        return order;
+        return result(service, service.load(eventId, coupon, tickets));
     }
 
     @Override

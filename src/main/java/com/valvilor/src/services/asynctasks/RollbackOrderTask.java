@@ -22,7 +22,7 @@ public class RollbackOrderTask extends OrderTask {
     protected Order request() {
         FormRequestService service = new FormRequestService(FormRequestService.HTTP_DELETE_METHOD,
                 Constants.getInstance().RESERVE_ORDER.replace(Constants.ID_PARAMETER_KEY, eventId));
-        return parse(service, service.getResponse());
+        return result(service, service.call(Order.class));
     }
 
     @Override

@@ -57,7 +57,6 @@ import java.util.Locale;
  */
 public class EventInfoFragment extends Fragment implements EventDetailsAsyncFunctions.EventAttendingCallBack {
 
-    public static final String TAG = EventInfoFragment.class.getName();
     private static final String ARG_EVENT = "event";
     /**
      * Minutes before the event of each row of R.array.reminder_options (row 0: none), as
