@@ -94,6 +94,11 @@ public class BackendServer {
         return this;
     }
 
+    /** Stops listening: the host stops it when its run ends. */
+    public void stop() {
+        server.stop(0);
+    }
+
     /**
      * Moves the server's clock by this much (negative moves it back), as time passing would:
      * sessions and reservations expire by it. The host's part in runs about expiry.

@@ -47,6 +47,7 @@ public final class Host {
     public static BackendServer startServer() throws Exception {
         if (server == null) {
             server = BackendServer.startDefault();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         }
         Constants.reset(server.getBaseUrl());
         ApiBuilder.reset();
