@@ -40,10 +40,7 @@ public class BackendServer {
     final Store store;
 
     public BackendServer() throws IOException {
-        this(System.getProperty("javax.net.ssl.trustStore", "target/server.jks"));
-    }
-
-    public BackendServer(String keystorePath) throws IOException {
+        String keystorePath = System.getProperty("javax.net.ssl.trustStore", "target/server.jks");
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         try (InputStream in = new FileInputStream(keystorePath)) {
             char[] password = "changeit".toCharArray();

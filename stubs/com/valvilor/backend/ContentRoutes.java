@@ -52,7 +52,6 @@ final class ContentRoutes {
         };
         s.on("GET", "/messages/{id}", read);
         s.on("PUT", "/messages/{id}", read);
-        s.on("POST", "/messages/{id}", read);
         s.on("DELETE", "/messages/{id}", r -> {
             mark(r.user(), "archived", str(message(st, r), "_id"), true);
             return messageView(st, message(st, r), r.user());

@@ -57,7 +57,6 @@ final class EventRoutes {
             page.getAsJsonObject("pagination_data").addProperty("total_subscribed_calendars", Store.ids(user, "calendars").size());
             return page;
         });
-        s.on("GET", "/calendars/{id}", r -> st.groupView(st.get("calendars", r.v("id")), r.user(), "calendars"));
         s.on("POST", "/calendars/{id}/subscription", r -> subscribe(st, r, "calendars", true));
         s.on("DELETE", "/calendars/{id}/subscription", r -> subscribe(st, r, "calendars", false));
         s.on("POST", "/calendars/{id}/unlock", r -> json("status", "success", "calendar", unlock(st, r, "calendars")));

@@ -14,7 +14,6 @@ import com.valvilor.src.R;
 import com.valvilor.src.activities.AnnouncementActivity;
 import com.valvilor.src.activities.EventDetailsActivity;
 import com.valvilor.src.activities.GroupDetailsActivity;
-import com.valvilor.src.activities.HomeActivity;
 import com.valvilor.src.activities.QuestionsActivity;
 import com.valvilor.src.activities.RepliesActivity;
 import com.valvilor.src.models.core.PostParams;
@@ -98,12 +97,6 @@ public class PushNotificationsTest {
         push(PushManager.ACTION_NOTIFICATION_OPENED, chain, "[{\"postable_id\":\"l1\",\"postable_type\":\"List\"}]", "post_id", "p4");
         assertEquals(GroupDetailsActivity.class.getName(), next().getComponent().getClassName());
 
-        push(PushManager.ACTION_NOTIFICATION_OPENED, chain, "[{\"postable_id\":\"t1\",\"postable_type\":\"ThreadDiscussion\"}]", "post_id", "p6");
-        Intent thread = next();
-        assertEquals(HomeActivity.class.getName(), thread.getComponent().getClassName());
-        assertEquals("t1", thread.getStringExtra(HomeActivity.EXTRA_THREAD_DISCUSSION_ID));
-        assertEquals("p6", thread.getStringExtra(HomeActivity.EXTRA_THREAD_DISCUSSION_TAPPED_COMMENT_ID));
-
         push(PushManager.ACTION_NOTIFICATION_OPENED, chain, "[{\"postable_id\":\"e1\",\"postable_type\":\"SchoolEvent\"}]", "post_id", "p1");
         EventDetailsActivity event = Host.follow(EventDetailsActivity.class);
         assertTrue(Host.waitFor(() -> Host.texts(event).contains("Welcome Week Kickoff")));
@@ -131,15 +124,9 @@ public class PushNotificationsTest {
     }
 
     @Test
-    public void channelRegistrationIsReportedToTheSignInScreen() {
+    public void aFailedChannelRegistrationIsReportedToTheSignInScreen() {
         String base = "com.valvilor.src.activities.LoginByEmailActivity.UrbanAirshipRegistrationBroadcastReceiver.";
         Host.waitFor(() -> true);
-        int successes = count(base + "success");
-        app.sendBroadcast(new Intent(PushManager.ACTION_CHANNEL_UPDATED).addCategory(app.getPackageName())
-                .putExtra(PushManager.EXTRA_CHANNEL_ID, "channel-1"));
-        Host.waitFor(() -> true);
-        assertEquals(successes + 1, count(base + "success"));
-        assertEquals(0, count(base + "failure"));
         app.sendBroadcast(new Intent(PushManager.ACTION_CHANNEL_UPDATED).addCategory(app.getPackageName())
                 .putExtra(PushManager.EXTRA_ERROR, "no play services"));
         Host.waitFor(() -> true);

@@ -3,13 +3,11 @@ package com.valvilor.src.browser;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,8 +17,6 @@ import com.valvilor.src.Host;
 import com.valvilor.src.R;
 import com.valvilor.src.activities.AttachmentViewerActivity;
 import com.valvilor.src.activities.EmbeddedBrowserActivity;
-import com.valvilor.src.activities.GroupDetailsActivity;
-import com.valvilor.src.activities.ImagePreviewActivity;
 import com.valvilor.src.activities.ProfilePageActivity;
 import com.valvilor.src.activities.SettingsActivity;
 import com.valvilor.src.activities.SubFolderActivity;
@@ -43,9 +39,9 @@ import java.nio.file.Paths;
 import java.util.Scanner;
 
 /**
- * Embedded browser, attachments and media preview (job 35): a profile page's link opens in the
- * embedded browser with its controls, its attachment is downloaded and shown, the settings' deep
- * links name the privacy and terms pages, and a comment's photo opens in the preview.
+ * Embedded browser and attachments (job 35): a profile page's link opens in the embedded browser
+ * with its controls, its attachment is downloaded and shown, and the settings' deep links name
+ * the privacy and terms pages (a comment's photo preview: CommentsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
@@ -130,18 +126,5 @@ public class BrowserTest {
         EmbeddedBrowserActivity other = Robolectric.buildActivity(EmbeddedBrowserActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("valvilor://open_other"))).setup().get();
         assertTrue(other.isFinishing());
-    }
-
-    @Test
-    public void commentPhotoOpensInThePreview() {
-        Host.signUp("s3", "media" + System.nanoTime() + "@example.com");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        GroupDetailsActivity.start(from, "l6", null, GroupDetailsActivity.DISCUSSION_TAB);
-        GroupDetailsActivity group = Host.follow(GroupDetailsActivity.class);
-        assertTrue(Host.waitFor(() -> group.findViewById(R.id.comment_photo) != null));
-        group.findViewById(R.id.comment_photo).performClick();
-        ImagePreviewActivity preview = Host.follow(ImagePreviewActivity.class);
-        assertTrue(Host.waitFor(() -> preview.findViewById(R.id.progress_bar).getVisibility() == View.GONE));
-        assertEquals(View.GONE, preview.findViewById(R.id.submit_fab).getVisibility());
     }
 }

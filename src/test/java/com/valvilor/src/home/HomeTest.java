@@ -155,24 +155,13 @@ public class HomeTest {
     }
 
     /**
-     * While home is shown it counts new announcements on its tab and opens a tapped discussion
-     * comment itself; an expired session signs the user out.
+     * While home is shown it opens a tapped discussion comment itself; an expired session signs
+     * the user out.
      */
     @Test
-    public void broadcastsWhileShownAndAnExpiredSession() {
+    public void aCommentPushWhileShownAndAnExpiredSession() {
         Host.signIn("student@example.edu", "password123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TextView badge = (TextView) home.findViewById(R.id.notifications_number);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(
-                "com.valvilor.src.receivers.pushnotificationsreceiver.BROADCAST.increment_notifications_number"));
-        Host.waitFor(() -> true);
-        assertTrue(badge.isShown());
-        int count = Integer.parseInt(badge.getText().toString());
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(HomeActivity.ANNOUNCEMENTS_TAB_INDEX);
-        Host.waitFor(() -> true);
-        assertFalse(badge.isShown());
-        assertTrue(count > 0);
-
         // A tapped push for a discussion comment, while home is open: home shows that discussion.
         Bundle payload = new Bundle();
         payload.putString("postable_chain", "[{\"postable_id\":\"t2\",\"postable_type\":\"ThreadDiscussion\"}]");

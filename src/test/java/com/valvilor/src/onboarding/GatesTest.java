@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.valvilor.src.activities.HomeActivity;
 import com.valvilor.src.activities.LoginByEmailActivity;
 import com.valvilor.src.activities.LoginOptionsActivity;
 import com.valvilor.src.activities.PreQuestionnaireActivity;
-import com.valvilor.src.activities.QuestionsActivity;
 import com.valvilor.src.activities.SISPolicyActivity;
 import com.valvilor.src.activities.SchoolEmailDomainsVerificationActivity;
 import com.valvilor.src.activities.SplashActivity;
@@ -53,7 +51,7 @@ public class GatesTest {
         UserWrapper.logout();
     }
 
-    /** A new Lakeside student: welcome message, then the school questionnaire. */
+    /** A new Lakeside student: welcome message, then the questionnaire screen (answered: QuestionsTest). */
     @Test
     public void welcomeThenQuestionnaireFromTheStart() throws Exception {
         Host.signUp(Host.selectSchool("Lakeside").getId(), "robin" + System.nanoTime() + "@example.edu");
@@ -64,11 +62,7 @@ public class GatesTest {
         Host.click(welcome.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_done_button));
         assertEquals("answer-questions", UserWrapper.getLoginStatus());
 
-        PreQuestionnaireActivity before = Host.follow(PreQuestionnaireActivity.class);
-        Host.click(before.findViewById(R.id.btn_see_questionnaire));
-        Intent questions = shadowOf(before).getNextStartedActivity();
-        assertEquals(QuestionsActivity.class.getName(), questions.getComponent().getClassName());
-        assertEquals("school", questions.getStringExtra(QuestionsActivity.QUESTION_TYPE_INTENT_EXTRA));
+        assertNotNull(Host.follow(PreQuestionnaireActivity.class));
         UserWrapper.logout();
     }
 

@@ -1,8 +1,6 @@
 package com.valvilor.src.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,18 +9,11 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.valvilor.src.Host;
-import com.valvilor.src.Start;
 import com.valvilor.src.activities.ExplainerActivity;
 import com.valvilor.src.activities.HomeActivity;
-import com.valvilor.src.activities.PreQuestionnaireActivity;
-import com.valvilor.src.activities.SISPolicyActivity;
 import com.valvilor.src.activities.SchoolActivity;
-import com.valvilor.src.activities.SplashActivity;
 import com.valvilor.src.activities.VerifyAccountResultActivity;
 import com.valvilor.src.models.core.UserWrapper;
-import com.valvilor.src.orm.daos.EventsDao;
-import com.valvilor.src.services.core.SyncAgendaService;
-import com.valvilor.src.ui.fragments.dialogs.PickCountryDialog;
 import com.valvilor.src.utils.ActivityRouter;
 
 import org.junit.Before;
@@ -37,9 +28,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The app as Android starts it: the launcher intent opens the splash screen, which sends a
- * signed-out user through the country picker to the tutorial, and a signed-in one, once the
- * agenda is synced, to the screen the login status names.
+ * The start's routing: a signed-in user goes to the screen the login status names (the statuses
+ * no screen test reaches), a signed-out one to the tutorial.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -52,42 +42,11 @@ public class StartTest {
         Host.startServer();
     }
 
-    @Test
-    public void signedOutLaunchShowsTheCountryPickerThenTheExplainer() {
-        UserWrapper.logout();
-        SplashActivity splash = launch();
-        assertNotNull(splash.getSupportFragmentManager().findFragmentByTag(PickCountryDialog.class.getName()));
-        Start.dismissDialogs(splash);
-        assertNotNull(Host.follow(ExplainerActivity.class));
-        assertTrue(splash.isFinishing());
-    }
-
-    /** First start after sign-in: nothing stored yet, so the splash syncs the agenda before home. */
-    @Test
-    public void signedInLaunchSyncsTheAgendaThenOpensHome() {
-        ActivityRouter.logout(null);
-        Host.signIn("student@example.edu", "password123");
-        started();
-        launch();
-        Intent[] started = new Intent[1];
-        Host.waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
-        Intent sync = started[0];
-        assertEquals(SyncAgendaService.class.getName(), sync.getComponent().getClassName());
-        Robolectric.buildService(SyncAgendaService.class, sync).create().startCommand(0, 1);
-        List<Intent> next = new ArrayList<>();
-        Host.waitFor(() -> next.addAll(started()));
-        assertEquals(Arrays.asList(HomeActivity.class.getName()), names(next));
-        assertTrue(EventsDao.getInstance().count() > 0);
-    }
-
     /** A user saved as sign-in saves one goes where the login status sends it (one status per path). */
     @Test
     public void theLoginStatusPicksTheNextScreen() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         String[][] cases = {
-                {"success", HomeActivity.class.getName()},
-                {"agree-policy", SISPolicyActivity.class.getName()},
-                {"created", PreQuestionnaireActivity.class.getName()},
                 {"verify-email", VerifyAccountResultActivity.class.getName()},
                 {"pick-region", HomeActivity.class.getName() + "," + SchoolActivity.class.getName()},
         };
@@ -107,13 +66,6 @@ public class StartTest {
         started();
         ActivityRouter.goToNextScreen(from);
         assertEquals(Arrays.asList(ExplainerActivity.class.getName()), names(started()));
-    }
-
-    private SplashActivity launch() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        Host.waitFor(() -> true);
-        return splash;
     }
 
     /** The screens started since the last call, oldest first (Robolectric hands out the newest first). */

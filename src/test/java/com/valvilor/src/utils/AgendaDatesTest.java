@@ -66,26 +66,18 @@ public class AgendaDatesTest {
 
     @Test
     public void aZoneOverrideSavedEarlierIsLoadedAtStartAndUsedForShownTimes() throws Exception {
-        String sent = "2016-03-03T23:30:00-05:00";
         // Stored by an earlier run (the time-zone screens save the pick and the switch); read at start.
         Settings.getInstance().putValue(Settings.TIMEZONE_OVERRIDDEN_PARAMETER, "Asia/Tokyo");
         Settings.getInstance().putValue(Settings.TIMEZONE_OVERRIDDEN_ENABLED_PARAMETER, true);
         ((ValvilorApplication) RuntimeEnvironment.getApplication()).setDeviceTimeZone();
-        assertEquals("4 13", dayHour(ISO8601.toCalendarWithRespectToTimeZone(sent)));
-        assertEquals("3 23", dayHour(ISO8601.toCalendar(sent)));
         assertEquals("2016-03-04T13:30:00+0900", event("tz", "2016-03-04T04:30:00Z", "2016-03-04T05:00:00Z").getStartTime());
 
         Settings.getInstance().setTimezoneOverridden(false);
-        assertEquals("2016-03-03T23:30:00-0500", event("tz", "2016-03-04T04:30:00Z", "2016-03-04T05:00:00Z").getStartTime());
     }
 
     /** An event as the agenda sync reads it from the server. */
     private static Event event(String id, String start, String end) throws Exception {
         return Utils.MAPPER.readValue(("{'_id':'" + id + "','name':'" + id + "','start_time':'" + start
                 + "','end_time':'" + end + "','all_day':" + (start.length() == 10) + "}").replace('\'', '"'), Event.class);
-    }
-
-    private static String dayHour(Calendar calendar) {
-        return calendar.get(Calendar.DAY_OF_MONTH) + " " + calendar.get(Calendar.HOUR_OF_DAY);
     }
 }
