@@ -50,7 +50,7 @@ final class CreateEventRoutes {
         });
         s.on("PUT", "/events/{id}", r -> save(st, r, editable(st, r)));
         s.on("DELETE", "/events/{id}", r -> {
-            JsonObject e = editable(st, r);
+            JsonObject e = st.table("events").get(str(editable(st, r), "_id")); // an occurrence's series
             e.addProperty("deleted_at", st.iso(st.now()));
             e.addProperty("updated_at", st.iso(st.now()));
             return json("status", "success", "_id", str(e, "_id"));
@@ -83,7 +83,9 @@ final class CreateEventRoutes {
 
     /**
      * Creates (existing == null) or updates an event from the form fields of CreateEventService.
-     * All-day events run from the start of their first day to the end of their last.
+     * All-day events run from the start of their first day to the end of their last. An
+     * occurrence's form updates its series, which moves by as much as the occurrence was moved; the
+     * answer is that occurrence as it now is (the series' first when the new rule has no such one).
      */
     private static JsonObject save(Store st, BackendServer.Req r, JsonObject existing) {
         JsonObject user = r.user();
@@ -98,18 +100,28 @@ final class CreateEventRoutes {
             end = end.toLocalDate().plusDays(1).atStartOfDay(st.zone).minusSeconds(1);
         }
         failIf(end.isBefore(start), 422, "The event can't end before it starts");
+        ZoneId zone = Recurrence.zone(st, start);
         String calendar = r.p("calendar_id", null);
         String list = r.p("list_id", null);
         failIf(calendar != null && !manages(st.get("calendars", calendar), userId), 422, "You can't add events to this calendar");
         failIf(list != null && !manages(st.get("lists", list), userId), 422, "You can't add events to this group");
 
-        JsonObject e = existing != null ? existing : json("_id", st.newId("e"), "school_id", str(user, "school_id"),
+        JsonObject e = existing != null ? st.table("events").get(str(existing, "_id")) : json("_id", st.newId("e"), "school_id", str(user, "school_id"),
                 "campus_id", str(user, "campus_id"), "creator_id", userId, "created_at", st.iso(st.now()));
+        if (existing != null) {
+            Recurrence.remember(st, e);
+            LocalDateTime first = Recurrence.local(st.time(str(e, "start_time")), zone)
+                    .plus(Duration.between(Recurrence.local(st.time(str(existing, "start_time")), zone), Recurrence.local(start, zone)));
+            Duration length = Duration.between(Recurrence.local(start, zone), Recurrence.local(end, zone));
+            start = first.atZone(zone);
+            end = first.plus(length).atZone(zone);
+        }
         e.addProperty("name", name);
         e.addProperty("description", r.p("description", ""));
         e.addProperty("all_day", allDay);
         e.addProperty("start_time", st.iso(start));
         e.addProperty("end_time", st.iso(end));
+        e.addProperty("zone", zone.getId());
         e.addProperty("updated_at", st.iso(st.now()));
         e.addProperty("is_valvilor_personal_event", calendar == null && list == null);
         setOrRemove(e, "calendar_id", calendar);
@@ -126,7 +138,8 @@ final class CreateEventRoutes {
             obj(user, "attend").addProperty(str(e, "_id"), "y");
         }
         obj(user, "touched").addProperty(str(e, "_id"), st.iso(st.now()));
-        return st.eventView(e, user);
+        JsonObject occurrence = existing == null ? null : Recurrence.find(st, r.v("id"));
+        return st.eventView(occurrence != null ? occurrence : e, user);
     }
 
     private static void setOrRemove(JsonObject o, String key, String value) {
@@ -171,7 +184,10 @@ final class CreateEventRoutes {
         return place;
     }
 
-    /** The rule as sent; an until date other than yyyy-MM-dd (the "Forever" text) means no end. */
+    /**
+     * The rule as sent; an until date other than yyyy-MM-dd (the "Forever" text) means no end
+     * date, and then a count above 0 ends it after that many occurrences (Recurrence).
+     */
     private static JsonObject rule(BackendServer.Req r) {
         String until = r.p(RULE + "[until_date]", null);
         if (until != null && !until.matches("\\d{4}-\\d{2}-\\d{2}")) {
@@ -180,7 +196,8 @@ final class CreateEventRoutes {
         List<String> days = r.params.containsKey(RULE + "[by_day_for_weekly][]")
                 ? r.params.get(RULE + "[by_day_for_weekly][]") : new ArrayList<String>();
         JsonObject rule = json("frequency", r.p(RULE + "[frequency]", "").toLowerCase(), "interval", Math.max(1, r.num(RULE + "[interval]", 1)),
-                "end_option", until == null ? "never" : r.p(RULE + "[end_option]", "on_date"), "count", r.num(RULE + "[count]", 0),
+                "end_option", until != null ? r.p(RULE + "[end_option]", "on_date") : r.num(RULE + "[count]", 0) > 0 ? "count" : "never",
+                "count", r.num(RULE + "[count]", 0),
                 "by_day_for_weekly", days);
         if (until != null) {
             rule.addProperty("until_date", until);

@@ -33,7 +33,8 @@ final class EventRoutes {
                     && distance(st.placeView(e.getAsJsonObject("place")).getAsJsonArray("location"), at) < 100);
             return json("data", json("status", "success", "events", page.get("events"), "pagination_data", page.get("pagination_data")));
         });
-        s.on("GET", "/school/events", r -> page(st, r, e -> (r.p("campus_id", null) == null || str(e, "campus_id") == null
+        s.on("GET", "/school/events", r -> page(st, r, e -> !"Reminder".equals(str(e, "type")) && !bool(e, "is_valvilor_personal_event")
+                && (r.p("campus_id", null) == null || str(e, "campus_id") == null
                 || r.p("campus_id", null).equals(str(e, "campus_id")))
                 && ("past".equals(r.p("type", "")) ? !upcoming(st, e) : "all".equals(r.p("type", "")) || upcoming(st, e))));
         s.on("GET", "/today_list/events", r -> page(st, r, e -> !LocalDate.now(st.zone).isBefore(st.time(str(e, "start_time")).toLocalDate())
@@ -85,13 +86,20 @@ final class EventRoutes {
     /**
      * The user's agenda: all of it, or with last_synced_at only what changed for the user since.
      * Times have whole seconds and the app stamps its sync after the answer came, so a change in
-     * that same second is sent again rather than lost.
+     * that same second is sent again rather than lost. A repeating event is there as its
+     * occurrences (Recurrence); since the last sync, a deleted event and the occurrences a changed
+     * rule dropped go out with deleted_at too.
      */
     private static JsonObject agenda(Store st, BackendServer.Req r) {
         JsonObject user = r.user();
         ZonedDateTime since = st.time(r.p("last_synced_at", null));
-        List<JsonObject> found = st.where("events", e -> since == null ? st.inAgenda(user, e)
-                : st.canSee(e, user) && !st.time(st.updatedFor(e, user)).isBefore(since));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject e : new ArrayList<>(st.table("events").values())) {
+            if (since == null ? !e.has("deleted_at") && st.inAgenda(user, e)
+                    : st.canSee(e, user) && !st.time(st.updatedFor(e, user)).isBefore(since)) {
+                found.addAll(since == null ? Recurrence.occurrences(st, e) : Recurrence.withGone(st, e));
+            }
+        }
         Store.byStart(found);
         List<JsonObject> views = new ArrayList<>();
         for (JsonObject e : found) {
@@ -104,8 +112,9 @@ final class EventRoutes {
         }
         JsonObject page = st.page(views, r, "events", 100);
         Map<String, Integer> counts = new TreeMap<>();
-        for (JsonObject e : st.where("events", e -> st.canSee(e, user) && upcoming(st, e) && !st.inAgenda(user, e))) {
-            counts.merge(str(e, "start_time").substring(0, 10), 1, Integer::sum);
+        for (JsonObject e : st.where("events", e -> st.canSee(e, user) && !st.inAgenda(user, e))) {
+            Recurrence.occurrences(st, e).stream().filter(o -> upcoming(st, o))
+                    .forEach(o -> counts.merge(str(o, "start_time").substring(0, 10), 1, Integer::sum));
         }
         JsonArray unattended = new JsonArray();
         counts.forEach((date, count) -> unattended.add(json("date", date, "count", count)));
@@ -113,10 +122,13 @@ final class EventRoutes {
         return page;
     }
 
-    /** One page of the events of the user's school that pass the test, by start time. */
+    /** One page of the events of the user's school (repeating ones as their occurrences) that pass the test, by start time. */
     private static JsonObject page(Store st, BackendServer.Req r, Predicate<JsonObject> test) {
         JsonObject user = r.user();
-        List<JsonObject> found = st.where("events", e -> st.canSee(e, user) && test.test(e));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject e : st.where("events", e -> st.canSee(e, user))) {
+            Recurrence.occurrences(st, e).stream().filter(test).forEach(found::add);
+        }
         Store.byStart(found);
         List<JsonObject> views = Store.map(found, e -> st.eventView(e, user));
         JsonObject page = st.page(views, r, "events", 10);

@@ -17,7 +17,7 @@ import static com.valvilor.backend.Store.str;
 /**
  * Replacement-backend routes of the guides (orientations, the server's "schedulesets") and their
  * tracks ("schedules"): the guides of a campus with this user's choice, choosing guides and
- * tracks, and unlocking a password-protected track. A user of a school that has guides passes
+ * tracks, and unlocking a password-protected track. A user of a campus that has guides passes
  * the "select-schedule" step of the sign-up once a choice was saved, even an empty one (skip).
  *
  * Seed: schedulesets {_id, school_id, campus_id (none: every campus), name, description, image,
@@ -36,7 +36,7 @@ final class GuideRoutes {
             String campus = r.p("campus_id", str(user, "campus_id"));
             List<JsonObject> views = new ArrayList<>();
             for (JsonObject guide : guides(st, user)) {
-                if (str(guide, "campus_id") == null || str(guide, "campus_id").equals(campus)) {
+                if (onCampus(guide, campus)) {
                     views.add(guideView(st, guide, user));
                 }
             }
@@ -94,11 +94,16 @@ final class GuideRoutes {
     }
 
     /**
-     * Whether the user still has to pass the guides step: the school has guides and no choice
-     * was saved yet.
+     * Whether the user still has to pass the guides step: the user's campus has guides (as GET
+     * schedulesets lists them) and no choice was saved yet.
      */
     static boolean needsSchedule(Store st, JsonObject user) {
-        return !bool(user, "schedule_chosen") && !guides(st, user).isEmpty();
+        return !bool(user, "schedule_chosen") && guides(st, user).stream().anyMatch(g -> onCampus(g, str(user, "campus_id")));
+    }
+
+    /** A guide of every campus or of this one; with no campus (the screen offers a picker), any. */
+    private static boolean onCampus(JsonObject guide, String campus) {
+        return campus == null || str(guide, "campus_id") == null || str(guide, "campus_id").equals(campus);
     }
 
     private static List<JsonObject> guides(Store st, JsonObject user) {

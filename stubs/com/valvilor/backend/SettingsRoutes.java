@@ -1,6 +1,7 @@
 package com.valvilor.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import static com.valvilor.backend.Store.bool;
@@ -16,7 +17,10 @@ import static com.valvilor.backend.Store.str;
  * and notification permissions: three switches (replies_and_likes, thread_discussions, lists) plus
  * one per thread discussion of the school and per joined list, all on until switched off. The
  * enable / disable paths set every switch named in the form, whatever its value, and answer the
- * whole new state, as the preferences screen re-applies it.
+ * whole new state, as the preferences screen re-applies it. Google calendars (google_account): POST
+ * keeps the Google account's e-mail for the user, GET lists the calendars of the user's accounts with
+ * the user's selection (seed: google_accounts {_id: e-mail, calendars [{google_calendar_id, name}]};
+ * an account the seed doesn't know has none), PUT saves the selection (calendar_ids[]).
  */
 final class SettingsRoutes {
 
@@ -83,6 +87,32 @@ final class SettingsRoutes {
         s.on("GET", "/notification_permissions", r -> permissions(st, r.user()));
         s.on("POST", "/notification_permissions/enable", r -> switchPermissions(st, r, true));
         s.on("POST", "/notification_permissions/disable", r -> switchPermissions(st, r, false));
+        s.on("POST", "/google_account", r -> {
+            Store.mark(google(st, r.user()), "accounts", r.need("email").toLowerCase(), true);
+            return json("data", json("status", "success"));
+        });
+        s.on("GET", "/google_account", r -> {
+            JsonObject linked = google(st, r.user());
+            JsonArray calendars = new JsonArray();
+            for (String email : Store.ids(linked, "accounts")) {
+                JsonObject account = st.table("google_accounts").get(email);
+                for (JsonElement c : account == null ? new JsonArray() : account.getAsJsonArray("calendars")) {
+                    JsonObject v = c.getAsJsonObject().deepCopy();
+                    v.addProperty("selected", has(linked, "selected", str(v, "google_calendar_id")));
+                    calendars.add(v);
+                }
+            }
+            return json("status", "ok", "data", json("google_account", json("calendars", calendars)));
+        });
+        s.on("PUT", "/google_account", r -> {
+            google(st, r.user()).add("selected", BackendServer.GSON.toJsonTree(r.params.getOrDefault("calendar_ids[]", new java.util.ArrayList<>())));
+            return json("data", json("status", "success"));
+        });
+    }
+
+    /** The user's Google accounts (e-mails) and selected calendars, kept apart from the user as switchedOff is. */
+    private static JsonObject google(Store st, JsonObject user) {
+        return st.table("google_links").computeIfAbsent(str(user, "_id"), id -> new JsonObject());
     }
 
     /** A birthday is a yyyy-mm-dd date; a blank one clears it. */

@@ -31,7 +31,7 @@ final class Store {
             "minutes_ago", "attend", "calendars", "lists", "touched", "seen", "read", "archived", "unlocked", "domains",
             "welcome_message", "policy", "accounts", "questionnaire", "answers", "base_count", "managers", "calendar_id",
             "list_id", "place", "welcomed", "policy_accepted", "answered", "liked_by", "reported_by", "done_surveys",
-            "user_id", "default_calendars"));
+            "user_id", "default_calendars", "zone", "occurrence", "had_occurrences"));
 
     final String base;
     final ZoneId zone = ZoneId.systemDefault();
@@ -131,6 +131,9 @@ final class Store {
     /** The object, or a 404 with the app's error body. */
     JsonObject get(String table, String id) {
         JsonObject o = id == null ? null : table(table).get(id);
+        if (o == null && id != null && table.equals("events")) {
+            o = Recurrence.find(this, id); // an occurrence of a repeating event, "<series id>_<n>"
+        }
         if (o == null || o.has("deleted_at")) {
             throw new BackendServer.Fail(404, "Couldn't find " + table.replaceAll("s$", "") + " " + id);
         }
@@ -422,6 +425,9 @@ final class Store {
     JsonObject eventView(JsonObject e, JsonObject user) {
         JsonObject v = pub(e);
         String id = str(e, "_id");
+        if (e.has("occurrence")) {
+            v.addProperty("_id", id + "_" + num(e, "occurrence")); // a later occurrence of a series (Recurrence)
+        }
         List<JsonObject> going = where("users", u -> inAgenda(u, e));
         List<JsonObject> top = subscribers(going.subList(0, Math.min(3, going.size())), user);
         v.add("top_attending_users", array(top));

@@ -39,15 +39,30 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
     private static BackendServer server;
+    /** The device's zone and date when the server laid its seed events around "today". */
+    private static java.time.ZoneId seededZone;
+    private static java.time.LocalDate seededDay;
 
     private Host() {
     }
 
-    /** Starts the replacement server once per JVM and points the app at it. */
+    /**
+     * Starts the replacement server and points the app at it. A server seeded on another day or in
+     * another device zone (a test's own, or a run that passed midnight) is started anew, so its
+     * "today" is the device's.
+     */
     public static BackendServer startServer() throws Exception {
+        if (server != null && !(java.time.ZoneId.systemDefault().equals(seededZone) && java.time.LocalDate.now().equals(seededDay))) {
+            server.stop();
+            server = null;
+        }
         if (server == null) {
+            if (seededDay == null) {
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> server.stop()));
+            }
+            seededZone = java.time.ZoneId.systemDefault();
+            seededDay = java.time.LocalDate.now();
             server = BackendServer.startDefault();
-            Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         }
         Constants.reset(server.getBaseUrl());
         ApiBuilder.reset();

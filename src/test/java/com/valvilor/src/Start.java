@@ -68,15 +68,14 @@ public class Start {
         System.out.println("   " + Host.screenshot(dialog, n + "-ChooseSchoolDialog"));
     }
 
-    /** A run here dismisses the country picker, so the server setting stays. */
+    /** Presses back on the country picker, as a person would, so the server setting stays. */
     public static void dismissDialogs(Activity screen) {
         if (!(screen instanceof AppCompatActivity)) {
             return;
         }
         for (Fragment f : ((AppCompatActivity) screen).getSupportFragmentManager().getFragments()) {
             if (f instanceof PickCountryDialog) {
-                ((DialogFragment) f).dismiss();
-                ((PickCountryDialog.OnPickCountryCallbacks) screen).onDialogDismissed();
+                ((DialogFragment) f).getDialog().onBackPressed();
             }
         }
     }

@@ -19,9 +19,11 @@ import com.urbanairship.push.PushManager;
 import com.valvilor.src.Host;
 import com.valvilor.src.R;
 import com.valvilor.src.activities.HomeActivity;
+import com.valvilor.src.services.api.retrofit.ApiBuilder;
 import com.valvilor.src.ui.fragments.CommentsFragment;
 import com.valvilor.src.ui.fragments.home.CampusFragment;
 import com.valvilor.src.utils.ActivityRouter;
+import com.valvilor.src.utils.DateUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Date;
+import java.util.HashMap;
 
 /**
  * Job 22: the Campus tab's school events and thread discussions, a pushed thread comment opening
- * home on its thread, and threads split by the campus picked.
+ * home on its thread, and threads split by the campus picked. On a phone-tall screen, so the
+ * events list shows the day's later events too, whatever the hour.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
 public class CampusThreadsTest {
 
     @Before
@@ -69,20 +77,24 @@ public class CampusThreadsTest {
         post(thread, text);
         assertTrue(Host.waitFor(() -> shows(thread, text)));
         pages.setCurrentItem(0);
-        assertTrue(Host.waitFor(() -> Host.texts(campus.getView()).contains("Intro to Machine Learning")));
+        assertTrue(Host.waitFor(() -> Host.texts(campus.getView()).contains("Library Research Workshop")));
     }
 
     /** At a school of several campuses, the campus picked narrows the events and the threads' posts. */
     @Test
-    public void campusPickedNarrowsEventsAndThreadPosts() {
+    public void campusPickedNarrowsEventsAndThreadPosts() throws Exception {
         Host.signUp("s3", "campus" + System.nanoTime() + "@northgate.example.edu");
+        ApiBuilder.obtainRemindersService().createReminder("My own to-do", false, DateUtils.convertDateToText(
+                new Date(System.currentTimeMillis() + 86400000L), "yyyy-MM-dd'T'HH:mm:ssZZZZZ"), false, new HashMap<String, String>()).execute();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         CampusFragment campus = fragment(home, CampusFragment.class);
         ViewPager pages = campus.getView().findViewById(R.id.viewpager);
         assertTrue(Host.waitFor(() -> Host.texts(campus.getView()).contains("Robotics Demo Day")));
+        assertFalse(Host.texts(campus.getView()).contains("My own to-do")); // school events only, not the user's to-dos
         pickCampus(home, campus, "Downtown Campus");
-        assertTrue(Host.waitFor(() -> Host.texts(campus.getView()).contains("Downtown Coffee Social")));
-        assertFalse(Host.texts(campus.getView()).contains("Robotics Demo Day"));
+        // Late in the day the first rows already show the Downtown event: the list reloads first.
+        assertTrue(Host.waitFor(() -> Host.texts(campus.getView()).contains("Downtown Coffee Social")
+                && !Host.texts(campus.getView()).contains("Robotics Demo Day")));
 
         pages.setCurrentItem(1);
         assertEquals("Northgate Feed", pages.getAdapter().getPageTitle(1));

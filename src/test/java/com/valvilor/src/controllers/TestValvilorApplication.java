@@ -8,15 +8,19 @@ import android.content.pm.PackageManager;
 import com.segment.analytics.Analytics;
 import com.squareup.picasso.Picasso;
 
+import org.robolectric.TestLifecycleApplication;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 
 /**
  * Robolectric runs this host-side subclass (found by its "Test" name) in place of the manifest's
  * Application. It grants what the manifest asks for, as Android does at install and a person does
- * at the runtime prompt, then runs the app's own onCreate whole.
+ * at the runtime prompt, then runs the app's own onCreate whole. When a test ends, the app's
+ * background work in flight finishes before Robolectric lets go of the Application.
  */
-public class TestValvilorApplication extends ValvilorApplication {
+public class TestValvilorApplication extends ValvilorApplication implements TestLifecycleApplication {
 
     @Override
     public void onCreate() {
@@ -51,5 +55,50 @@ public class TestValvilorApplication extends ValvilorApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /**
+     * A test's process ends with the test, but work the app started on its own threads (an agenda
+     * sync storing pages and their reminders, a call in flight) would go on into the next test,
+     * when Robolectric has no Application: its provider look-ups would then attach the manifest's
+     * providers to no context, and its stores would fill the next test's. As a process would, the
+     * work is let finish first (at most 15 s).
+     */
+    @Override
+    public void afterTest(Method method) {
+        long end = System.currentTimeMillis() + 15000;
+        while (appWorkInFlight() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** A thread other than this one runs the app's code, or an HTTP call of the app is on its way. */
+    private static boolean appWorkInFlight() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            if (t.getKey().getName().startsWith("OkHttp http")) {
+                return true;
+            }
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().startsWith("com.valvilor.src.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

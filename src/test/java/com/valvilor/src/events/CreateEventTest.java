@@ -28,13 +28,21 @@ import com.valvilor.src.activities.GroupDetailsActivity;
 import com.valvilor.src.activities.HomeActivity;
 import com.valvilor.src.activities.ManageablesActivity;
 import com.valvilor.src.controllers.EventsController;
+import com.valvilor.src.models.core.Event;
+import com.valvilor.src.models.core.Place;
+import com.valvilor.src.models.core.RecurrenceRule;
+import com.valvilor.src.orm.daos.EventsDao;
+import com.valvilor.src.services.api.CreateEventService;
 import com.valvilor.src.services.api.DeleteEventService;
+import com.valvilor.src.services.core.SyncAgendaService;
 import com.valvilor.src.ui.fragments.dialogs.CustomAlertDialog;
 import com.valvilor.src.ui.fragments.dialogs.LocationsDialog;
 import com.valvilor.src.ui.fragments.dialogs.RoomsDialog;
 import com.valvilor.src.ui.fragments.dialogs.SearchPlaceDialog;
 import com.valvilor.src.ui.fragments.home.AgendaFragment;
 import com.valvilor.src.utils.ActivityRouter;
+import com.valvilor.src.utils.DateUtils;
+import com.valvilor.src.utils.Settings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +50,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Job 16: the event form (home button, event details' edit) with its place, room, calendar and
@@ -188,6 +201,70 @@ public class CreateEventTest {
         edit.findViewById(R.id.delete_event_btn).performClick();
         confirm(edit);
         assertTrue(Host.waitFor(edit::isFinishing));
+    }
+
+    /**
+     * Every 2 weeks on Monday and Thursday, 5 times, sent as the form sends its rule: the agenda
+     * sync stores 5 occurrences, on those days from the first Monday on, and none after.
+     */
+    @Test
+    public void aWeeklyRuleWithACountPutsThatManyOccurrencesInTheAgenda() {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, 14);
+        while (start.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+            start.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        start.set(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH), 12, 0, 0);
+        RecurrenceRule rule = new RecurrenceRule();
+        rule.setFrequency("Weekly");
+        rule.setInterval(2);
+        rule.setByDayForWeekly(Arrays.asList("MO", "TH"));
+        rule.setEndOption("count");
+        rule.setCount(5);
+        Event event = new Event();
+        event.setName("Choir " + System.nanoTime());
+        event.setDescription("");
+        event.setStartTimeWithoutTimezoneConversion(DateUtils.convertDateToText(start.getTime(), Event.DEFAULT_DATE_FORMAT));
+        start.add(Calendar.HOUR_OF_DAY, 1);
+        event.setEndTimeWithoutTimezoneConversion(DateUtils.convertDateToText(start.getTime(), Event.DEFAULT_DATE_FORMAT));
+        Place place = new Place();
+        place.setName("Music room");
+        event.setPlace(place);
+        event.setRecurring(true);
+        event.setRecurrenceRule(rule);
+        boolean[] saved = new boolean[1];
+        new CreateEventService(RuntimeEnvironment.getApplication()).create(event, new CreateEventService.OnCreateCallback() {
+            @Override
+            public void onCreateEventSuccess(Event savedEvent) {
+                saved[0] = true;
+            }
+
+            @Override
+            public void onCreateEventFailure(String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+        }, false);
+        assertTrue(Host.waitFor(() -> saved[0]));
+
+        Settings.getInstance().putValueWithoutCheck(Settings.LAST_SYNCED_AT_PARAMETER, "");
+        SyncAgendaService.loadAgendaEvents(RuntimeEnvironment.getApplication(), null);
+        Host.runStartedService();
+        assertTrue(Host.waitFor(() -> !Settings.getInstance().getValue(Settings.LAST_SYNCED_AT_PARAMETER, "").isEmpty()));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd EEE", Locale.US);
+        List<String> stored = new ArrayList<>();
+        for (Event e : EventsDao.getInstance().findAllAgendaEvents()) {
+            if (event.getName().equals(e.getName())) {
+                stored.add(day.format(DateUtils.convertTextToDate(e.getStartTime(), Event.DEFAULT_DATE_FORMAT)));
+            }
+        }
+        Collections.sort(stored);
+        List<String> expected = new ArrayList<>();
+        start.add(Calendar.HOUR_OF_DAY, -1);
+        for (int days : new int[]{0, 3, 11, 3, 11}) {
+            start.add(Calendar.DAY_OF_MONTH, days);
+            expected.add(day.format(start.getTime()));
+        }
+        assertEquals(expected, stored);
     }
 
     /** An event deleted elsewhere: saving shows the server's message, deleting says it failed; the form stays. */

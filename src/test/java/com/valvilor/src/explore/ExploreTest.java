@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -81,8 +82,13 @@ public class ExploreTest {
         tapBuilding("Hawthorne Hall");
         BuildingDetailsActivity building = Host.follow(BuildingDetailsActivity.class);
         assertEquals("100 College Street", ((TextView) building.findViewById(R.id.building_address)).getText().toString());
-        // The events panel lists the events held there.
-        assertTrue(Host.waitFor(() -> Host.texts(building).contains("Intro to Machine Learning")));
+        // The events panel lists the events held there, laid out on a phone-sized area.
+        assertTrue(Host.waitFor(() -> {
+            ViewGroup events = building.findViewById(R.id.events_panel);
+            events.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            events.layout(0, 0, 480, 800);
+            return Host.texts(events).contains("Midterm Review Session");
+        }));
 
         Menu menu = new MenuBuilder(building);
         building.onCreateOptionsMenu(menu);

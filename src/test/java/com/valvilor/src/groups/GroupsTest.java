@@ -112,16 +112,33 @@ public class GroupsTest {
         assertEquals("Chess Club", search.getAdapter().getFilteredValues().get(1).getName());
     }
 
-    /** The built-in Today list and a locked group are refused on the list, before any call. */
+    /** The built-in Today list and a locked group are refused by their row's join panel, before any call. */
     @Test
     public void todayListAndLockedGroupAreRefusedOnTheList() throws Exception {
         tap(home.getString(R.string.list_today_events_name), true);
         assertEquals("Today's Events cannot be subscribed to", ShadowToast.getTextOfLatestToast());
         tap("Chess Club", true);
         assertEquals("This list is locked", ShadowToast.getTextOfLatestToast());
-        tap("Chess Club", false);
-        assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(server("l4").isSubscribed());
+    }
+
+    @Test
+    public void lockedGroupRowAsksForItsPasswordThenOpensTheGroupToJoin() throws Exception {
+        tap("Chess Club", false);
+        int[] code = new int[1];
+        PasswordProtectedActivity ask = Host.followForResult(home, PasswordProtectedActivity.class, code);
+        ((TextView) ask.findViewById(R.id.password)).setText("bishop");
+        ask.findViewById(R.id.unlock_btn).performClick();
+        assertTrue(Host.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast())));
+        ((TextView) ask.findViewById(R.id.password)).setText("checkmate");
+        ask.findViewById(R.id.unlock_btn).performClick();
+        assertTrue(Host.waitFor(ask::isFinishing));
+        Host.giveResult(home, code[0], ask);
+        GroupDetailsActivity page = Host.follow(GroupDetailsActivity.class);
+        TextView join = (TextView) page.findViewById(R.id.title_view).findViewById(R.id.action_btn);
+        join.performClick();
+        assertTrue(Host.waitFor(() -> "Joined".equals(join.getText().toString())));
+        assertTrue(server("l4").isSubscribed());
     }
 
     @Test

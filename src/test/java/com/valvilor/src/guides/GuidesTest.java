@@ -14,6 +14,8 @@ import com.valvilor.src.R;
 import com.valvilor.src.activities.GuidesActivity;
 import com.valvilor.src.activities.HomeActivity;
 import com.valvilor.src.activities.PasswordProtectedActivity;
+import com.valvilor.src.controllers.ValvilorApplication;
+import com.valvilor.src.models.core.Campus;
 import com.valvilor.src.models.core.Orientation;
 import com.valvilor.src.models.core.Track;
 import com.valvilor.src.models.core.UserWrapper;
@@ -124,7 +126,7 @@ public class GuidesTest {
         assertTrue(Host.waitFor(() -> chosen("c1").contains("Varsity athletes")));
     }
 
-    /** Northgate has guides on two of its campuses; skipping the step ends the sign-up at home. */
+    /** Northgate has guides on two of its three campuses; skipping the step ends the sign-up at home. */
     @Test
     public void signUpStepOffersEachCampusGuidesAndSkipGoesHome() throws Exception {
         Host.signUp("s3", "guides" + System.nanoTime() + "@northgate.example.edu");
@@ -145,5 +147,9 @@ public class GuidesTest {
         assertTrue(Host.waitFor(guides::isFinishing));
         assertEquals(HomeActivity.class.getName(), shadowOf(guides).getNextStartedActivity().getComponent().getClassName());
         assertEquals("success", ApiBuilder.obtainUserService().getUser().execute().body().getUser().getStatus());
+
+        // A campus without guides (Lakeshore) skips the step.
+        ValvilorApplication.getInstance().setSelectedCampus(new Campus("c5", "Lakeshore Campus"));
+        assertEquals("success", Host.signUp("s3", "guides" + System.nanoTime() + "@northgate.example.edu").getStatus());
     }
 }

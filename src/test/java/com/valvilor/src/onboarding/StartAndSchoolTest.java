@@ -69,6 +69,14 @@ public class StartAndSchoolTest {
         assertTrue(Host.texts(explainer).contains("Get started"));
         Host.click(explainer.findViewById(R.id.explainer_button));
         assertNotNull(Host.follow(SchoolActivity.class));
+
+        // Back closes the picker without a country: the app goes on with the current server.
+        splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Host.waitFor(() -> true);
+        String current = Constants.getInstance().serverUrl;
+        ((DialogFragment) splash.getSupportFragmentManager().findFragmentByTag(PickCountryDialog.class.getName())).getDialog().onBackPressed();
+        assertEquals(current, Constants.getInstance().serverUrl);
+        assertNotNull(Host.follow(ExplainerActivity.class));
     }
 
     @Test

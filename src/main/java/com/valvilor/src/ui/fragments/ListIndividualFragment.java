@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.valvilor.src.R;
 import com.valvilor.src.activities.GroupDetailsActivity;
+import com.valvilor.src.activities.PasswordProtectedActivity;
 import com.valvilor.src.models.core.ValvilorList;
 import com.valvilor.src.services.asynctasks.SubscribeListTask;
 import com.valvilor.src.services.core.SyncAgendaService;
@@ -24,7 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One list of groups (ListsAdapter) with join/leave on each row; a tapped group opens its page.
+ * One list of groups (ListsAdapter) with join/leave on each row; a tapped group opens its page,
+ * a locked one once its password is given.
  * It serves the Lists tab (filled by ListsFragment) and, with "mode" 1, the home screen's group
  * search, which filters the lists given under VALVILOR_LIST_INTENT_EXTRA.
  */
@@ -74,7 +75,7 @@ public class ListIndividualFragment extends Fragment implements SubscribeListTas
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ValvilorList list = adapter.getFilteredValues().get(position);
         if (list.isHasPassword() && list.isRequirePassword() && !list.isSubscribed()) {
-            Toast.makeText(getActivity(), R.string.list_locked_warning_message, Toast.LENGTH_SHORT).show();
+            PasswordProtectedActivity.start(this, list);
         } else {
             GroupDetailsActivity.start(this, getActivity(), list);
         }
@@ -110,11 +111,15 @@ public class ListIndividualFragment extends Fragment implements SubscribeListTas
     }
 
     /**
-     * A group page that reports a change (subscription or unread posts) makes the tab reload.
+     * A group page that reports a change (subscription or unread posts) makes the tab reload; an
+     * unlocked group opens its page.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PasswordProtectedActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            GroupDetailsActivity.start(this, getActivity(), (ValvilorList) data.getParcelableExtra(PasswordProtectedActivity.ITEM_EXTRA));
+        }
         if (requestCode == GroupDetailsActivity.SHOW_INDIVIDUAL_LIST_REQUEST_CODE && resultCode == Activity.RESULT_OK
                 && getParentFragment() instanceof ListsFragment) {
             ((ListsFragment) getParentFragment()).reload();

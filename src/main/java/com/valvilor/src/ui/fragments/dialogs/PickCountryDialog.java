@@ -11,7 +11,7 @@ import com.valvilor.src.R;
 /**
  * Asks a signed-out user where their school is, because each country has its own server. The
  * choice index (0 United States, 1 Canada) goes to the hosting activity, which switches the
- * server. A choice is required, so the dialog cannot be cancelled.
+ * server. Back closes it without a country, so the current server stays.
  */
 public class PickCountryDialog extends DialogFragment {
 
@@ -27,7 +27,6 @@ public class PickCountryDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setCancelable(false);
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.pick_country_dialog_title)
                 .setItems(R.array.pick_country_dialog_countries, new DialogInterface.OnClickListener() {
@@ -45,5 +44,13 @@ public class PickCountryDialog extends DialogFragment {
                     }
                 })
                 .create();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (getActivity() instanceof OnPickCountryCallbacks) {
+            ((OnPickCountryCallbacks) getActivity()).onDialogDismissed();
+        }
     }
 }
