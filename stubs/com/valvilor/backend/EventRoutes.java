@@ -33,7 +33,7 @@ final class EventRoutes {
                     && distance(st.placeView(e.getAsJsonObject("place")).getAsJsonArray("location"), at) < 100);
             return json("data", json("status", "success", "events", page.get("events"), "pagination_data", page.get("pagination_data")));
         });
-        s.on("GET", "/school/events", r -> page(st, r, e -> !"Reminder".equals(str(e, "type")) && !bool(e, "is_valvilor_personal_event")
+        s.on("GET", "/school/events", r -> page(st, r, e -> !"Reminder".equals(str(e, "type")) && !bool(e, "is_valvilor_personal_event") && !e.has("google_calendar_id")
                 && (r.p("campus_id", null) == null || str(e, "campus_id") == null
                 || r.p("campus_id", null).equals(str(e, "campus_id")))
                 && ("past".equals(r.p("type", "")) ? !upcoming(st, e) : "all".equals(r.p("type", "")) || upcoming(st, e))));
@@ -87,8 +87,8 @@ final class EventRoutes {
      * The user's agenda: all of it, or with last_synced_at only what changed for the user since.
      * Times have whole seconds and the app stamps its sync after the answer came, so a change in
      * that same second is sent again rather than lost. A repeating event is there as its
-     * occurrences (Recurrence); since the last sync, a deleted event and the occurrences a changed
-     * rule dropped go out with deleted_at too.
+     * occurrences (Recurrence); since the last sync, a deleted event, the occurrences a changed
+     * rule dropped and the events of a Google calendar switched off go out with deleted_at too.
      */
     private static JsonObject agenda(Store st, BackendServer.Req r) {
         JsonObject user = r.user();
@@ -96,7 +96,7 @@ final class EventRoutes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject e : new ArrayList<>(st.table("events").values())) {
             if (since == null ? !e.has("deleted_at") && st.inAgenda(user, e)
-                    : st.canSee(e, user) && !st.time(st.updatedFor(e, user)).isBefore(since)) {
+                    : (st.canSee(e, user) || obj(user, "touched").has(str(e, "_id"))) && !st.time(st.updatedFor(e, user)).isBefore(since)) {
                 found.addAll(since == null ? Recurrence.occurrences(st, e) : Recurrence.withGone(st, e));
             }
         }

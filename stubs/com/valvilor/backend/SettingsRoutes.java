@@ -20,7 +20,8 @@ import static com.valvilor.backend.Store.str;
  * whole new state, as the preferences screen re-applies it. Google calendars (google_account): POST
  * keeps the Google account's e-mail for the user, GET lists the calendars of the user's accounts with
  * the user's selection (seed: google_accounts {_id: e-mail, calendars [{google_calendar_id, name}]};
- * an account the seed doesn't know has none), PUT saves the selection (calendar_ids[]).
+ * an account the seed doesn't know has none), PUT saves the selection (calendar_ids[]). The seed's
+ * events with a google_calendar_id are the calendars' events, in the agenda of who selected them.
  */
 final class SettingsRoutes {
 
@@ -105,7 +106,14 @@ final class SettingsRoutes {
             return json("status", "ok", "data", json("google_account", json("calendars", calendars)));
         });
         s.on("PUT", "/google_account", r -> {
-            google(st, r.user()).add("selected", BackendServer.GSON.toJsonTree(r.params.getOrDefault("calendar_ids[]", new java.util.ArrayList<>())));
+            JsonObject linked = google(st, r.user());
+            java.util.List<String> before = Store.ids(linked, "selected");
+            linked.add("selected", BackendServer.GSON.toJsonTree(r.params.getOrDefault("calendar_ids[]", new java.util.ArrayList<>())));
+            // The events of a calendar switched on or off change for the user: the next sync adds or drops them.
+            for (JsonObject e : st.where("events", e -> e.has("google_calendar_id")
+                    && before.contains(str(e, "google_calendar_id")) != has(linked, "selected", str(e, "google_calendar_id")))) {
+                Store.obj(r.user(), "touched").addProperty(str(e, "_id"), st.iso(st.now()));
+            }
             return json("data", json("status", "success"));
         });
     }

@@ -389,8 +389,15 @@ final class Store {
                 && (str(message, "campus_id") == null || str(message, "campus_id").equals(str(user, "campus_id")));
     }
 
-    /** Events a user may see: those of the user's school; a reminder or a personal event only its creator (and its invitees). */
+    /**
+     * Events a user may see: those of the user's school; a reminder or a personal event only its
+     * creator (and its invitees); a Google calendar's event the users who selected that calendar.
+     */
     boolean canSee(JsonObject e, JsonObject user) {
+        if (e.has("google_calendar_id")) {
+            JsonObject linked = table("google_links").get(str(user, "_id"));
+            return linked != null && has(linked, "selected", str(e, "google_calendar_id"));
+        }
         if ("Reminder".equals(str(e, "type")) || bool(e, "is_valvilor_personal_event")) {
             for (JsonElement invitee : e.has("attendees") ? e.getAsJsonArray("attendees") : new JsonArray()) {
                 if (String.valueOf(str(user, "_id")).equals(str(invitee.getAsJsonObject(), "_id"))) {
@@ -409,7 +416,7 @@ final class Store {
     boolean inAgenda(JsonObject user, JsonObject e) {
         String explicit = str(obj(user, "attend"), str(e, "_id"));
         return canSee(e, user) && (explicit != null ? "y".equals(explicit)
-                : has(user, "calendars", str(e, "calendar_id")) || has(user, "lists", str(e, "list_id")));
+                : has(user, "calendars", str(e, "calendar_id")) || has(user, "lists", str(e, "list_id")) || e.has("google_calendar_id"));
     }
 
     /** When the event last changed for this user: its own update or the user's last attend change. */
@@ -441,7 +448,7 @@ final class Store {
         v.addProperty("can_edit", CreateEventRoutes.canEdit(this, e, user));
         v.addProperty("allow_comments", true);
         v.add("post_params", postParams(id, "SchoolEvent"));
-        if (!"Reminder".equals(str(e, "type")) && !bool(e, "is_valvilor_personal_event")) {
+        if (!"Reminder".equals(str(e, "type")) && !bool(e, "is_valvilor_personal_event") && !e.has("google_calendar_id")) {
             v.addProperty("public_url", base + "/public/events/" + id); // what sharing links to
         }
         v.addProperty("number_of_tickets_purchased", TicketRoutes.purchasedCount(this, user, id));

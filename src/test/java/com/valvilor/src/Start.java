@@ -22,7 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): `mvn -q test -Dtest=Start`. Starts the replacement server, points
  * the app at it, launches the manifest's launcher intent, follows the screens the app opens, and
- * for each writes target/screens/N-Name.png and prints the activity with the texts it shows.
+ * for each writes target/screens/N-Name.png and prints the activity with the texts it shows; the
+ * country picker the splash screen asks with is shown so too before it presses back on it.
  * On the explainer it presses "Get started", as a person would, and ends on the school screen,
  * where it taps the School field to show the server's schools.
  */
@@ -38,7 +39,7 @@ public class Start {
         Activity screen = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         for (int n = 1; screen != null && n <= 6; n++) {
             Host.waitFor(() -> true);
-            dismissDialogs(screen);
+            dismissDialogs(screen, n);
             Host.waitFor(() -> true);
             System.out.println("== " + screen.getClass().getName() + ": " + Host.texts(screen));
             System.out.println("   " + Host.screenshot(screen, n + "-" + screen.getClass().getSimpleName()));
@@ -68,13 +69,19 @@ public class Start {
         System.out.println("   " + Host.screenshot(dialog, n + "-ChooseSchoolDialog"));
     }
 
-    /** Presses back on the country picker, as a person would, so the server setting stays. */
-    public static void dismissDialogs(Activity screen) {
+    /**
+     * Shows the country picker (its texts and a PNG), then presses back on it, as a person would,
+     * so the server setting stays.
+     */
+    public static void dismissDialogs(Activity screen, int n) throws Exception {
         if (!(screen instanceof AppCompatActivity)) {
             return;
         }
         for (Fragment f : ((AppCompatActivity) screen).getSupportFragmentManager().getFragments()) {
             if (f instanceof PickCountryDialog) {
+                View dialog = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+                System.out.println("== " + PickCountryDialog.class.getName() + ": " + Host.texts(dialog));
+                System.out.println("   " + Host.screenshot(dialog, n + "-PickCountryDialog"));
                 ((DialogFragment) f).getDialog().onBackPressed();
             }
         }

@@ -30,10 +30,12 @@ import com.valvilor.src.activities.calendar.CalendarDetailsActivity;
 import com.valvilor.src.services.api.CreateEventService;
 import com.valvilor.src.services.api.DeleteEventService;
 import com.valvilor.src.services.api.retrofit.ApiBuilder;
+import com.valvilor.src.services.core.SyncAgendaService;
 import com.valvilor.src.ui.fragments.dialogs.CustomAlertDialog;
 import com.valvilor.src.ui.fragments.dialogs.LocationsDialog;
 import com.valvilor.src.ui.fragments.dialogs.RoomsDialog;
 import com.valvilor.src.utils.DateUtils;
+import com.valvilor.src.utils.Settings;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -474,7 +476,8 @@ public class CreateEventActivity extends HockeyActionBarActivity implements View
     }
 
     /**
-     * The saved event replaces the edited one in the agenda.
+     * The saved event replaces the edited one in the agenda. A repeating one comes from the server
+     * as its occurrences, so the agenda sync brings them all and drops those a change replaced.
      */
     @Override
     public void onCreateEventSuccess(Event savedEvent) {
@@ -486,6 +489,9 @@ public class CreateEventActivity extends HockeyActionBarActivity implements View
         if (!TextUtils.isEmpty(savedEvent.getEventId())) {
             controller.addAgendaEventToRealm(savedEvent);
             controller.addEventToController(savedEvent);
+        }
+        if (recurrenceRule != null) {
+            SyncAgendaService.loadAgendaEvents(this, Settings.getInstance().getValue(Settings.LAST_SYNCED_AT_PARAMETER, ""));
         }
         Toast.makeText(this, isEdit ? R.string.create_event_updated : R.string.create_event_created, Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK, new Intent().putExtra(EXTRA_EVENT_CHANGED_PARAM, false));

@@ -198,9 +198,21 @@ public class CreateEventTest {
         again.findViewById(R.id.until_option_panel).performClick();
         EventRepeatUntilOptionActivity untilAgain = Host.follow(EventRepeatUntilOptionActivity.class);
         assertTrue(Host.texts(untilAgain).contains(text(until, R.id.current_date)));
-        edit.findViewById(R.id.delete_event_btn).performClick();
-        confirm(edit);
+
+        // Saved under a new name, the series' occurrences come with it from the sync the save starts.
+        while (shadowOf(edit.getApplication()).getNextStartedService() != null) {
+            // the syncs started before this save
+        }
+        ((EditText) edit.findViewById(R.id.event_name_edittext)).setText(name + " moved");
+        done(edit);
         assertTrue(Host.waitFor(edit::isFinishing));
+        Host.runStartedService();
+        assertTrue(Host.waitFor(() -> named(name + " moved") > 1 && named(name) == 0));
+        assertTrue(new DeleteEventService().delete(EventsController.getInstance().search(name).get(0).getEventId()));
+    }
+
+    private static int named(String name) {
+        return (int) EventsDao.getInstance().findAllAgendaEvents().stream().filter(e -> name.equals(e.getName())).count();
     }
 
     /**

@@ -98,9 +98,14 @@ public class GatesTest {
         name.setText("student");
         Host.click(done);
         assertNotNull(domain.getError());
-        Host.click(domain);
-        DialogFragment sheet = (DialogFragment) gate.getSupportFragmentManager().findFragmentByTag(SchoolDomainsDialog.class.getName());
-        ((ListView) sheet.getView().findViewById(R.id.list_school_domains)).performItemClick(null, 0, 0);
+        DialogFragment[] sheet = new DialogFragment[1];
+        assertTrue(Host.waitFor(() -> { // the field opens the sheet once the school's domains are in
+            if ((sheet[0] = (DialogFragment) gate.getSupportFragmentManager().findFragmentByTag(SchoolDomainsDialog.class.getName())) == null) {
+                Host.click(domain);
+            }
+            return sheet[0] != null && sheet[0].getView() != null;
+        }));
+        ((ListView) sheet[0].getView().findViewById(R.id.list_school_domains)).performItemClick(null, 0, 0);
         assertEquals("@example.edu", domain.getText().toString());
         Host.click(done);
         assertTrue(Host.waitFor(() -> "Email has already been taken".equals(ShadowToast.getTextOfLatestToast())));

@@ -22,6 +22,7 @@ import com.sromku.simple.fb.listeners.OnLoginListener;
 import com.valvilor.src.R;
 import com.valvilor.src.activities.BackgroundRefreshActivity;
 import com.valvilor.src.activities.EmbeddedBrowserActivity;
+import com.valvilor.src.activities.GoogleCalendarsActivity;
 import com.valvilor.src.activities.NotificationsPreferencesActivity;
 import com.valvilor.src.activities.QuestionsActivity;
 import com.valvilor.src.activities.SchoolActivity;
@@ -42,9 +43,9 @@ import retrofit2.Response;
 /**
  * The settings rows of SettingsActivity. Each row's handler either opens the screen that owns the
  * setting (time zone, notifications, background refresh, school and campus, school questions,
- * terms and privacy) or runs a short form in a dialog against the account's links (password,
- * profile, feedback, delete account). The password row is hidden for accounts that sign in
- * through their school, which have no password here.
+ * Google calendars, terms and privacy) or runs a short form in a dialog against the account's
+ * links (password, profile, feedback, delete account). The password row is hidden for accounts
+ * that sign in through their school, which have no password here.
  */
 public class SettingsFragment extends Fragment {
 
@@ -58,6 +59,8 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         ButterKnife.bind(this, view);
+        view.findViewById(R.id.settings_google_calendar_layout).setOnClickListener(
+                v -> startActivity(new Intent(getActivity(), GoogleCalendarsActivity.class)));
         return view;
     }
 
@@ -75,6 +78,9 @@ public class SettingsFragment extends Fragment {
                 ? settings.getTimezoneOverridden() : java.util.TimeZone.getDefault().getID());
         setValue(view, R.id.settings_facebook_value, getString(UserWrapper.getFacebookAccount()
                 ? R.string.settings_facebook_connected : R.string.settings_facebook_not_connected));
+        String google = UserWrapper.getGoogleCalendarAccount();
+        setValue(view, R.id.settings_google_calendar_value, !TextUtils.isEmpty(google)
+                ? google : getString(R.string.settings_google_calendar_not_connected));
     }
 
     @Override
