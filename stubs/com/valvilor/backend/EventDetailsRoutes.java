@@ -37,7 +37,7 @@ final class EventDetailsRoutes {
         // The page a shared link (public_url) opens: the event as anyone may see it.
         s.on("GET", "/public/events/{id}", r -> {
             JsonObject e = st.get("events", r.v("id"));
-            failIf(bool(e, "is_valvilor_personal_event") || "Reminder".equals(str(e, "type")), 404, "Not found");
+            failIf(!Store.schoolEvent(e), 404, "Not found");
             return "<html><body><h1>" + str(e, "name") + "</h1><p>" + str(e, "start_time") + "</p><p>"
                     + str(e, "description") + "</p></body></html>";
         });

@@ -33,7 +33,7 @@ final class EventRoutes {
                     && distance(st.placeView(e.getAsJsonObject("place")).getAsJsonArray("location"), at) < 100);
             return json("data", json("status", "success", "events", page.get("events"), "pagination_data", page.get("pagination_data")));
         });
-        s.on("GET", "/school/events", r -> page(st, r, e -> !"Reminder".equals(str(e, "type")) && !bool(e, "is_valvilor_personal_event") && !e.has("google_calendar_id")
+        s.on("GET", "/school/events", r -> page(st, r, e -> Store.schoolEvent(e)
                 && (r.p("campus_id", null) == null || str(e, "campus_id") == null
                 || r.p("campus_id", null).equals(str(e, "campus_id")))
                 && ("past".equals(r.p("type", "")) ? !upcoming(st, e) : "all".equals(r.p("type", "")) || upcoming(st, e))));

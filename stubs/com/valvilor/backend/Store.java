@@ -419,6 +419,11 @@ final class Store {
                 : has(user, "calendars", str(e, "calendar_id")) || has(user, "lists", str(e, "list_id")) || e.has("google_calendar_id"));
     }
 
+    /** An event of the school: not a reminder, a personal event or a Google calendar's event. */
+    static boolean schoolEvent(JsonObject e) {
+        return !"Reminder".equals(str(e, "type")) && !bool(e, "is_valvilor_personal_event") && !e.has("google_calendar_id");
+    }
+
     /** When the event last changed for this user: its own update or the user's last attend change. */
     String updatedFor(JsonObject e, JsonObject user) {
         String touched = str(obj(user, "touched"), str(e, "_id"));
@@ -448,7 +453,7 @@ final class Store {
         v.addProperty("can_edit", CreateEventRoutes.canEdit(this, e, user));
         v.addProperty("allow_comments", true);
         v.add("post_params", postParams(id, "SchoolEvent"));
-        if (!"Reminder".equals(str(e, "type")) && !bool(e, "is_valvilor_personal_event") && !e.has("google_calendar_id")) {
+        if (schoolEvent(e)) {
             v.addProperty("public_url", base + "/public/events/" + id); // what sharing links to
         }
         v.addProperty("number_of_tickets_purchased", TicketRoutes.purchasedCount(this, user, id));

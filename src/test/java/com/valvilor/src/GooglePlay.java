@@ -38,7 +38,7 @@ public final class GooglePlay {
     public static class Auth {
         @Implementation
         protected static String getToken(Context context, String accountName, String scope) {
-            return "host-token:" + accountName + ":" + Integer.toHexString(scope.hashCode());
+            return "host-token:" + accountName;
         }
     }
 

@@ -100,7 +100,7 @@ public class GoogleCalendarsActivity extends GoogleCalendarHockeyFragmentActivit
                     return;
                 }
                 SyncAgendaService.loadAgendaEvents(GoogleCalendarsActivity.this,
-                        Settings.getInstance().getValue("last_synced_at", ""));
+                        Settings.getInstance().getValue(Settings.LAST_SYNCED_AT_PARAMETER, ""));
                 finish();
             }
         }.execute();
