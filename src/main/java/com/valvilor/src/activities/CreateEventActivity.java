@@ -521,6 +521,9 @@ public class CreateEventActivity extends HockeyActionBarActivity implements View
         saving = false;
         if (deleted) {
             EventsController.getInstance().removeEventById(event.getEventId());
+            if (event.isRecurring()) {
+                SyncAgendaService.loadAgendaEvents(this, Settings.getInstance().getValue(Settings.LAST_SYNCED_AT_PARAMETER, ""));
+            }
             Toast.makeText(this, R.string.create_event_deleted, Toast.LENGTH_SHORT).show();
             setResult(RESULT_OK, new Intent().putExtra(EXTRA_EVENT_CHANGED_PARAM, true));
             finish();

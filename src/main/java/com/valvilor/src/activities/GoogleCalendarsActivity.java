@@ -79,8 +79,15 @@ public class GoogleCalendarsActivity extends GoogleCalendarHockeyFragmentActivit
         }.execute();
     }
 
-    /** Posts the switches, then syncs the agenda as the app's start does, and closes. */
+    /**
+     * Posts the switches, then syncs the agenda as the app's start does, and closes. With no
+     * calendars listed (still loading, or none came) there is nothing to save: it just closes.
+     */
     private void save() {
+        if (adapter.getCount() == 0) {
+            finish();
+            return;
+        }
         final GoogleCalendar[] calendars = new GoogleCalendar[adapter.getCount()];
         for (int i = 0; i < calendars.length; i++) {
             calendars[i] = adapter.getItem(i);

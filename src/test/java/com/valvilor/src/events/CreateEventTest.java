@@ -208,7 +208,17 @@ public class CreateEventTest {
         assertTrue(Host.waitFor(edit::isFinishing));
         Host.runStartedService();
         assertTrue(Host.waitFor(() -> named(name + " moved") > 1 && named(name) == 0));
-        assertTrue(new DeleteEventService().delete(EventsController.getInstance().search(name).get(0).getEventId()));
+
+        // Deleted from an occurrence's form, the whole series leaves the agenda with the sync the delete starts.
+        CreateEventActivity moved = openEdit(Robolectric.buildActivity(HomeActivity.class).setup().get(), name + " moved");
+        while (shadowOf(moved.getApplication()).getNextStartedService() != null) {
+            // the syncs started before this delete
+        }
+        moved.findViewById(R.id.delete_event_btn).performClick();
+        confirm(moved);
+        assertTrue(Host.waitFor(moved::isFinishing));
+        Host.runStartedService();
+        assertTrue(Host.waitFor(() -> named(name + " moved") == 0));
     }
 
     private static int named(String name) {
