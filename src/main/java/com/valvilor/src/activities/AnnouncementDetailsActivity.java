@@ -158,7 +158,7 @@ public class AnnouncementDetailsActivity extends AppCompatHockeyActivity
             announcementIcon.setImageResource(R.drawable.ic_announcements_system);
         } else if ("AutoMessage".equals(type) || "EventAutoMessage".equals(type)) {
             announcementIcon.setImageResource(R.drawable.ic_announcements_email);
-        } else if ("Announcement".contains(type)) {
+        } else if ("Announcement".equals(type)) {
             announcementIcon.setImageResource(R.drawable.ic_announcements_house);
         }
 
