@@ -173,12 +173,23 @@ public class AttendeesListActivity extends HockeyActionBarActivity implements Ad
 
     @Override
     protected void onPause() {
-        // A cancelled AsyncTask does not deliver its result, and loading starts only in onCreate,
-        // so pausing mid-load leaves the list empty on return.
+        // A cancelled AsyncTask does not deliver its result, so onResume starts the load again
+        // when pausing interrupted it.
         if (getUsersTask != null && getUsersTask.getStatus() == AsyncTask.Status.RUNNING) {
             getUsersTask.cancel(true);
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUsersTask != null && getUsersTask.isCancelled()) {
+            if(belongToList)
+                getUsersTask = new LoadListSubscribersTask(id, this).execute();
+            else
+                getUsersTask = new EventDetailsAsyncFunctions.GetEventAttendingTask(id, this).execute();
+        }
     }
 
     private void trackViewGroupSubscribers(List<Subscriber> subscribers){
