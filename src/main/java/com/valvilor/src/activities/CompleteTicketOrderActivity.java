@@ -219,7 +219,11 @@ public class CompleteTicketOrderActivity extends HockeyActionBarActivity
             mEventTitle.setText(event.getName());
             setEventPlace();
             mCheckoutButton.setOnClickListener(this);
-            mQty.setText(tickets.size() + "");
+            int qty = 0;
+            for (Integer count : tickets.values()) {
+                qty += count;
+            }
+            mQty.setText(qty + "");
             mTotalValue.setText(getString(R.string.us_dollar_sign)
                     + UIUtils.formatPrice(mOrder.getTotalPrice()));
             // The checkout button's enabled state is recomputed on each terms toggle, since
@@ -592,6 +596,12 @@ public class CompleteTicketOrderActivity extends HockeyActionBarActivity
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        myHandler.removeCallbacks(myRunnable);
+        super.onDestroy();
+    }
 
     @Override
     public void onTicketOrderReserved(Order order) {
