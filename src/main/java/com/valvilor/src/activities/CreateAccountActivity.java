@@ -222,8 +222,7 @@ public class CreateAccountActivity extends AppCompatHockeyActivity implements Vi
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
-        // Cleared after cancelling. onPause cancels without clearing, so a stop that follows a
-        // pause cancels the same callback twice.
+        // Cleared after cancelling so a later stop does not cancel the same callback again.
         if (mFetchSchoolDomainsCallback != null) {
             mFetchSchoolDomainsCallback.cancel();
             mFetchSchoolDomainsCallback = null;
@@ -271,7 +270,7 @@ public class CreateAccountActivity extends AppCompatHockeyActivity implements Vi
 
                 mSchoolsService = ApiBuilder.getInstance().obtainSchoolsService();
                 mFetchSchoolDomainsCallback = new FetchSchoolDomainsCallback();
-                // Shown before the request is queued. Both callback paths hide it.
+                // Shown before the request is queued. Both callback paths dismiss it.
                 fetchSchoolDomainsProgressBar.show();
                 mSchoolsService.getSchoolDomains(mSchool.getId()).enqueue(mFetchSchoolDomainsCallback);
             } else {
@@ -369,16 +368,12 @@ public class CreateAccountActivity extends AppCompatHockeyActivity implements Vi
     }
 
     @Override
-    protected void onPause() {
-        // Cancels an in-flight sign-up so its callback does not run against a paused screen.
+    protected void onDestroy() {
+        // Cancels an in-flight sign-up so its callback does not run against a destroyed screen.
         if (CreateAccountServiceCallback != null) {
             CreateAccountServiceCallback.cancel();
         }
-
-        if (mFetchSchoolDomainsCallback != null) {
-            mFetchSchoolDomainsCallback.cancel();
-        }
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override
@@ -458,7 +453,7 @@ public class CreateAccountActivity extends AppCompatHockeyActivity implements Vi
             progressDialog.setMessage(getString(R.string.create_account_progress_message));
             progressDialog.show();
 
-            // Stored in a field so onPause can cancel it.
+            // Stored in a field so onDestroy can cancel it.
             CreateAccountServiceCallback = new CreateAccountServiceCallback();
             createAccountService
                     .signUpWithEmail(latitude, longitude, deviceToken,
@@ -641,8 +636,8 @@ public class CreateAccountActivity extends AppCompatHockeyActivity implements Vi
 
         @Override
         protected void success(Response<SchoolDomainsResponse.SchoolDomainsResponseWrapper> response) {
-            // Hidden on both outcomes so the loading message never stays up.
-            fetchSchoolDomainsProgressBar.hide();
+            // Dismissed on both outcomes so the loading message never stays up.
+            fetchSchoolDomainsProgressBar.dismiss();
             SchoolDomainsResponse.SchoolDomainsResponseWrapper schoolDomainsResponseWrapper = response.body();
             SchoolDomainsResponse schoolDomainsResponse = schoolDomainsResponseWrapper.getData();
             // With no data, mSchoolDomains stays null and the email fields get no picker click
@@ -656,7 +651,7 @@ public class CreateAccountActivity extends AppCompatHockeyActivity implements Vi
 
         @Override
         protected void failure(Throwable exception) {
-            fetchSchoolDomainsProgressBar.hide();
+            fetchSchoolDomainsProgressBar.dismiss();
             String message = getString(R.string.school_domains_error_message);
             UIUtils.showFailureDialog(CreateAccountActivity.this, message);
         }
