@@ -93,6 +93,10 @@ public class CreateEventActivity extends HockeyActionBarActivity implements View
     private boolean hasCalendars;
     private boolean hasGroups;
     private boolean saving;
+    /**
+     * Whether the edited event repeated when the form opened.
+     */
+    private boolean wasRecurring;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +157,7 @@ public class CreateEventActivity extends HockeyActionBarActivity implements View
                 manageable = event.getList();
             }
             recurrenceRule = event.isRecurring() ? event.getRecurrenceRule() : null;
+            wasRecurring = event.isRecurring();
         } else {
             event = new Event();
             start.set(java.util.Calendar.MINUTE, 0);
@@ -490,7 +495,7 @@ public class CreateEventActivity extends HockeyActionBarActivity implements View
             controller.addAgendaEventToRealm(savedEvent);
             controller.addEventToController(savedEvent);
         }
-        if (recurrenceRule != null) {
+        if (recurrenceRule != null || wasRecurring) {
             SyncAgendaService.loadAgendaEvents(this, Settings.getInstance().getValue(Settings.LAST_SYNCED_AT_PARAMETER, ""));
         }
         Toast.makeText(this, isEdit ? R.string.create_event_updated : R.string.create_event_created, Toast.LENGTH_SHORT).show();
