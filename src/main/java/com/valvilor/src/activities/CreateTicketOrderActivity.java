@@ -184,7 +184,7 @@ public class CreateTicketOrderActivity extends HockeyActionBarActivity
         } else {
             mContactOrganizer.setVisibility(View.GONE);
         }
-        mTotalValue.setText(UIUtils.formatPrice(mOrder.getTotalPrice()));
+        setTotal();
         mRootView.setVisibility(View.VISIBLE);
         invalidateOptionsMenu();
     }
@@ -261,7 +261,8 @@ public class CreateTicketOrderActivity extends HockeyActionBarActivity
             column = (TextView) row.findViewById(R.id.quantity);
             // A type with no available tickets shows a label instead of "0", is greyed out, and
             // gets no row click listener, so its picker cannot open.
-            column.setText(getMaxTicketsAvailable(ticket) == 0 ? getString(R.string.not_available) : "0");
+            column.setText(getMaxTicketsAvailable(ticket) == 0 ? getString(R.string.not_available)
+                    : (selectedTickets.containsKey(ticket.getId()) ? String.valueOf(selectedTickets.get(ticket.getId())) : "0"));
             int color = SkinUtil.getColor(4);
             if (getMaxTicketsAvailable(ticket) == 0) {
                 color = Color.parseColor("#aaacae");
