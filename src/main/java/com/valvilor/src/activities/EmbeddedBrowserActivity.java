@@ -68,6 +68,7 @@ public class EmbeddedBrowserActivity extends AppCompatHockeyActivity implements 
     private String mUrlWithoutRedirect;
     private boolean mUseActionbarColors;
     private String baseUrl, title, contentUrl;
+    private boolean externalDialogShown;
 
     public static void start(final Context context, final String title, final String webContentUrl) {
         start(context, title, webContentUrl, false);
@@ -148,7 +149,9 @@ public class EmbeddedBrowserActivity extends AppCompatHockeyActivity implements 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 Logger.d(TAG, "onConsoleMessage: " + consoleMessage.message() + " " + consoleMessage.messageLevel());
-                if (consoleMessage.messageLevel().equals(ConsoleMessage.MessageLevel.ERROR)) {
+                if (consoleMessage.messageLevel().equals(ConsoleMessage.MessageLevel.ERROR)
+                        && contentUrl != null && !contentUrl.equals(baseUrl) && !externalDialogShown) {
+                    externalDialogShown = true;
                     browser.stopLoading();
                     showExternalDialog();
                 }
