@@ -295,6 +295,7 @@ public class EventDetailsActivity extends AppCompatHockeyActivity implements
         if (event != null && !event.isShouldFetchEventDetail()) {
             init();
             showEvent();
+            eventLoaded = true;
         } else {
             loadEventDetailsTask = new EventDetailsAsyncFunctions.LoadEventDetailsTask(eventId, this);
             loadEventDetailsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -522,6 +523,10 @@ public class EventDetailsActivity extends AppCompatHockeyActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        if (loadEventDetailsTask != null && loadEventDetailsTask.isCancelled() && !eventLoaded) {
+            loadEventDetailsTask = new EventDetailsAsyncFunctions.LoadEventDetailsTask(eventId, this);
+            loadEventDetailsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
         // restartLoader is used instead of initLoader so the reminder is queried again after
         // returning from other screens.
         getLoaderManager().restartLoader(0, null, this);
@@ -529,8 +534,8 @@ public class EventDetailsActivity extends AppCompatHockeyActivity implements
 
     @Override
     protected void onStop() {
-        // Unfinished tasks are cancelled whenever the activity stops. Nothing restarts them on
-        // return, so a load interrupted by leaving the screen is not resumed.
+        // Unfinished tasks are cancelled whenever the activity stops. An interrupted event load is
+        // started again in onResume.
         if (loadEventDetailsTask != null) {
             if (loadEventDetailsTask.getStatus() != AsyncTask.Status.FINISHED) {
                 loadEventDetailsTask.cancel(true);
