@@ -144,6 +144,9 @@ public class EventOrderQuestionsActivity extends HockeyActionBarActivity {
     }
 
     void onDone() {
+        if (findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE) {
+            return;
+        }
         String name = bearerNameEdit.getText().toString().trim();
         String email = bearerEmailEdit.getText().toString().trim();
         if (collectBearerInfo) {
