@@ -62,8 +62,8 @@ public class EventRepeatMainActivity extends AppCompatHockeyActivity implements 
     private String mChosenUntilDate;
     private ArrayList<Integer> mChosenRepeatPosition;
     /**
-     * Starts at position 0 and is not set from the incoming rule. So the first repeat result
-     * resets the dependent fields unless position 0 comes back.
+     * Starts at position 0 and is set from the incoming rule's frequency in initUI. So a repeat
+     * result resets the dependent fields only when the frequency changes.
      */
     private int mLastRepeat = 0;
     private String mRepeatEndOption;
@@ -147,6 +147,7 @@ public class EventRepeatMainActivity extends AppCompatHockeyActivity implements 
             for (int i=0; i < mRepeatArray.length; i++) {
                 if (mRepeatArray[i].equals(mChosenRepeatOption)) {
                     mChosenRepeatPosition.add(i);
+                    mLastRepeat = i;
                     break;
                 }
             }
@@ -197,7 +198,7 @@ public class EventRepeatMainActivity extends AppCompatHockeyActivity implements 
 
     /**
      * Runs only when the repeat position differs from the last one seen. It resets interval, days
-     * and until date to their defaults; mRepeatEndOption is left as it was.
+     * and until date to their defaults; mRepeatEndOption is reset to "never".
      */
     private void reinitializeUIValues() {
         if (mLastRepeat != mChosenRepeatPosition.get(0)) {
@@ -206,7 +207,8 @@ public class EventRepeatMainActivity extends AppCompatHockeyActivity implements 
             // frequency's array.
             mChosenInterval = "";
             mChosenDays = mWeekDaysArray[1];
-            mChosenUntilDate = "";
+            mChosenUntilDate = getResources().getString(R.string.activity_repeat_event_until_forever_option);
+            mRepeatEndOption = "never";
             mChosenDaysPositions = new ArrayList<>();
             mChosenIntervalPosition = new ArrayList<>();
             mChosenDaysPositions.add(1);
