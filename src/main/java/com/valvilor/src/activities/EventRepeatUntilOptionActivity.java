@@ -148,7 +148,7 @@ public class EventRepeatUntilOptionActivity extends AppCompatHockeyActivity impl
         caldroidfragmentArguments.putParcelable("textColor", getTextColor());
         // The date is highlighted only when the extra names a real date, not when it is empty or
         // forever.
-        if (!TextUtils.isEmpty(chosenDate) && !chosenDate.equalsIgnoreCase(getResources().getString(R.string.activity_repeat_event_until_forever_option))) {
+        if (mCurrentTime != null && !TextUtils.isEmpty(chosenDate) && !chosenDate.equalsIgnoreCase(getResources().getString(R.string.activity_repeat_event_until_forever_option))) {
             addSelectedDateToCalendarFragmentArguments(caldroidfragmentArguments);
         }
         caldroidFragment.setArguments(caldroidfragmentArguments);
