@@ -127,7 +127,7 @@ public class GoogleCalendarHockeyFragmentActivity extends HockeyActionBarActivit
                     final String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                     afterAccountSelection(accountName);
                 } else {
-                    chooseAccount();
+                    startActivityForResult(credential.newChooseAccountIntent(), REQUEST_ACCOUNT_PICKER);
                 }
                 break;
             case REQUEST_ACCOUNT_PICKER:
