@@ -29,6 +29,7 @@ import com.valvilor.src.R;
 import com.valvilor.src.models.core.ValvilorList;
 import com.valvilor.src.models.core.PaginationData;
 import com.valvilor.src.receivers.PushNotificationsReceiver;
+import com.valvilor.src.services.HttpCodeFailureException;
 import com.valvilor.src.services.api.retrofit.ApiBuilder;
 import com.valvilor.src.services.api.retrofit.ListService;
 import com.valvilor.src.services.asynctasks.SubscribeListTask;
@@ -609,7 +610,13 @@ public class GroupDetailsActivity extends AppCompatHockeyActivity implements Vie
 
         @Override
         protected void failure(Throwable t) {
-
+            // On the list-id path nothing has been built yet, so the screen cannot be shown.
+            if (valvilorList == null) {
+                // HTTP errors are already shown with the server's message by CancelableCallback.
+                if (!(t instanceof HttpCodeFailureException))
+                    Toast.makeText(GroupDetailsActivity.this, R.string.no_network_warning_message, Toast.LENGTH_SHORT).show();
+                finish();
+            }
         }
     }
 
