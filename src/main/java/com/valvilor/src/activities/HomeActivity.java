@@ -400,9 +400,6 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
         searchListsMode = false;
         fabCreateEvent = false;
         User.UserName userName = user.getUserName();
-        Toast.makeText(this,
-                "Welcome " + userName.getFullName(),
-                Toast.LENGTH_SHORT).show();
         changeIconFabMenu();
         showSearchBackground(listsSearchFrameLayout);
         showSearchBackground(frameLayout);
@@ -547,9 +544,9 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
             mTabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
         }
         mTabHost.getTabWidget().setDividerDrawable(null);
-        // Launching for a thread discussion forces position 0, the Campus tab. Otherwise the pager
-        // opens at currentFragment.
-        if (!TextUtils.isEmpty(mSelectedCampusThreadDiscussionCampusId))
+        // Launching for a thread discussion forces position 0, the Campus tab, unless state is
+        // being restored. Otherwise the pager opens at currentFragment.
+        if (savedInstanceState == null && !TextUtils.isEmpty(mSelectedCampusThreadDiscussionCampusId))
         {
             mViewPager.setCurrentItem(0);
         }
@@ -1252,7 +1249,8 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
         if (queryToken.length() > 0)
         {
 
-            // The first character attaches the search fragment without filtering. Filtering starts
+            // The first character attaches the search fragment; a newly created one is not yet
+            // filtered, a re-attached one is filtered with that character. Filtering starts
             // with the second character, or with the first if the fragment is already visible.
             // Example: "a" attaches, "ab" filters, and deleting back to "a" filters "a". An empty
             // query changes nothing.
@@ -1263,6 +1261,7 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
                 {
                     addListSearchFragment();
                     clearTabHostForeground();
+                    searchLists(queryToken);
                 }
                 else
                 {
