@@ -178,7 +178,8 @@ public class LoginOptionsWithCredentialsActivity extends AppCompatHockeyActivity
     @OnClick(R.id.get_help_text_view)
     void openHelpDialog()
     {
-        ValvilorApplication.getInstance().openIntercomDialogForUnregisterUser(mSelectedSchool.getName());
+        ValvilorApplication.getInstance().openIntercomDialogForUnregisterUser(
+                mSelectedSchool != null ? mSelectedSchool.getName() : null);
     }
 
     @Override
