@@ -32,6 +32,7 @@ import com.valvilor.src.models.core.AuthenticationMethod;
 import com.valvilor.src.models.core.Image;
 import com.valvilor.src.models.core.School;
 import com.valvilor.src.models.core.UserWrapper;
+import com.valvilor.src.services.HttpCodeFailureException;
 import com.valvilor.src.services.api.retrofit.ApiBuilder;
 import com.valvilor.src.services.api.retrofit.SchoolsService;
 import com.valvilor.src.ui.fragments.dialogs.ChooseAccountTypeDialog;
@@ -135,6 +136,9 @@ public class LoginWithCredentialsActivity extends AppCompatHockeyActivity implem
     protected void failure(Throwable throwable) {
       accountTypeProgressPar.setVisibility(View.GONE);
       String errorMessage = throwable.getMessage();
+      // HTTP errors are already shown with the server's message by CancelableCallback.
+      if (!(throwable instanceof HttpCodeFailureException))
+        Toast.makeText(LoginWithCredentialsActivity.this, R.string.no_network_warning_message, Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -163,6 +167,9 @@ public class LoginWithCredentialsActivity extends AppCompatHockeyActivity implem
     protected void failure(Throwable throwable) {
       accountTypeProgressPar.setVisibility(View.GONE);
       String errorMessage = throwable.getMessage();
+      // HTTP errors are already shown with the server's message by CancelableCallback.
+      if (!(throwable instanceof HttpCodeFailureException))
+        Toast.makeText(LoginWithCredentialsActivity.this, R.string.no_network_warning_message, Toast.LENGTH_SHORT).show();
     }
   }
   
@@ -329,6 +336,12 @@ public class LoginWithCredentialsActivity extends AppCompatHockeyActivity implem
   @Override
   public void onResume() {
     super.onResume();
+    // Restart the account-types request if a pause cancelled it before it finished.
+    if (mAccountTypes == null && schoolLoginAccountTypesService == null && mSchool != null && accountTypeProgressPar != null) {
+      accountTypeProgressPar.setVisibility(View.VISIBLE);
+      schoolLoginAccountTypesService = new SchoolLoginAccountTypesCallback();
+      getSchoolLoginAccountTypesService.getSchoolLoginAccountTypes(mSchool.getId()).enqueue(schoolLoginAccountTypesService);
+    }
   }
 
   @Override
