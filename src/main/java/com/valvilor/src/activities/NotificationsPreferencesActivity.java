@@ -56,6 +56,8 @@ public class NotificationsPreferencesActivity extends AppCompatHockeyActivity {
      * them through this single object.
      */
     private NotificationsPermissionsCallback notificationsPermissionsCallback;
+    /** True while setUIValues applies server values, so the checked handlers send nothing. */
+    private boolean isApplyingServerValues;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,9 +108,10 @@ public class NotificationsPreferencesActivity extends AppCompatHockeyActivity {
     /**
      * CompoundButton notifies its OnCheckedChanged listener only when the checked state actually
      * changes. Applying a server value that differs from a switch's current state therefore runs
-     * the bound handler, which sends the matching enable or disable request.
+     * the bound handler, which ignores it while isApplyingServerValues is set.
      */
     private void setUIValues(PermissionResponse permissionDetails) {
+        isApplyingServerValues = true;
         boolean isPersonalNotificationsOn = permissionDetails.getRepliesAndLikes().isEnabled();
         boolean isCampusFeedNotificationsOn = permissionDetails.getThreadDiscussions().isEnabled();
         boolean isAllGroupsNotificationsOn = permissionDetails.getLists().isEnabled();
@@ -143,6 +146,7 @@ public class NotificationsPreferencesActivity extends AppCompatHockeyActivity {
             allMyGroupsNotificationPermissionSwitchButton.setChecked(false);
             myGroupsNotificationPanel.setVisibility(View.GONE);
         }
+        isApplyingServerValues = false;
     }
 
     @Override
@@ -182,10 +186,13 @@ public class NotificationsPreferencesActivity extends AppCompatHockeyActivity {
     }
 
     /**
-     * Runs on direct switch toggles and on setChecked calls from setUIValues alike.
+     * Runs on direct switch toggles and on setChecked calls from setUIValues alike; the latter send
+     * nothing.
      */
     @OnCheckedChanged(R.id.all_my_groups_notification_permission_switch_button)
     void onAllMyGroupsSwitchChecked(boolean checked) {
+        if (isApplyingServerValues)
+            return;
         if (checked)
             enableNotificationPermissionForLists();
         else
@@ -194,6 +201,8 @@ public class NotificationsPreferencesActivity extends AppCompatHockeyActivity {
 
     @OnCheckedChanged(R.id.campus_feed_permission_switch_button)
     void onCampusFeedSwitchChecked(boolean checked) {
+        if (isApplyingServerValues)
+            return;
         if (checked)
             enableNotificationPermissionForThreadDiscussion();
         else
@@ -202,6 +211,8 @@ public class NotificationsPreferencesActivity extends AppCompatHockeyActivity {
 
     @OnCheckedChanged(R.id.personal_notification_permission_switch_button)
     void onPersonalNotificationsSwitchChecked(boolean checked) {
+        if (isApplyingServerValues)
+            return;
         if (checked)
             enableNotificationPermissionForRepliesAndLikes();
         else
