@@ -60,6 +60,15 @@ public class PositionsListActivity extends AppCompatHockeyActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (mGetSchoolInfoTask != null) {
+            mGetSchoolInfoTask.cancel(true);
+            mGetSchoolInfoTask = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onGetSchoolInfo(boolean enableCustomPositions) {
         // Reading the extras and building the list wait for this callback. Until then the adapter
         // is null, so leaving early sets no result.
