@@ -56,8 +56,10 @@ public class ProfilePageActivity extends HockeyActionBarActivity {
         String parentId = getIntent().getStringExtra(ARG_PARENT_ID);
         String parentName = getIntent().getStringExtra(ARG_PARENT_NAME);
 
-        if (TextUtils.isEmpty(id))
+        if (TextUtils.isEmpty(id)) {
             finish();
+            return;
+        }
 
         setActionBar(name);
 
