@@ -280,14 +280,18 @@ public class QuestionsActivity extends AppCompatHockeyActivity implements Questi
     }
 
     /**
-     * Fires repeatedly during a swipe with the index of the leftmost visible page, saving that
-     * fragment's answer before it leaves the screen. Positions with no added fragment return null
-     * and are skipped.
+     * Fires repeatedly during a swipe with the index of the leftmost visible page, saving the
+     * answers of both visible pages so the one leaving the screen is kept in either direction.
+     * Positions with no added fragment return null and are skipped.
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         BaseQuestionFragment fragment = (BaseQuestionFragment) getActiveFragment(questionsPager, position);
         if (fragment != null) {
+            fragment.extractCurrentQuestionAnswer();
+        }
+        fragment = (BaseQuestionFragment) getActiveFragment(questionsPager, position + 1);
+        if (positionOffset > 0 && fragment != null) {
             fragment.extractCurrentQuestionAnswer();
         }
     }
