@@ -92,8 +92,7 @@ public class SubmissionsListActivity extends AppCompatHockeyActivity implements 
     }
 
     /**
-     * Loading starts only here, so a load cancelled in onPause is not restarted when the activity
-     * resumes.
+     * Loading starts here; a load cancelled in onPause is started again in onResume.
      */
     private void initialize() {
 
@@ -227,10 +226,13 @@ public class SubmissionsListActivity extends AppCompatHockeyActivity implements 
 
     @Override
     public void onLoadSubmissionsFailure(String errorMessage) {
-        // The error message is not shown. The submit button is still revealed, so a new submission
-        // can be created after a failed load.
+        // The error message is shown with the empty view. The submit button is still revealed, so a
+        // new submission can be created after a failed load.
         mProgressBar.setVisibility(View.GONE);
         mSubmitButton.setVisibility(View.VISIBLE);
+        mSubmissionsListView.setVisibility(View.GONE);
+        mEmptyView.setVisibility(View.VISIBLE);
+        Toast.makeText(this, TextUtils.isEmpty(errorMessage) ? this.getString(R.string.server_error_msg) : errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     private View buildHeaderView(CCRSubmission.SubmissionStatus status) {
@@ -298,6 +300,15 @@ public class SubmissionsListActivity extends AppCompatHockeyActivity implements 
             }
         }, swipeListViewResource);
         return swipeListViewTouchListener;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mLoadCCRSubmissionsListTask != null && mLoadCCRSubmissionsListTask.isCancelled()) {
+            mLoadCCRSubmissionsListTask = new LoadCCRSubmissionsListTask(this);
+            mLoadCCRSubmissionsListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
     }
 
     @Override
