@@ -10,9 +10,12 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
+import com.valvilor.src.R;
 import com.valvilor.src.controllers.ValvilorApplication;
 import com.valvilor.src.models.core.UserWrapper;
+import com.valvilor.src.services.HttpCodeFailureException;
 import com.valvilor.src.services.api.retrofit.ApiBuilder;
 import com.valvilor.src.services.api.retrofit.SchoolsService;
 import com.valvilor.src.utils.ActivityRouter;
@@ -185,7 +188,13 @@ public class WebViewLoginWithShibbolethAuthenticationActivity extends EmbeddedBr
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.hide();
             }
-            t.getMessage();
+            Logger.d(TAG, "Shibboleth login failed: " + t.getMessage());
+            // HTTP errors are already shown with the server's message by CancelableCallback.
+            if (!(t instanceof HttpCodeFailureException))
+                Toast.makeText(WebViewLoginWithShibbolethAuthenticationActivity.this,
+                        R.string.no_network_warning_message, Toast.LENGTH_LONG).show();
+            setResult(RESULT_CANCELED);
+            finish();
         }
     }
 
