@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -23,6 +24,7 @@ import com.valvilor.src.models.core.School;
 import com.valvilor.src.models.core.SchoolMessage;
 import com.valvilor.src.models.core.User;
 import com.valvilor.src.models.core.UserWrapper;
+import com.valvilor.src.services.HttpCodeFailureException;
 import com.valvilor.src.services.api.retrofit.ApiBuilder;
 import com.valvilor.src.services.api.retrofit.SchoolsService;
 import com.valvilor.src.utils.ActivityRouter;
@@ -62,6 +64,7 @@ public class WelcomeActivity extends HockeyActionBarActivity {
     private User mUser;
     private SchoolsService getSchoolWelcomeMessageService;
     private HashMap<String, String> mSchoolLogoHashMap;
+    private boolean mRequestCancelled;
 
     /**
      * Obtained in the constructor, so the service exists before onCreate starts the request.
@@ -174,7 +177,7 @@ public class WelcomeActivity extends HockeyActionBarActivity {
         if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             welcomeMessageContentWebView.setBackgroundColor(Color.TRANSPARENT);
         }
-        welcomeMessageContentWebView.loadData(mSchoolWelcomeMessage, "text/html", "utf-8");
+        welcomeMessageContentWebView.loadDataWithBaseURL(null, mSchoolWelcomeMessage, "text/html", "utf-8", null);
     }
 
     /**
@@ -185,8 +188,18 @@ public class WelcomeActivity extends HockeyActionBarActivity {
     protected void onPause() {
         if (schoolWelcomeMessageService != null) {
             schoolWelcomeMessageService.cancel();
+            mRequestCancelled = true;
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mRequestCancelled && mStatus == null) {
+            mRequestCancelled = false;
+            getSchoolWelcomeMessage();
+        }
     }
 
     /**
@@ -223,6 +236,11 @@ public class WelcomeActivity extends HockeyActionBarActivity {
         @Override
         protected void failure(Throwable exception) {
             String errorMessage = exception.getMessage();
+            welcomeMessageLoading.setVisibility(View.GONE);
+            // HTTP errors are already shown with the server's message by CancelableCallback.
+            if (!(exception instanceof HttpCodeFailureException)) {
+                Toast.makeText(WelcomeActivity.this, R.string.no_network_warning_message, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
