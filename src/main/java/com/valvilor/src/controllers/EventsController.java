@@ -202,7 +202,9 @@ public class EventsController {
                 if (rhsStartDate == null) {
                     result = 1;
                 } else {
-                    if (!lhsStartDate.before(rhsStartDate)) {
+                    if (lhsStartDate.equals(rhsStartDate)) {
+                        result = String.valueOf(lhs.getEventId()).compareTo(String.valueOf(rhs.getEventId()));
+                    } else if (lhsStartDate.after(rhsStartDate)) {
                         result = 1;
                     }
                 }
@@ -242,15 +244,21 @@ public class EventsController {
             return;
         }
 
-        // Only the date part is parsed here, and removal from each set matches by event id through
-        // the comparator.
-        Date startAt = DateUtils.convertTextToDate(originalStartTime, "yyyy-MM-dd");
-        Date endAt = DateUtils.convertTextToDate(originalEndTime, "yyyy-MM-dd");
+        // Times are parsed and keys normalized as on insert, and removal from each set matches by
+        // event id through the comparator.
+        Date startAt = DateUtils.convertTextToDate(originalStartTime, "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+        if(startAt == null){ // all day date format is yyyy-mm-dd
+            startAt = DateUtils.convertTextToDate(originalStartTime, "yyyy-MM-dd");
+        }
+        Date endAt = DateUtils.convertTextToDate(originalEndTime, "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+        if(endAt == null){ // all day date format is yyyy-mm-dd
+            endAt = DateUtils.convertTextToDate(originalEndTime, "yyyy-MM-dd");
+        }
         int daysDifference =  DateUtils.getDaysDifference(startAt, endAt);
         writeLock.lock();
         try {
             for (int i = 0; i <= daysDifference; ++i) {
-                Date currentStartAt = DateUtils.manipulateDate(startAt, i);
+                Date currentStartAt = DateUtils.normalizedDate(DateUtils.manipulateDate(startAt, i));
                 TreeSet<Event> events = eventsMap.get(currentStartAt);
                 if (events != null) {
                     events.remove(event);
@@ -276,9 +284,8 @@ public class EventsController {
 
     public void deleteReminderEvent(Event reminderEvent) {
         List<Reminder> alarms = Reminder.getByEventId(context, reminderEvent.getEventId());
-        // Only the first stored reminder for the event is cancelled and deleted.
-        if(alarms.size() > 0) {
-            Reminder alarm = alarms.get(0);
+        // Every stored reminder for the event is cancelled and deleted.
+        for (Reminder alarm : alarms) {
             ReminderUtils.cancelAlarm(context, alarm);
             alarm.delete(context);
         }
