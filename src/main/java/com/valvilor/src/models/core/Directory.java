@@ -265,7 +265,7 @@ public class Directory implements SubFolderEntity, Parcelable {
         this.visibility = in.readString();
         this.children = in.createTypedArrayList(Directory.CREATOR);
         this.profilePages = new ArrayList<>();
-        in.readList(this.profilePages, List.class.getClassLoader());
+        in.readList(this.profilePages, ProfilePage.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<Directory> CREATOR = new Parcelable.Creator<Directory>() {
