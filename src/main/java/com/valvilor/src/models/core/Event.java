@@ -1142,7 +1142,7 @@ public class Event implements Parcelable, RealmParcable, Postable {
 		parsedEvent.endTime = jsonObject.optString("end_time");
 		parsedEvent.startTime = jsonObject.optString("start_time");
 		parsedEvent.externalSource = jsonObject.optString("external_source");
-		parsedEvent.externalUID = jsonObject.optString("external_ID");
+		parsedEvent.externalUID = jsonObject.optString("external_uid");
 		parsedEvent.facebookLink = jsonObject.optString("facebook_link");
 		parsedEvent.organizerEmail = jsonObject.optString("organizer_email");
 		// parse image
@@ -1351,6 +1351,11 @@ public class Event implements Parcelable, RealmParcable, Postable {
 		return this.getEventId().equals(event.getEventId());
 	}
 
+	@Override
+	public int hashCode() {
+		return eventId != null ? eventId.hashCode() : 0;
+	}
+
 	/**
 	 * Makes a shallow copy. Lists and nested objects such as image, place, recurrenceRule and
 	 * calendar are shared with the source, so changing one changes both. originalStartTime,
@@ -1444,6 +1449,7 @@ public class Event implements Parcelable, RealmParcable, Postable {
         newCopy.schoolEvent = this.schoolEvent;
         newCopy.shouldFetchEventDetail = this.shouldFetchEventDetail;
 		newCopy.calendar = this.calendar;
+		newCopy.color = this.color;
 		return newCopy;
 	}
 
