@@ -62,7 +62,7 @@ public class EventsScheme implements Parcelable {
     }
 
     public boolean isEmpty() {
-        return events == null ;
+        return events == null || events.isEmpty();
     }
 
     /**
