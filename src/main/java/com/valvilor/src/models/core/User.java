@@ -500,11 +500,7 @@ public class User implements Parcelable {
     @Override
     public void writeToParcel(final Parcel dest, final int arg1) {
         dest.writeString(facebookId);
-        if (userName != null) {
-            dest.writeString(userName.fullName);
-        }
-        if (image != null) {
-            dest.writeString(image.getNormal());
-        }
+        dest.writeString(userName != null ? userName.fullName : null);
+        dest.writeString(image != null ? image.getNormal() : null);
     }
 }
