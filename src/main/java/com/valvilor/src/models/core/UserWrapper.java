@@ -434,6 +434,9 @@ public class UserWrapper {
 		settings.putValueWithoutCheck(KEY_FULL_NAME, EMPTY);
 		settings.putValueWithoutCheck(KEY_PRIMARY_EMAIL, EMPTY);
 		settings.putValueWithoutCheck(KEY_SECONDARY_EMAIL, EMPTY);
+		settings.putValueWithoutCheck(KEY_BIRTH_DATE, EMPTY);
+		settings.putValueWithoutCheck(KEY_INTERCOM_ID, EMPTY);
+		settings.putValueWithoutCheck(KEY_INTERCOM_HASH, EMPTY);
 
 		settings.putValueWithoutCheck(KEY_SCHOOL_ID, EMPTY);
 		settings.putValueWithoutCheck(KEY_SCHOOL_NAME, EMPTY);
