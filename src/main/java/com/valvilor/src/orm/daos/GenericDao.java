@@ -278,7 +278,7 @@ public abstract class GenericDao<Type,TypeRealm extends RealmObject> {
         return (int) count;
     }
 
-    // Returns null when a migration was needed and had to be run first
+    // Runs the migration first when one is needed, then opens the realm
     protected Realm getRealmInstance() {
         Realm realm = null;
         try {
@@ -286,6 +286,7 @@ public abstract class GenericDao<Type,TypeRealm extends RealmObject> {
         } catch (RealmMigrationNeededException e) {
             RealmMigrationsWrapper migrationsWrapper = new RealmMigrationsWrapper(context);
             migrationsWrapper.migrateDatabase();
+            realm = Realm.getDefaultInstance();
         }
         return realm;
     }
