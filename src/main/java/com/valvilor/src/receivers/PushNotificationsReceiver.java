@@ -291,6 +291,7 @@ public class PushNotificationsReceiver extends BaseIntentReceiver {
 
 	private void sendThreadDiscussionNewCommentBroadcastSignal(Context context, String discussionId, String postableId, int resultCode) {
 		Intent intent = getLaunchExtra(discussionId, postableId, THREAD_DISCUSSION_NEW_COMMENT_BROADCAST_ACTION);
+		intent.setPackage(context.getPackageName());
 		Bundle initialExtras = getInitialExtras(discussionId, postableId);
 		// Ordered broadcast: receivers for the action may change the result code and result
 		// extras. The final receiver runs last and reads the result extras, not the intent extras.
@@ -302,6 +303,7 @@ public class PushNotificationsReceiver extends BaseIntentReceiver {
 	 */
 	private void sendGroupDetailsNewCommentBroadcastSignal(Context context, String groupId, String postableId, int resultCode) {
 		Intent intent = getLaunchExtra(groupId, postableId, GROUP_NEW_COMMENT_BROADCAST_ACTION);
+		intent.setPackage(context.getPackageName());
 		Bundle initialExtras = getInitialExtras(groupId, postableId);
 		context.sendOrderedBroadcast(intent, null, new GroupDetailsUpdatesBroadcastReceiverResult(), null, resultCode, null, initialExtras);
 	}
