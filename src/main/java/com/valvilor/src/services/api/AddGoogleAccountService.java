@@ -89,7 +89,7 @@ public final class AddGoogleAccountService extends ConnectionService {
             }
             // Only data.status equal to "success" counts as added. Any other status, or a body
             // that fails to parse, returns false.
-            if(jsonObject != null && jsonObject.optJSONObject(JSON_DATA_KEY).optString(JSON_STATUS_KEY).equals(SUCCESS_MESSAGE)) {
+            if(jsonObject != null && jsonObject.optJSONObject(JSON_DATA_KEY) != null && jsonObject.optJSONObject(JSON_DATA_KEY).optString(JSON_STATUS_KEY).equals(SUCCESS_MESSAGE)) {
                 return true ;
             }// ends if
         }// ends if
