@@ -74,7 +74,9 @@ public final class ChangeUserInfoService {
                         e.printStackTrace();
                     }
                 }
-                UserWrapper.saveUserImage(json.optJSONObject("image"));
+                if (json != null) {
+                    UserWrapper.saveUserImage(json.optJSONObject("image"));
+                }
                 UserWrapper.set("KEY_INVISIBLE", invisible);
                 onChangeInfoCallbacks.onSuccess();
             }
