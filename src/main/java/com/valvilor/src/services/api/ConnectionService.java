@@ -11,6 +11,7 @@ import com.valvilor.src.utils.NVP;
 import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -182,8 +184,13 @@ public abstract class ConnectionService {
                     // triggers one token renewal unless this call is already the retry.
                     String errorResponse = readResponse(connection, true);
                     if (!TextUtils.isEmpty(errorResponse)) {
-                        JSONObject errorJson = JSONObjectInstrumentation.init(errorResponse);
-                        if (errorJson.has("errors")) {
+                        JSONObject errorJson = null;
+                        try {
+                            errorJson = JSONObjectInstrumentation.init(errorResponse);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if (errorJson != null && errorJson.has("errors")) {
                             errorMessage = errorJson.optString("errors");
                             if ("Session was expired".equals(errorMessage) && !tokenRenewed) {
                                 needRenewToken = true;
@@ -307,6 +314,7 @@ public abstract class ConnectionService {
                         len = CHUNK_SIZE;
                 } catch (Exception e) { }
             }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             while (true) {
                 byte[] buf = new byte[len];
                 // read returns -1 at end of stream. A short read appends only the bytes actually
@@ -314,8 +322,9 @@ public abstract class ConnectionService {
                 int bytes = is.read(buf);
                 if (bytes < 0)
                     break;
-                result += new String(buf, 0, bytes);
+                out.write(buf, 0, bytes);
             }// ends while
+            result = out.toString("UTF-8");
         } else {
             return null;
         }
