@@ -82,8 +82,10 @@ public final class LoadBuildingFloorsService extends ConnectionService {
 
                 String result = getResponse();
 
-                floors = Utils.MAPPER.readValue(result.toString(),
-                        new TypeReference<List<BuildingFloor>>() {});
+                if (result != null) {
+                    floors = Utils.MAPPER.readValue(result.toString(),
+                            new TypeReference<List<BuildingFloor>>() {});
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
