@@ -131,7 +131,8 @@ public final class LoadBuildingsWithFilterService extends ConnectionService {
             if (rootObject != null) {
                 try {
                     JSONArray buildingsArray = rootObject.optJSONArray(JSON_ROOT);
-                    buildingsList = Utils.MAPPER.readValue(buildingsArray.toString(), new TypeReference<List<Building>>() {});
+                    if (buildingsArray != null)
+                        buildingsList = Utils.MAPPER.readValue(buildingsArray.toString(), new TypeReference<List<Building>>() {});
                     if (buildingsList == null)
                         errorMessage = "Something Went Wrong";
                 } catch (IOException e) {
