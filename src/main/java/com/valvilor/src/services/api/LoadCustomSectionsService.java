@@ -80,7 +80,8 @@ public final class LoadCustomSectionsService extends ConnectionService {
                     // The sections sit under data.custom_sections rather than at the root.
                     JSONObject dataObject = rootObject.optJSONObject("data");
 
-                    JSONArray customSectionsObject = dataObject.optJSONArray("custom_sections");
+                    JSONArray customSectionsObject = dataObject != null
+                            ? dataObject.optJSONArray("custom_sections") : null;
                     // optJSONArray gives null when the key is absent or not an array, which leaves
                     // the list empty.
                     if (customSectionsObject != null){
