@@ -78,10 +78,12 @@ public final class LoadGuidesService extends ConnectionService {
 					// The guides are read from the "schedulesets" array of the top-level object.
 					JSONArray jsonOrientationsArray = jsonObject
 							.optJSONArray("schedulesets");
-					orientations = Utils.MAPPER.readValue(
-							jsonOrientationsArray.toString(),
-							new TypeReference<List<Orientation>>() {
-							});
+					if (jsonOrientationsArray != null) {
+						orientations = Utils.MAPPER.readValue(
+								jsonOrientationsArray.toString(),
+								new TypeReference<List<Orientation>>() {
+								});
+					}
 
 				}
 			} catch (IOException e) {
