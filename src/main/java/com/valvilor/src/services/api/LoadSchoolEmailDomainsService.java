@@ -79,7 +79,7 @@ public final class LoadSchoolEmailDomainsService extends ConnectionService {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (jsonObject != null) {
+			if (jsonObject != null && jsonObject.optJSONObject("data") != null) {
 				String status = jsonObject.optJSONObject("data").optString(
 						"status");
 				if (status.equals("success")) {
