@@ -85,7 +85,7 @@ public class LoadSingleDirectoryService extends ConnectionService {
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
 					// The directory fields are nested under "directory", not at the top level.
-					JSONObject directoryJson = jsonObject.optJSONObject("directory");
+					JSONObject directoryJson = jsonObject.getJSONObject("directory");
 					directory = Utils.MAPPER.readValue(directoryJson.toString(), Directory.class);
 				}
 			}
