@@ -97,6 +97,8 @@ public class RenewTokenHelper {
         // channel.
         PushManager pushManager = UAirship.shared().getPushManager();
         String deviceToken = pushManager.getChannelId();
+        if (TextUtils.isEmpty(deviceToken))
+            return null;
         // The token is wrapped between a fixed prefix and suffix before encryption. With
         // NoPadding, the byte length of data must be a multiple of 16. Otherwise doFinal throws,
         // the exception is caught here, and null is returned.
