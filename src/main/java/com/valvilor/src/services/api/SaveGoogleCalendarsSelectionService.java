@@ -84,10 +84,12 @@ public final class SaveGoogleCalendarsSelectionService extends ConnectionService
             try {
                 JSONObject jsonObject = new JSONObject(response);
 
-                if (jsonObject.optJSONObject("data").optString("status").equals("success")) {
+                JSONObject data = jsonObject.optJSONObject("data");
+
+                if (data != null && data.optString("status").equals("success")) {
                     return true;
-                } else {
-                    errorMessage = jsonObject.optJSONObject("data").optString("reason");
+                } else if (data != null) {
+                    errorMessage = data.optString("reason");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
