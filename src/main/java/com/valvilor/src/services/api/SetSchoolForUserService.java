@@ -56,7 +56,7 @@ public class SetSchoolForUserService {
     }
 
     public void startService() {
-        if (mProgressBar != null) {
+        if (mProgressBar != null && mSelectedCampus != null) {
             mProgressBar.setVisibility(View.VISIBLE);
         }
         // Created before the campus check, so the getter returns a callback after every
