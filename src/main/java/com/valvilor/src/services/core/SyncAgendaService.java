@@ -147,14 +147,23 @@ public class SyncAgendaService extends Service {
           iteration++;
         }
 
-        // marks the page-call as completed
-        mFetchEventsPerPage[pageNumber - 1] = true;
+        boolean isLast;
+        boolean isFirst = false;
+        synchronized (SyncAgendaService.this) {
+          // marks the page-call as completed
+          mFetchEventsPerPage[pageNumber - 1] = true;
+          isLast = completed();
+          if (!isLast && mFirstPage) {
+            mFirstPage = false;
+            isFirst = true;
+          }
+        }
 
         if (!TextUtils.isEmpty(message))
           mServiceErrorMessage = message;
         // Only the page that finishes last clears the loading flag, stamps the sync time and stops
         // the service.
-        if (completed()) {
+        if (isLast) {
           Logger.d(TAG, "complete calls");
           ValvilorApplication.getInstance().setLoadingAgendaEvents(false);
           saveEvents(responseData);
@@ -166,9 +175,8 @@ public class SyncAgendaService extends Service {
         } else {
           // Pages that are neither first nor last send FETCH_AGENDA_NEW_DATA instead of the
           // UI-update broadcast.
-          if (mFirstPage) {
+          if (isFirst) {
             Logger.d(TAG, "first time");
-            mFirstPage = false;
             saveEvents(responseData);
             Intent broadcastIntent = new Intent(UPDATE_AGENDA_UI_BROADCAST_ACTION);
             broadcastIntent.putExtra(EXTRA_SERVICE_ERROR, mServiceErrorMessage);
