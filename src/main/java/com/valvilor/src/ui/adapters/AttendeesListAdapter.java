@@ -59,6 +59,7 @@ public class AttendeesListAdapter extends ArrayAdapter<Subscriber>{
 
         // Clears the recycled photo first so a row with no usable image does not show the previous
         // attendee's picture.
+        Picasso.with(context).cancelRequest(eventAttendPhotoView);
         eventAttendPhotoView.setImageResource(R.color.transparent);
 
         if (image != null){
