@@ -61,6 +61,7 @@ public class CheckmarkSelectedItemsAdapter extends RecyclerView.Adapter<Recycler
     public void setSelectedItem(SelectableEntity selectedItem) {
         // Does not notify, so the new selection shows on the next bind.
         mSelectedItem = selectedItem;
+        mSelectedPosition = -1;
     }
 
     /**
@@ -89,7 +90,7 @@ public class CheckmarkSelectedItemsAdapter extends RecyclerView.Adapter<Recycler
 
         String itemName = item.getName();
         // A name match needs mSelectedItem.getName() to be non-null.
-        boolean isSelected = (mSelectedItem != null && mSelectedItem.getName().equalsIgnoreCase(itemName)) ||
+        boolean isSelected = mSelectedItem != null ? mSelectedItem.getName().equalsIgnoreCase(itemName) :
                 mSelectedPosition == position;
         if (isSelected) {
             // Records where the name match sits, so mSelectedPosition follows it.
