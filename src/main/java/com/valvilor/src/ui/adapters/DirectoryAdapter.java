@@ -68,6 +68,9 @@ public class DirectoryAdapter extends ArrayAdapter<Directory> {
             if (!TextUtils.isEmpty(directory.getPngIcon())) {
                 mPicasso.load(directory.getPngIcon())
                         .into(icon);
+            } else {
+                mPicasso.cancelRequest(icon);
+                icon.setImageDrawable(null);
             }
         }
     }
