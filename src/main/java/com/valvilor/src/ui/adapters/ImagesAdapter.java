@@ -105,6 +105,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.VHImage> {
             item = galleryItem;
             boolean video = galleryItem.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
             String picture = video ? galleryItem.getVideoThumbnail() : galleryItem.getPath();
+            Picasso.with(context).cancelRequest(imageView);
             imageView.setImageDrawable(null);
             if (!TextUtils.isEmpty(picture)) {
                 Picasso.with(context).load(new File(picture)).resizeDimen(R.dimen.comments_gallery_item_size,
