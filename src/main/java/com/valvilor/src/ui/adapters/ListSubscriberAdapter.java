@@ -32,6 +32,8 @@ public class ListSubscriberAdapter extends ArrayAdapter<Subscriber> {
         // The thumbnail is loaded only when the subscriber and its image are both present.
         if (item != null && item.getImage() != null) {
             UIUtils.loadHTTPImageUrl(context, (ImageView)convertView.findViewById(R.id.image), item.getImage().getThumb());
+        } else {
+            ((ImageView)convertView.findViewById(R.id.image)).setImageDrawable(null);
         }
 
         TextView name = (TextView)convertView.findViewById(R.id.name);
