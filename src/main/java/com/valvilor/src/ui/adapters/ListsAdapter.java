@@ -104,6 +104,9 @@ public class ListsAdapter extends BaseAdapter implements Filterable {
         String imgUrl = list.getPictureUrl();
         if(!TextUtils.isEmpty(imgUrl)){
             Picasso.with(context).load(imgUrl).resizeDimen(R.dimen.groups_photo_size,R.dimen.groups_photo_size).into(image);
+        } else {
+            Picasso.with(context).cancelRequest(image);
+            image.setImageDrawable(null);
         }
 
         UIUtils.highlightText(title, list.getName(), queryText, highlightColor);
@@ -187,8 +190,10 @@ public class ListsAdapter extends BaseAdapter implements Filterable {
      * notifyDataSetChanged() is sent here.
      */
     public void clear() {
-        mOriginalValues.clear();
-        mFilteredValues.clear();
+        synchronized (mOriginalValues) {
+            mOriginalValues.clear();
+            mFilteredValues.clear();
+        }
     }
 
     /**
@@ -196,12 +201,16 @@ public class ListsAdapter extends BaseAdapter implements Filterable {
      * keeps its old contents until the filter runs again.
      */
     public void remove(ValvilorList object) {
-        mOriginalValues.remove(object);
+        synchronized (mOriginalValues) {
+            mOriginalValues.remove(object);
+        }
         notifyDataSetChanged();
     }
 
     public void addAll(List<ValvilorList> data) {
-        mOriginalValues.addAll(data);
+        synchronized (mOriginalValues) {
+            mOriginalValues.addAll(data);
+        }
         notifyDataSetChanged();
     }
 
@@ -220,19 +229,20 @@ public class ListsAdapter extends BaseAdapter implements Filterable {
             // A null or empty query returns the original list itself, so filtered and original
             // become shared again.
             if(filterChars != null && filterChars.length() != 0){
-            queryText = filterChars.toString();
+            String query = filterChars.toString();
                List<ValvilorList> filteredResult = new ArrayList<ValvilorList>();
+                synchronized (mOriginalValues) {
                 for (ValvilorList item : mOriginalValues) {
                     // Case-insensitive substring match on the name, e.g. "art" matches "Startup
                     // Club".
-                    if (item.getName().toLowerCase().contains(queryText.toLowerCase())) {
+                    if (item.getName().toLowerCase().contains(query.toLowerCase())) {
                         filteredResult.add(item);
                     }
+                }
                 }
                 results.values = filteredResult;
                 results.count = filteredResult.size();
             } else {
-                queryText = "";
                 results.values = mOriginalValues;
                 results.count = mOriginalValues.size();
             }
@@ -242,6 +252,7 @@ public class ListsAdapter extends BaseAdapter implements Filterable {
         @Override
         protected void publishResults(CharSequence s, FilterResults results) {
             // The cast holds because performFiltering always stores an ArrayList.
+            queryText = (s == null) ? "" : s.toString();
             mFilteredValues = (ArrayList<ValvilorList>) results.values;
             notifyDataSetChanged();
         }
