@@ -180,7 +180,7 @@ public class AgendaMonthEventsEndlessAdapter extends RecyclerView.Adapter<Recycl
         if (adapterIndices == null || adapterIndices.size() == 0) {
             // With nothing loaded, today is anchored at MIN_DATE_INITIAL_POSITION.
             Date today = DateUtils.getStandardToday();
-            return getMissingHeaderDate(position, today, MIN_DATE_INITIAL_POSITION);
+            return getMissingHeaderDate(position, today, position > MIN_DATE_INITIAL_POSITION ? MIN_DATE_INITIAL_POSITION + 1 : MIN_DATE_INITIAL_POSITION);
         }
 
         AgendaMonthEventsEndlessAdapterIndex minAdapterIndex = adapterIndices.get(0);
@@ -202,6 +202,9 @@ public class AgendaMonthEventsEndlessAdapter extends RecyclerView.Adapter<Recycl
                 return header;
             } else if (position > headerIndex && position <= eventsMaxIndex) {
                 List<Event> events = nearestAdapterIndex.getEvents();
+                if (events == null || events.isEmpty()) {
+                    return header;
+                }
                 return events.get(position - headerIndex - 1);
             } else if (position > eventsMaxIndex) {
                 // Inside a gap, days are counted from the last row of the preceding key.
@@ -246,7 +249,11 @@ public class AgendaMonthEventsEndlessAdapter extends RecyclerView.Adapter<Recycl
                 return VIEW_TYPE_HEADER;
             } else if (position > headerIndex && position <= eventsMaxIndex) {
                 //check for reminder
-                Event event = (Event) getItemAt(position);
+                Object item = getItemAt(position);
+                if (!(item instanceof Event)) {
+                    return VIEW_TYPE_EMPTY;
+                }
+                Event event = (Event) item;
                 // This is the same type string that AgendaRemindersAdapter filters on.
                 return "Reminder".equals(event.getType()) ? VIEW_TYPE_REMINDER_EVENT : VIEW_TYPE_EVENT;
             } else if (position > eventsMaxIndex) {
