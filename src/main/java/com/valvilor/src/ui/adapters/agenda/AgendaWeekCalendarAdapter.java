@@ -104,7 +104,7 @@ public class AgendaWeekCalendarAdapter extends RecyclerView.Adapter<AgendaWeekCa
             int selectedActualPosition = mSelectedPosition - POSITION_INITIAL_OFFSET;
             weekStartCalendar.add(Calendar.DAY_OF_MONTH, selectedActualPosition);
 
-            int weekStartOffset = weekStartCalendar.get(Calendar.DAY_OF_WEEK) - weekStartCalendar.getFirstDayOfWeek();
+            int weekStartOffset = (weekStartCalendar.get(Calendar.DAY_OF_WEEK) - weekStartCalendar.getFirstDayOfWeek() + 7) % 7;
             firstVisibleItemPosition = mSelectedPosition - weekStartOffset;
         }
 
