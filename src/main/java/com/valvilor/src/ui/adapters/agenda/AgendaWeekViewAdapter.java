@@ -66,11 +66,12 @@ public class AgendaWeekViewAdapter extends ArrayAdapter<String> {
 		if (position == 0 || position == 1 || position == 2) {
 			DateFormat dateFormat = new SimpleDateFormat("d",Locale.getDefault());
 			Calendar cal = Calendar.getInstance();
+			cal.add(Calendar.DAY_OF_MONTH, position - 1);
 			Date date = cal.getTime();
 			String dateFormattedString = dateFormat.format(date);
-			// Today's day of month plus position - 1. Position 0 is yesterday, 1 is today and 2 is
+			// Day of month of today moved by position - 1 days. Position 0 is yesterday, 1 is today and 2 is
 			// tomorrow, so on the 15th this gives "14", "15" and "16".
-			int day = new Integer(dateFormattedString).intValue() + position - 1;
+			int day = new Integer(dateFormattedString).intValue();
 			
 			dayString = day + "";
 		}
