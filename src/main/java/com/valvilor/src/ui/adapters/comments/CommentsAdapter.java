@@ -37,7 +37,8 @@ public class CommentsAdapter extends BaseCommentsAdapter {
         // New comments go to index 0 to keep newest-first order, and the list scrolls so the new
         // comment is visible.
         items.add(0, comment);
-        notifyItemInserted(0);
+        // The first comment also brings in the bottom line row.
+        notifyItemRangeInserted(0, items.size() == 1 ? 2 : 1);
         commentsRecyclerView.scrollToPosition(0);
     }
 
@@ -51,7 +52,7 @@ public class CommentsAdapter extends BaseCommentsAdapter {
         // When paging ends, one footer row is reported removed before the new comments are
         // reported inserted at the old end.
         if (oldSize > 0 && !loadMore) {
-            notifyItemRemoved(oldSize);
+            notifyItemRemoved(oldSize + 1);
         }
         notifyItemRangeInserted(oldSize, comments.size());
 
@@ -237,6 +238,7 @@ public class CommentsAdapter extends BaseCommentsAdapter {
                 replyTv.setText(lastRepliedUser.getFullName());
                 // Cleared first so a recycled holder never shows the previous user's photo while
                 // loading, or when there is no URL.
+                Picasso.with(context).cancelRequest(repliedUserIv);
                 repliedUserIv.setImageDrawable(null);
                 Image userPhoto = lastRepliedUser.getImage();
                 if (userPhoto != null && !TextUtils.isEmpty(userPhoto.getValidUrl())) {
