@@ -56,7 +56,12 @@ public class RepliesAdapter extends BaseCommentsAdapter implements View.OnClickL
      */
     public void add(Comment comment, RecyclerView recyclerView) {
         items.add(comment);
-        notifyItemInserted(getItemCount()-1);
+        if (items.size() == 1) {
+            // The first reply also brings in the bottom line row.
+            notifyItemRangeInserted(getStartIndex(), 2);
+        } else {
+            notifyItemInserted(getStartIndex() + items.size() - 1);
+        }
         recyclerView.scrollToPosition(getItemCount()-1);
     }
 
@@ -77,7 +82,12 @@ public class RepliesAdapter extends BaseCommentsAdapter implements View.OnClickL
         if(oldItemSize > 0 && !loadMore){
             notifyItemRemoved(1);
         }
-        notifyItemRangeInserted(getStartIndex(), comments.size());
+        if (oldItemSize == 0) {
+            // Everything after the header is new, including "load more" and the bottom line.
+            notifyItemRangeInserted(1, getItemCount() - 1);
+        } else {
+            notifyItemRangeInserted(getStartIndex(), comments.size());
+        }
     }
 
     public Comment getOldestComment(){
@@ -311,6 +321,7 @@ public class RepliesAdapter extends BaseCommentsAdapter implements View.OnClickL
 
                 // This clears any icon left in a recycled holder. It stays empty when the author
                 // has no image URL.
+                Picasso.with(context).cancelRequest(userIconIv);
                 userIconIv.setImageBitmap(null);
                 if (userIcon != null && !TextUtils.isEmpty(userIcon.getValidUrl())) {
                     Picasso.with(context)
