@@ -55,9 +55,9 @@ public class MonthWheelAdapter extends AbstractWheelAdapter {
 		this.maxDate = maxDate.getTime();
 		int minYear = minDate.get(Calendar.YEAR);
 		int maxYear = maxDate.get(Calendar.YEAR);
-		// Whole months between min and max. Min in March and max in May of the next year gives 12
-		// + 4 - 2 = 14 items.
-		itemCount =  (maxYear - minYear) * 12 + maxDate.get(Calendar.MONTH) - minDate.get(Calendar.MONTH);
+		// Months from min to max inclusive. Min in March and max in May of the next year gives 12
+		// + 4 - 2 + 1 = 15 items.
+		itemCount =  (maxYear - minYear) * 12 + maxDate.get(Calendar.MONTH) - minDate.get(Calendar.MONTH) + 1;
 	}
 
 
