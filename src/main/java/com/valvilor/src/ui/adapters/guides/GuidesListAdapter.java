@@ -100,6 +100,8 @@ public class GuidesListAdapter extends BaseAdapter {
         viewHolder.dayDate.setText(startDateDay);
         if(!TextUtils.isEmpty(orientation.getAddress())) {
             viewHolder.guideLocation.setText(getGuideState(orientation.getAddress()));
+        } else {
+            viewHolder.guideLocation.setText("");
         }
         viewHolder.guideDescription.setText(orientation.getDescription());
         // The spinner is shown on every bind and hidden only by Picasso's onSuccess, so with no
@@ -123,6 +125,9 @@ public class GuidesListAdapter extends BaseAdapter {
 
                     }
                 });
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.guideImage);
+            viewHolder.guideImage.setImageDrawable(null);
         }
 
         // Both branches set both views because a recycled row may still show the previous
@@ -172,14 +177,15 @@ public class GuidesListAdapter extends BaseAdapter {
      * With three or more comma-separated parts this returns the second part, untrimmed, plus ", "
      * and the first two characters of the trimmed third part. For "A, B, CDxx" it returns " B,
      * CD". With fewer parts the address comes back unchanged. A trimmed third part shorter than
-     * two characters throws StringIndexOutOfBoundsException.
+     * two characters is used whole.
      */
     private String getGuideState(String guideAddress) {
         String guideState = guideAddress;
         String[] guideTrimAddress = guideAddress.split(",");
         if(guideTrimAddress.length > 2) {
             guideState = guideTrimAddress[1] + ", "
-                    + guideTrimAddress[2].trim().substring(0, 2);
+                    + guideTrimAddress[2].trim().substring(0,
+                    Math.min(2, guideTrimAddress[2].trim().length()));
         }
 
         return guideState;
