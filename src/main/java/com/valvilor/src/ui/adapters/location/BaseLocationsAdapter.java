@@ -55,8 +55,8 @@ public abstract class BaseLocationsAdapter<T>
         this.context = context;
         inflater = LayoutInflater.from(context);
         // Ids are adapter positions (see getItemId), so an item's id changes when the header row
-        // appears or disappears.
-        setHasStableIds(true);
+        // appears or disappears or the data is replaced; they are therefore not declared stable.
+        setHasStableIds(false);
     }
 
     /**
