@@ -179,12 +179,14 @@ public class SurveyChoicesAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (isCustomItem) {
                 editText.setFocusable(true);
                 editText.setFocusableInTouchMode(true);
-                // The stored answer is shown only until the user first types, which sets
-                // isCustomAnswer. Checking the box here marks the custom choice selected.
+                // The stored answer is copied into the custom choice once, unless the user has
+                // already typed, which sets isCustomAnswer. It also marks the custom choice selected.
                 if (!TextUtils.isEmpty(customAnswer) && !isCustomAnswer) {
-                    checkBox.setChecked(true);
+                    choice.setContent(customAnswer);
+                    choice.setSelected(true);
                     editText.setText(customAnswer);
                     editText.setSelection(editText.getText().length());
+                    customAnswer = null;
                 }
                 ((APEditText) editText).setOnEditTextImeBackListener(new APEditText.EditTextImeBackListener() {
                     @Override
