@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,7 +47,9 @@ import java.io.InputStream;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okio.BufferedSink;
 import okio.Okio;
+import okio.Source;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -342,23 +345,56 @@ public abstract class BaseCommentsFragment extends Fragment implements RepliesAd
     }
 
     /**
-     * The attachment's bytes: a content: URI is read through the content resolver now, a file is
-     * streamed when the request is sent. Null when it cannot be read.
+     * The attachment's bytes: a content: URI is read through the content resolver and a file is
+     * streamed, both when the request is sent. Null when it cannot be read.
      */
     private RequestBody readAttachment(String source, boolean video) {
         if (TextUtils.isEmpty(source)) {
             return null;
         }
         MediaType type = MediaType.parse(video ? "video/mp4" : "image/jpeg");
-        Uri uri = Uri.parse(source);
+        final Uri uri = Uri.parse(source);
         if ("content".equals(uri.getScheme())) {
             String resolved = getActivity().getContentResolver().getType(uri);
-            try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
-                return in == null ? null
-                        : RequestBody.create(resolved != null ? MediaType.parse(resolved) : type, Okio.buffer(Okio.source(in)).readByteArray());
-            } catch (IOException | SecurityException e) {
-                return null;
-            }
+            final MediaType contentType = resolved != null ? MediaType.parse(resolved) : type;
+            final Context context = getActivity().getApplicationContext();
+            return new RequestBody() {
+                @Override
+                public MediaType contentType() {
+                    return contentType;
+                }
+
+                @Override
+                public long contentLength() {
+                    try {
+                        AssetFileDescriptor fd = context.getContentResolver().openAssetFileDescriptor(uri, "r");
+                        if (fd == null) {
+                            return -1;
+                        }
+                        long length = fd.getLength();
+                        fd.close();
+                        return length;
+                    } catch (IOException | RuntimeException e) {
+                        return -1;
+                    }
+                }
+
+                @Override
+                public void writeTo(BufferedSink sink) throws IOException {
+                    InputStream in;
+                    try {
+                        in = context.getContentResolver().openInputStream(uri);
+                    } catch (SecurityException e) {
+                        throw new IOException(e);
+                    }
+                    if (in == null) {
+                        throw new IOException("Cannot open " + uri);
+                    }
+                    try (Source in_source = Okio.source(in)) {
+                        sink.writeAll(in_source);
+                    }
+                }
+            };
         }
         File file = new File("file".equals(uri.getScheme()) ? uri.getPath() : source);
         return file.isFile() ? RequestBody.create(type, file) : null;
