@@ -144,6 +144,9 @@ public class GuidesFragment extends Fragment implements StringsListDialog.Dialog
 
             @Override
             protected void onPostExecute(List<Orientation> loaded) {
+                if (!TextUtils.equals(campusId, selectedCampus == null ? null : selectedCampus.getId())) {
+                    return;
+                }
                 orientations.clear();
                 orientations.addAll(loaded);
                 if (progressBar != null) {
