@@ -73,6 +73,7 @@ public class InteriorMapsFragment extends ListFragment implements AdapterView.On
                 || item.url.endsWith(".PNG")) {
             loadAndOpenFile(dialog, item.url);
         } else {
+            dialog.dismiss();
             EmbeddedBrowserActivity.start(getActivity(), "", item.url, true);
         }
     }
@@ -90,6 +91,9 @@ public class InteriorMapsFragment extends ListFragment implements AdapterView.On
                         }
                     }
 
+                }
+                if (getActivity() == null) {
+                    return;
                 }
                 // A null or empty path means the load failed.
                 if (!TextUtils.isEmpty(path)) {
