@@ -135,8 +135,7 @@ public class RepliesFragment extends BaseCommentsFragment {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // reloadCommentInfo reads comment's id, so the root comment must already be set by this
-        // point.
+        // reloadCommentInfo reads comment's id, or the postable id while the root is not yet set.
         reloadCommentInfo();
     }
 
@@ -150,7 +149,7 @@ public class RepliesFragment extends BaseCommentsFragment {
     @Override
     public void onPostEventCommentComplete(Comment comment) {
         super.onPostEventCommentComplete(comment);
-        if (comment != null) {
+        if (comment != null && this.comment != null) {
             // A new reply bumps the count locally and becomes the latest reply, with no refetch.
             // updateComment(-1) redraws the root.
             this.comment.setRepliesCount(this.comment.getRepliesCount() + 1);
@@ -201,7 +200,7 @@ public class RepliesFragment extends BaseCommentsFragment {
             comment = null;
             updateResult();
             getActivity().finish();
-        } else {
+        } else if (comment != null) {
             // When the count reaches 0, the latest reply user is cleared. Otherwise it is taken
             // from the newest loaded reply, or fetched again if no reply is loaded.
             comment.setRepliesCount(comment.getRepliesCount() - 1);
@@ -232,7 +231,14 @@ public class RepliesFragment extends BaseCommentsFragment {
     }
 
     private void reloadCommentInfo() {
+        if (getCommentCallBack != null) {
+            getCommentCallBack.cancel();
+        }
         getCommentCallBack = new GetCommentCallBack();
+        if (comment == null) {
+            commentsService.getComment(postParams.getPostableId()).enqueue(getCommentCallBack);
+            return;
+        }
         commentsService.getComment(comment.getCommentId()).enqueue(getCommentCallBack);
     }
 
