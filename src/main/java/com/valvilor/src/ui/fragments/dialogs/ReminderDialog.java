@@ -103,6 +103,13 @@ public class ReminderDialog extends DialogFragment {
                     markDoneBtn.setEnabled(true);
                 }
             }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (markDoneBtn != null) {
+                    markDoneBtn.setEnabled(true);
+                }
+            }
         });
     }
 
@@ -141,6 +148,11 @@ public class ReminderDialog extends DialogFragment {
      * it was (the HTTP error is already shown by the callback).
      */
     public static void setDone(final Event reminder, final boolean done, final Runnable onSaved) {
+        setDone(reminder, done, onSaved, null);
+    }
+
+    private static void setDone(final Event reminder, final boolean done, final Runnable onSaved,
+                                final Runnable onFailed) {
         RemindersService service = ApiBuilder.getInstance().obtainRemindersService();
         Call<Void> call = done ? service.markDone(reminder.getEventId()) : service.markUndone(reminder.getEventId());
         call.enqueue(new ApiBuilder.CancelableCallback<Void>() {
@@ -164,6 +176,9 @@ public class ReminderDialog extends DialogFragment {
                 if (!(t instanceof HttpCodeFailureException)) {
                     Toast.makeText(ValvilorApplication.getInstance(),
                             R.string.no_network_warning_message, Toast.LENGTH_SHORT).show();
+                }
+                if (onFailed != null) {
+                    onFailed.run();
                 }
             }
         });
