@@ -63,7 +63,7 @@ public class SchoolDomainsDialog extends BottomSheetDialogFragment implements Ad
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_school_domains, container, false);
         ButterKnife.bind(this, view);
-        mItems = getArguments().getStringArrayList(ARG_DOMAINS);
+        mItems = new ArrayList<>(getArguments().getStringArrayList(ARG_DOMAINS));
         if (getArguments().getBoolean(ARG_PUBLIC_SIGN_UP)) {
             mItems.add(defaultSchoolDomain);
         }
