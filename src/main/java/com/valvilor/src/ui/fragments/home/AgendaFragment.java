@@ -111,6 +111,7 @@ public class AgendaFragment extends Fragment implements HomeActivity.LoadAgendaA
             currentDateView.setText(R.string.agenda_reminders_title);
             reloadReminders();
         } else {
+            remindersEmptyView.setVisibility(View.GONE);
             onVisibleDateChanged(getCurrentTime());
         }
     }
