@@ -111,6 +111,7 @@ public class AnnouncementsMainFragment extends Fragment implements Announcements
             protected void success(Response<AnnouncementResponse> response) {
                 AnnouncementResponse body = response.body();
                 if (page <= 1) {
+                    openedPosition = -1;
                     adapter.clear();
                 }
                 if (body != null) {
@@ -179,7 +180,8 @@ public class AnnouncementsMainFragment extends Fragment implements Announcements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == READ_ANNOUNCEMENT_REQUEST_CODE && resultCode == Activity.RESULT_OK && adapter != null) {
+        if (requestCode == READ_ANNOUNCEMENT_REQUEST_CODE && resultCode == Activity.RESULT_OK && adapter != null
+                && openedPosition >= 0) {
             Announcement announcement = adapter.getItem(openedPosition);
             if (announcement != null) {
                 if (data != null) {
