@@ -146,7 +146,12 @@ public class CampusFragment extends Fragment implements StringsListDialog.Dialog
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setVisibility(threadDiscussions.isEmpty() ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(pendingThreadDiscussionId)) {
-            tabsAdapter.switchToThreadDiscussionById(pendingThreadDiscussionId, pendingTappedCommentId);
+            for (ThreadDiscussion threadDiscussion : threadDiscussions) {
+                if (pendingThreadDiscussionId.equals(threadDiscussion.getId())) {
+                    tabsAdapter.switchToThreadDiscussionById(pendingThreadDiscussionId, pendingTappedCommentId);
+                    return;
+                }
+            }
         }
     }
 
