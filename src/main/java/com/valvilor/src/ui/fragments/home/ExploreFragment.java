@@ -126,6 +126,7 @@ public class ExploreFragment extends Fragment implements BuildingsListAdapter.On
     }
 
     private void initCampuses() {
+        campuses.clear();
         User user = UserWrapper.getLoggedUser();
         School school = user.getSchool();
         if (school != null) {
