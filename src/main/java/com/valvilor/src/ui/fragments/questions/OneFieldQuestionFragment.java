@@ -38,7 +38,11 @@ public class OneFieldQuestionFragment extends BaseQuestionFragment {
         Answer answer = question.getAnswer();
 
         if(answer != null) {
-            surveyAnswerEditText.setText(answer.getShortAnswer());
+            if ("multiline_answer".equals(question.getQuestionType())) {
+                surveyAnswerEditText.setText(answer.getMultilineAnswer());
+            } else {
+                surveyAnswerEditText.setText(answer.getShortAnswer());
+            }
         }
     }
 
