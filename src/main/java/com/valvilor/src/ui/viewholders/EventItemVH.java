@@ -208,6 +208,13 @@ public class EventItemVH extends RecyclerView.ViewHolder {
                 e.printStackTrace();
             }
 
+            if (startTimeCalendar == null) {
+                startTimeCalendar = endTimeCalendar;
+            }
+            if (endTimeCalendar == null) {
+                endTimeCalendar = startTimeCalendar;
+            }
+
             // This builds a pattern per bind with the day suffix quoted as a literal. For example,
             // if the suffix for day 3 is "rd", the pattern becomes "dd'rd' MMM" and formats as
             // "03rd Mar".
@@ -337,6 +344,9 @@ public class EventItemVH extends RecyclerView.ViewHolder {
                 }
             }
             else{
+                location.setTextColor(locationTextColor);
+                title.setTextColor(titleTextColor);
+                eventTimeView.setTextColor(timeTextColor);
                 eventPicture.setVisibility(View.GONE);
                 shadowImage.setVisibility(View.GONE);
                 eventCardView.setCardElevation(eventCardViewElevation);
@@ -443,6 +453,7 @@ public class EventItemVH extends RecyclerView.ViewHolder {
                                  .centerInside()
                                  .into(attendeePhotoView);
                     }
+                }
 
                     // Only the third face gets wrapped in a RelativeLayout, so addEventAttendees
                     // can stack the "+N" badge over it.
@@ -453,7 +464,6 @@ public class EventItemVH extends RecyclerView.ViewHolder {
                     } else {
                         attendeesContainer.addView(attendeePhotoView);
                     }
-                }
             }
             }
             return lastAttendeeImageLayout;
