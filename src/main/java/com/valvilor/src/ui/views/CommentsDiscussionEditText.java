@@ -165,7 +165,7 @@ public class CommentsDiscussionEditText extends RelativeLayout implements Valida
             public void afterTextChanged(Editable s) {
                 // Trimmed, so text made only of whitespace keeps submit disabled.
                 boolean hasText = s.toString().trim().length() > 0;
-                submitBtn.setEnabled(hasText);
+                submitBtn.setEnabled(hasText || (bottomGalleryAdapter != null && bottomGalleryAdapter.getSelectedGalleryItem() != null));
             }
         });
 
