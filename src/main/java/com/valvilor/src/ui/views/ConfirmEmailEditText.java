@@ -126,7 +126,7 @@ public class ConfirmEmailEditText extends RelativeLayout implements CompoundButt
         // A hardware Enter key and a Done or Next action both notify the listener and consume the
         // event. Other actions are left to the default handling.
         if(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            if (listener != null)
+            if (listener != null && event.getAction() == KeyEvent.ACTION_DOWN)
                 listener.onEnterClick(this);
             ret = true;
         } else if(actionId == EditorInfo.IME_ACTION_DONE
