@@ -214,6 +214,14 @@ public class CustomSlidingDrawer extends RelativeLayout {
                 velocityTracker.recycle();
                 velocityTracker = null;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // The gesture was taken away, so end the drag without settling.
+                started = false;
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+                }
+                break;
         }
 
         return result;
