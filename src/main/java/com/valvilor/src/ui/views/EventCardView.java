@@ -140,6 +140,7 @@ public class EventCardView extends FrameLayout {
     }
 
     public void setPicture(String url) {
+        Picasso.with(getContext()).cancelRequest(pictureIv);
         // Cleared first, so an empty URL leaves no previous picture visible.
         pictureIv.setImageDrawable(null);
         if (!TextUtils.isEmpty(url)) {
