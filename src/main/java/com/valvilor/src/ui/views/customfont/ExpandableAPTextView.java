@@ -48,17 +48,26 @@ public class ExpandableAPTextView extends APTextView {
         this.ellipsizeText = ta.getString(1);
         this.ellipsizeTextColor = ta.getString(2);
 
-        // drop the alpha component of the #AARRGGBB color for use in HTML
-        ellipsizeTextColor = ellipsizeTextColor.charAt(0) + ellipsizeTextColor.substring(3);
+        if (ellipsizeText != null && ellipsizeTextColor != null) {
+            // drop the alpha component of the #AARRGGBB color for use in HTML
+            ellipsizeTextColor = ellipsizeTextColor.charAt(0) + ellipsizeTextColor.substring(3);
 
-        // the first three characters stay outside the styled part
-        String p = ellipsizeText.substring(0, 3);
-        // For example, "...more" keeps "..." plain and shows "more" small and colored.
-        ellipsizeText = ellipsizeText.substring(3);
+            // the first three characters stay outside the styled part
+            String p = ellipsizeText.substring(0, 3);
+            // For example, "...more" keeps "..." plain and shows "more" small and colored.
+            ellipsizeText = ellipsizeText.substring(3);
 
-        ellipsizeText = p + "<font color='" + ellipsizeTextColor + "'><small>" + ellipsizeText + "</small></font>";
+            ellipsizeText = p + "<font color='" + ellipsizeTextColor + "'><small>" + ellipsizeText + "</small></font>";
+        } else {
+            ellipsizeText = ELLIPSIS;
+        }
 
         ta.recycle();
+
+        if (originalText != null) {
+            trimmedText = getTrimmedText(originalText);
+            setText();
+        }
 
         this.setOnClickListener(new View.OnClickListener() {
 
