@@ -130,6 +130,7 @@ public class CollapsibleView extends RelativeLayout {
             expanded = true;
             Animator animator = AnimatorInflater.loadAnimator(getContext(), R.animator.collapsible_title_background_out);
             animator.setTarget(titleContainer);
+            animator.start();
 
             final ObjectAnimator colorAnim = ObjectAnimator.ofInt(titleTv, PROPERTY_TEXT_COLOR,  collapsedColor, expandedColor);
             // Colors must be blended per channel; plain int interpolation would step through
@@ -163,6 +164,7 @@ public class CollapsibleView extends RelativeLayout {
             expanded = false;
             Animator animator = AnimatorInflater.loadAnimator(getContext(), R.animator.collapsible_title_background_in);
             animator.setTarget(titleContainer);
+            animator.start();
 
             final ObjectAnimator colorAnim = ObjectAnimator.ofInt(titleTv, PROPERTY_TEXT_COLOR,  expandedColor, collapsedColor);
             colorAnim.setEvaluator(new ArgbEvaluator());
