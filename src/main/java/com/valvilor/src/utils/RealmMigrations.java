@@ -374,8 +374,9 @@ public class RealmMigrations implements RealmMigration {
 
         /**
          * Every change except transform swallows IllegalStateException and returns this, so a
-         * change whose target already exists is skipped and the chain continues. Exceptions of
-         * other types still propagate.
+         * change whose target already exists is skipped and the chain continues. The two-argument
+         * addField also swallows IllegalArgumentException. Exceptions of other types still
+         * propagate.
          */
         SchemaWrap(RealmObjectSchema objectSchema) {
             this.objectSchema = objectSchema;
@@ -392,7 +393,7 @@ public class RealmMigrations implements RealmMigration {
         SchemaWrap addField(String fieldName, Class<?> fieldType) {
             try {
                 objectSchema.addField(fieldName, fieldType);
-            } catch (IllegalStateException ignored) {
+            } catch (IllegalStateException | IllegalArgumentException ignored) {
             }
             return this;
         }
