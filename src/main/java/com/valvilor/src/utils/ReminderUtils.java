@@ -114,8 +114,14 @@ public class ReminderUtils {
 
 		// Without a stored alarmId nothing is cancelled. Matching relies on the same action and
 		// request code, because PendingIntent matching ignores extras.
-		if (reminder.getAlarmId() != null) {
-			int savedAlarmId = Integer.parseInt(reminder.getAlarmId());
+		if (!TextUtils.isEmpty(reminder.getAlarmId())) {
+			int savedAlarmId;
+
+			try {
+				savedAlarmId = Integer.parseInt(reminder.getAlarmId());
+			} catch (NumberFormatException ignored) {
+				return;
+			}
 
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, savedAlarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
