@@ -218,15 +218,15 @@ public class UIUtils {
         Bitmap sourceBitmap = ((BitmapDrawable) drawable).getBitmap();
 
         Bitmap resultBitmap = Bitmap
-                .createBitmap(sourceBitmap, 0, 0,
-                        sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+                .createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(),
+                        Bitmap.Config.ARGB_8888);
         Canvas myCanvas = new Canvas(resultBitmap);
         Paint paint = new Paint();
 
         ColorFilter filter = new PorterDuffColorFilter(newColor,
                 PorterDuff.Mode.SRC_IN);
         paint.setColorFilter(filter);
-        myCanvas.drawBitmap(resultBitmap, 0, 0, paint);
+        myCanvas.drawBitmap(sourceBitmap, 0, 0, paint);
 
 
         return resultBitmap;
@@ -345,14 +345,20 @@ public class UIUtils {
         return ld;
     }
 
+    private static ShowImeRunnable sPendingShowIme;
+
     public static void setImeVisibility(Activity activity, EditText mSearchView, boolean visible) {
         ShowImeRunnable mShowImeRunnable = new ShowImeRunnable(activity, mSearchView);
         if (visible) {
             // Posting defers the request until the view's queued work runs, for example after it
             // is attached and laid out.
+            sPendingShowIme = mShowImeRunnable;
             mSearchView.post(mShowImeRunnable);
         } else {
-            mSearchView.removeCallbacks(mShowImeRunnable);
+            if (sPendingShowIme != null && sPendingShowIme.mSearchView == mSearchView) {
+                mSearchView.removeCallbacks(sPendingShowIme);
+                sPendingShowIme = null;
+            }
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
             if (imm != null) {
@@ -393,6 +399,9 @@ public class UIUtils {
 
         @Override
         public void run() {
+            if (sPendingShowIme == this) {
+                sPendingShowIme = null;
+            }
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 showSoftInputUnchecked(mSearchView, imm, 0);
