@@ -90,6 +90,8 @@ public class NotificationsPermissionsAdapter
 
         private String resourceType;
         private Permission permission;
+        /** True while bind() shows the server's state, so the checked handler sends nothing. */
+        private boolean binding;
 
         public PermissionViewHolder(View itemView) {
             super(itemView);
@@ -102,7 +104,8 @@ public class NotificationsPermissionsAdapter
          */
         @OnCheckedChanged(R.id.notification_permission_switch_button)
         void onNotificationPermissionSwitchChecked(boolean isChecked) {
-
+            if (binding)
+                return;
             notificationsPermissionsCallback = new NotificationsPermissionsCallback();
             notificationsService = ApiBuilder.obtainNotificationsService();
 
@@ -123,9 +126,11 @@ public class NotificationsPermissionsAdapter
             this.permission = permission;
             this.resourceType = resourceType;
             notificationPermissionTextView.setText(permission.getName());
-            // setChecked() fires the checked-change listener when the state differs, which sends
-            // the matching enable or disable call.
+            // setChecked() fires the checked-change listener when the state differs; it sends
+            // nothing while binding is set.
+            binding = true;
             notificationPermissionSwitchButton.setChecked(permission.isEnabled());
+            binding = false;
         }
     }
 }
