@@ -247,11 +247,11 @@ public class AnnouncementsAdapter extends PaginatedAdapter<Announcement, Announc
                 }
                 return;
             }
-            if ("SurveyMessage".contains(type)) {
+            if ("SurveyMessage".equals(type)) {
                 announcementIcon.setImageResource(R.drawable.ic_announcements_survey);
                 return;
             }
-            if ("Announcement".contains(type)) {
+            if ("Announcement".equals(type)) {
                 announcementIcon.setImageResource(R.drawable.ic_announcements_house);
                 return;
             }
