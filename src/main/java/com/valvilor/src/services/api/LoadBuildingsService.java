@@ -82,7 +82,7 @@ public final class LoadBuildingsService extends ConnectionService {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (rootObject != null) {
+            if (rootObject != null && rootObject.optJSONObject(JSON_ROOT) != null) {
 
                 JSONObject dataObj = rootObject.optJSONObject(JSON_ROOT);
                 // Both the status and the buildings array sit under "data". Any status other than
@@ -93,7 +93,8 @@ public final class LoadBuildingsService extends ConnectionService {
                     JSONArray buildingsArray = rootObject.optJSONObject(JSON_ROOT).optJSONArray(JSON_BUILDINGS_KEY);
 
                     try {
-                        eventbriteBuildings = Utils.MAPPER.readValue(buildingsArray.toString(), new TypeReference<List<Building>>() {});
+                        if (buildingsArray != null)
+                            eventbriteBuildings = Utils.MAPPER.readValue(buildingsArray.toString(), new TypeReference<List<Building>>() {});
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
