@@ -78,7 +78,7 @@ public final class FetchEventAttendingService extends ConnectionService {
 			if (response != null) {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
-					if (jsonObject != null) {
+					if (jsonObject != null && jsonObject.optJSONArray("users") != null) {
 						JSONArray json_user_array = jsonObject.optJSONArray("users");
 						// The array is turned back into text because the Jackson mapper reads
 						// strings, not org.json objects.
