@@ -32,8 +32,8 @@ import java.util.ArrayList;
  * address at one of its e-mail domains, and the user's sign-in address is not one. The user types
  * the name part, picks the school's domain, and the server mails a link to that address; the user
  * then waits on VerifyAccountResultActivity ("verify-email"). Leaving the gate signs out. The
- * clicks arrive through the SchoolEmailDomainsVerificationActivity$$Set*ClickListener classes,
- * which call the _lambda$ methods below.
+ * clicks arrive through the *ClickListener classes at the end, which call the on*Click methods
+ * below.
  */
 public class SchoolEmailDomainsVerificationActivity extends AppCompatHockeyActivity
         implements SchoolDomainsDialog.OnChooseSchoolDomainCallbacks {
@@ -74,9 +74,9 @@ public class SchoolEmailDomainsVerificationActivity extends AppCompatHockeyActiv
         View customView = actionBar.getCustomView();
         ((TextView) customView.findViewById(R.id.title)).setText(R.string.activity_title_school_email_verification);
         customView.findViewById(R.id.actionbar_back_button).setOnClickListener(
-                SchoolEmailDomainsVerificationActivity$$SetActionBarFirstClickListener.create(this));
+                BackButtonClickListener.create(this));
         customView.findViewById(R.id.actionbar_done_button).setOnClickListener(
-                SchoolEmailDomainsVerificationActivity$$SetActionBarSecondClickListener.create(this));
+                DoneButtonClickListener.create(this));
     }
 
     private void setUIValues() {
@@ -93,29 +93,29 @@ public class SchoolEmailDomainsVerificationActivity extends AppCompatHockeyActiv
     }
 
     private void setUIActions() {
-        mDomainTextView.setOnClickListener(SchoolEmailDomainsVerificationActivity$$SetUIActionsFirstClickListener.create(this));
+        mDomainTextView.setOnClickListener(DomainClickListener.create(this));
         findViewById(R.id.chat_with_support).setOnClickListener(
-                SchoolEmailDomainsVerificationActivity$$SetUIActionsSecondClickListener.create(this));
+                ChatWithSupportClickListener.create(this));
     }
 
     /**
      * Back arrow: the gate cannot be skipped, so leaving it signs out.
      */
-    void _lambda$setActionBar$0(View view) {
+    void onBackButtonClick(View view) {
         ActivityRouter.logout(this);
     }
 
     /**
      * Done: sends the verification mail.
      */
-    void _lambda$setActionBar$1(View view) {
+    void onDoneButtonClick(View view) {
         verifySchoolEmail();
     }
 
     /**
      * The domain field: picks one of the school's domains.
      */
-    void _lambda$setUIActions$2(View view) {
+    void onDomainClick(View view) {
         if (mDomains != null) {
             SchoolDomainsDialog.newInstance(mSelectedDomainIndex, mDomains, false)
                     .show(getSupportFragmentManager(), SchoolDomainsDialog.class.getName());
@@ -125,7 +125,7 @@ public class SchoolEmailDomainsVerificationActivity extends AppCompatHockeyActiv
     /**
      * Support chat; the user was identified to it at sign-in.
      */
-    void _lambda$setUIActions$3(View view) {
+    void onChatWithSupportClick(View view) {
         Intercom.client().displayMessageComposer();
     }
 
@@ -216,5 +216,149 @@ public class SchoolEmailDomainsVerificationActivity extends AppCompatHockeyActiv
             mTask.cancel(false);
         }
         super.onDestroy();
+    }
+
+    /**
+     * Holds the activity and hands every click, with its view, to the activity's
+     * onBackButtonClick.
+     */
+    private static final class BackButtonClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        private final SchoolEmailDomainsVerificationActivity activity;
+
+        private BackButtonClickListener(SchoolEmailDomainsVerificationActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * get and create do the same thing. Each call returns a new listener for the given activity;
+         * none is cached or reused.
+         */
+        private static android.view.View.OnClickListener get(SchoolEmailDomainsVerificationActivity activity)
+        {
+            return new BackButtonClickListener(activity);
+        }
+
+        public static android.view.View.OnClickListener create(SchoolEmailDomainsVerificationActivity activity)
+        {
+            return new BackButtonClickListener(activity);
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.onBackButtonClick(view);
+        }
+    }
+
+    /**
+     * Holds the activity and hands every click, with its view, to the activity's
+     * onDoneButtonClick.
+     */
+    private static final class DoneButtonClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        private final SchoolEmailDomainsVerificationActivity activity;
+
+        private DoneButtonClickListener(SchoolEmailDomainsVerificationActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * get and create do the same thing. Each call returns a new listener for the given activity;
+         * none is cached or reused.
+         */
+        private static android.view.View.OnClickListener get(SchoolEmailDomainsVerificationActivity activity)
+        {
+            return new DoneButtonClickListener(activity);
+        }
+
+        public static android.view.View.OnClickListener create(SchoolEmailDomainsVerificationActivity activity)
+        {
+            return new DoneButtonClickListener(activity);
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.onDoneButtonClick(view);
+        }
+    }
+
+    /**
+     * Holds the activity and hands every click, with its view, to the activity's
+     * onDomainClick.
+     */
+    private static final class DomainClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        private final SchoolEmailDomainsVerificationActivity activity;
+
+        private DomainClickListener(SchoolEmailDomainsVerificationActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * get and create do the same thing. Each call returns a new listener for the given activity;
+         * none is cached or reused.
+         */
+        private static android.view.View.OnClickListener get(SchoolEmailDomainsVerificationActivity activity)
+        {
+            return new DomainClickListener(activity);
+        }
+
+        public static android.view.View.OnClickListener create(SchoolEmailDomainsVerificationActivity activity)
+        {
+            return new DomainClickListener(activity);
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.onDomainClick(view);
+        }
+    }
+
+    /**
+     * Holds the activity and hands every click, with its view, to the activity's
+     * onChatWithSupportClick.
+     */
+    private static final class ChatWithSupportClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        private final SchoolEmailDomainsVerificationActivity activity;
+
+        private ChatWithSupportClickListener(SchoolEmailDomainsVerificationActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        /**
+         * get and create do the same thing. Each call returns a new listener for the given activity;
+         * none is cached or reused.
+         */
+        private static android.view.View.OnClickListener get(SchoolEmailDomainsVerificationActivity activity)
+        {
+            return new ChatWithSupportClickListener(activity);
+        }
+
+        public static android.view.View.OnClickListener create(SchoolEmailDomainsVerificationActivity activity)
+        {
+            return new ChatWithSupportClickListener(activity);
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.onChatWithSupportClick(view);
+        }
     }
 }
