@@ -122,7 +122,7 @@ public class AgendaMonthFragment extends Fragment implements AgendaMonthEventsEn
         weekCalendarAdapter.setSelectedPosition(selectedDate);
         // The strip is a RecyclerView, which has no item clicks: each cell gets a click listener
         // when it is attached, reporting like an AdapterView would.
-        final AdapterView.OnItemClickListener onItemClickListener = AgendaMonthFragment$$Lambda$1.lambdaFactory$(this);
+        final AdapterView.OnItemClickListener onItemClickListener = WeekCalendarDayClickListener.create(this);
         weekCalendarView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(final View view) {
@@ -142,13 +142,13 @@ public class AgendaMonthFragment extends Fragment implements AgendaMonthEventsEn
                 view.setOnClickListener(null);
             }
         });
-        weekCalendarView.post(AgendaMonthFragment$$Lambda$2.lambdaFactory$(this));
+        weekCalendarView.post(WeekCalendarScrollRunnable.create(this));
     }
 
     /**
      * A day tapped in the week strip: it becomes the selection and the list scrolls to it.
      */
-    void _lambda$initializeAgendaWeekCalendar$0(AdapterView adapterView, View view, int position, long id) {
+    void onWeekCalendarDayClick(AdapterView adapterView, View view, int position, long id) {
         weekCalendarAdapter.onItemClick(weekCalendarView, view, position);
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, position - AgendaWeekCalendarAdapter.POSITION_INITIAL_OFFSET);
@@ -160,7 +160,7 @@ public class AgendaMonthFragment extends Fragment implements AgendaMonthEventsEn
     /**
      * Brings the week of the selected day into the strip, first day of the week at the left.
      */
-    void _lambda$initializeAgendaWeekCalendar$1() {
+    void scrollWeekCalendarToSelectedDate() {
         int position = weekCalendarAdapter.getFirstVisibleItemPositionWithRespectToSelectedDate();
         if (position >= 0) {
             weekCalendarLayoutManager.scrollToPositionWithOffset(position, 0);
@@ -225,7 +225,7 @@ public class AgendaMonthFragment extends Fragment implements AgendaMonthEventsEn
         if (date != null && !DateUtils.sameDay(date, selectedDate)) {
             selectedDate = DateUtils.normalizedDate(date);
             weekCalendarAdapter.setSelectedPosition(selectedDate);
-            weekCalendarView.post(AgendaMonthFragment$$Lambda$2.lambdaFactory$(this));
+            weekCalendarView.post(WeekCalendarScrollRunnable.create(this));
             notifyVisibleDate();
         }
     }
@@ -273,6 +273,59 @@ public class AgendaMonthFragment extends Fragment implements AgendaMonthEventsEn
             activity.startActivityForResult(new android.content.Intent(activity, EventDetailsActivity.class)
                     .putExtra(EventDetailsActivity.EVENT_ID_BUNDLE_KEY, event.getEventId())
                     .putExtra(EventDetailsActivity.FROM_BUNDLE_KEY, "event"), EventDetailsActivity.EVENT_DETAILS_REQUEST_CODE_FILTER);
+        }
+    }
+
+    /**
+     * Item-click listener that keeps a strong reference to the fragment. It passes every argument
+     * unchanged to the fragment's week-calendar item handler.
+     */
+    private static final class WeekCalendarDayClickListener implements AdapterView.OnItemClickListener {
+        private final AgendaMonthFragment fragment;
+
+        private WeekCalendarDayClickListener(AgendaMonthFragment agendaMonthFragment) {
+            this.fragment = agendaMonthFragment;
+        }
+
+        private static AdapterView.OnItemClickListener get(AgendaMonthFragment agendaMonthFragment) {
+            return new WeekCalendarDayClickListener(agendaMonthFragment);
+        }
+
+        /**
+         * Each call builds a new listener; nothing is cached or shared.
+         */
+        public static AdapterView.OnItemClickListener create(AgendaMonthFragment agendaMonthFragment) {
+            return new WeekCalendarDayClickListener(agendaMonthFragment);
+        }
+
+        @Override
+        public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+            this.fragment.onWeekCalendarDayClick(adapterView, view, position, id);
+        }
+    }
+
+    /**
+     * Runnable that keeps a strong reference to the fragment, so a posted instance holds the fragment
+     * until it runs. run() brings the selected day's week into the fragment's strip.
+     */
+    private static final class WeekCalendarScrollRunnable implements Runnable {
+        private final AgendaMonthFragment fragment;
+
+        private WeekCalendarScrollRunnable(AgendaMonthFragment agendaMonthFragment) {
+            this.fragment = agendaMonthFragment;
+        }
+
+        private static Runnable get(AgendaMonthFragment agendaMonthFragment) {
+            return new WeekCalendarScrollRunnable(agendaMonthFragment);
+        }
+
+        public static Runnable create(AgendaMonthFragment agendaMonthFragment) {
+            return new WeekCalendarScrollRunnable(agendaMonthFragment);
+        }
+
+        @Override
+        public void run() {
+            this.fragment.scrollWeekCalendarToSelectedDate();
         }
     }
 }
