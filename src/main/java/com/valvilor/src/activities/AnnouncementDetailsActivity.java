@@ -87,7 +87,7 @@ public class AnnouncementDetailsActivity extends AppCompatHockeyActivity
         View backButton = actionBarView.findViewById(R.id.actionbar_back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finish();
             }
         });

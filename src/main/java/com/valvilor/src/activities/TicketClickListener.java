@@ -26,7 +26,7 @@ final class TicketClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View p1) {
-		activity.onTicketClick(event, p1);
+	public void onClick(View view) {
+		activity.onTicketClick(event, view);
 	}
 }

@@ -443,28 +443,25 @@ public class RealmMigrations implements RealmMigration {
             return this;
         }
 
-        /**
-         * s is the field name and b the nullable flag.
-         */
-        SchemaWrap setNullable(String s, boolean b) {
+        SchemaWrap setNullable(String fieldName, boolean nullable) {
             try {
-                this.objectSchema.setNullable(s, b);
+                this.objectSchema.setNullable(fieldName, nullable);
             } catch (IllegalStateException ignored) {
             }
             return this;
         }
 
-        SchemaWrap addIndex(String s) {
+        SchemaWrap addIndex(String fieldName) {
             try {
-                this.objectSchema.addIndex(s);
+                this.objectSchema.addIndex(fieldName);
             } catch (IllegalStateException ignored) {
             }
             return this;
         }
 
-        SchemaWrap renameField(String s, String s1) {
+        SchemaWrap renameField(String currentFieldName, String newFieldName) {
             try {
-                this.objectSchema.renameField(s, s1);
+                this.objectSchema.renameField(currentFieldName, newFieldName);
             } catch (IllegalStateException ignored) {
             }
             return this;

@@ -128,21 +128,21 @@ public class Ticket implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel s, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         // Field order mirrors readParcel. A new field must go at the same position in both
         // methods.
-        s.writeString(this.id);
-        s.writeDouble(this.soldPrice);
-        s.writeInt(this.revoked ? 1 : 0);
-        s.writeString(this.ticketNumber);
-        s.writeString(this.ticketType);
-        s.writeString(this.disclaimerText);
-        s.writeString(this.qrCode);
-        s.writeString(this.buyerFullName);
-        s.writeString(this.buyerEmail);
-        s.writeString(this.bearerFullName);
-        s.writeString(this.bearerEmail);
-        s.writeString(this.pdfUrl);
+        dest.writeString(this.id);
+        dest.writeDouble(this.soldPrice);
+        dest.writeInt(this.revoked ? 1 : 0);
+        dest.writeString(this.ticketNumber);
+        dest.writeString(this.ticketType);
+        dest.writeString(this.disclaimerText);
+        dest.writeString(this.qrCode);
+        dest.writeString(this.buyerFullName);
+        dest.writeString(this.buyerEmail);
+        dest.writeString(this.bearerFullName);
+        dest.writeString(this.bearerEmail);
+        dest.writeString(this.pdfUrl);
     }
 
     public static final Creator<Ticket> CREATOR = new Creator<Ticket>() {

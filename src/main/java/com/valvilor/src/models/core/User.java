@@ -498,7 +498,7 @@ public class User implements Parcelable {
      * image. A new parcelled field has to go at the same position on both sides.
      */
     @Override
-    public void writeToParcel(final Parcel dest, final int arg1) {
+    public void writeToParcel(final Parcel dest, final int flags) {
         dest.writeString(facebookId);
         dest.writeString(userName != null ? userName.fullName : null);
         dest.writeString(image != null ? image.getNormal() : null);
