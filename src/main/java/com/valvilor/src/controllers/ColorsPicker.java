@@ -217,7 +217,7 @@ public class ColorsPicker {
      * This reads the DROPDOWN_COLOR key. If nothing is stored there, it falls back to
      * DROPDOWN_COLOR_DEFAULT.
      */
-    public int getDropDownColorColor(){
+    public int getDropdownColor(){
 
         int dc = DROPDOWN_COLOR_DEFAULT;
         try {

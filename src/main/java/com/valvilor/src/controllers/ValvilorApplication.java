@@ -95,7 +95,7 @@ public class ValvilorApplication extends Application {
     private static final String FACEBOOK_EVENTS_ROOT_URL = "fb://event/";
     private static final String FACEBOOK_WEB_PROFILE_ROOT_URL = "http://www.facebook.com/profile.php?id=";
     private static final String FACEBOOK_WEB_EVENTS_ROOT_URL = "http://www.facebook.com/events/";
-    private static final String FACEBOOK_TEST_URL = "com.facebook.katana";
+    private static final String FACEBOOK_APP_PACKAGE = "com.facebook.katana";
 
     /**
      * 50 * 1024 * 1024 = 52,428,800 bytes, the upper bound for the OkHttp disk cache under
@@ -450,7 +450,7 @@ public class ValvilorApplication extends Application {
         try {
             // getPackageInfo throws when the Facebook app is absent; any exception falls back to
             // the web URL.
-            context.getPackageManager().getPackageInfo(FACEBOOK_TEST_URL, 0);
+            context.getPackageManager().getPackageInfo(FACEBOOK_APP_PACKAGE, 0);
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(FACEBOOK_PROFILES_ROOT_URL + facebookId));
         } catch (Exception e) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(FACEBOOK_WEB_PROFILE_ROOT_URL + facebookId));
@@ -463,7 +463,7 @@ public class ValvilorApplication extends Application {
         Intent intent;
         try {
             // Same app-or-web fallback as the profile intent.
-            context.getPackageManager().getPackageInfo(FACEBOOK_TEST_URL, 0);
+            context.getPackageManager().getPackageInfo(FACEBOOK_APP_PACKAGE, 0);
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(FACEBOOK_EVENTS_ROOT_URL + facebookEventId));
         } catch (Exception e) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(FACEBOOK_WEB_EVENTS_ROOT_URL + facebookEventId));

@@ -199,15 +199,15 @@ public class BitmapUtils {
         int inSampleSize = 1;
 
         if (height > MAX_IMAGE_HEIGHT_FOR_SAMPLING || width > MAX_IMAGE_WIDTH_FOR_SAMPLING) {
-            float patienHeight = (float) height / MAX_IMAGE_HEIGHT_FOR_SAMPLING;
-            float patienWidth = (float) width / MAX_IMAGE_WIDTH_FOR_SAMPLING;
+            float heightScale = (float) height / MAX_IMAGE_HEIGHT_FOR_SAMPLING;
+            float widthScale = (float) width / MAX_IMAGE_WIDTH_FOR_SAMPLING;
 
             // For a 3000×2000 image the ratios are 3 and 2, and the smaller one, 2, is used, so
             // the larger side can stay above 1024. The decoder rounds a sample size of 3 down to
             // 2. When the bounds cannot be read, neither size is above the limit and the result is
             // 1.
-            int heightRatio = (int) Math.ceil(patienHeight);
-            int widthRatio = (int) Math.ceil(patienWidth);
+            int heightRatio = (int) Math.ceil(heightScale);
+            int widthRatio = (int) Math.ceil(widthScale);
 
             if (heightRatio < widthRatio) {
                 inSampleSize = heightRatio;
@@ -229,11 +229,11 @@ public class BitmapUtils {
         int inSampleSize = 1;
 
         if (height > MAX_IMAGE_HEIGHT_FOR_SAMPLING || width > MAX_IMAGE_WIDTH_FOR_SAMPLING) {
-            final float patienHeight = (float) height / MAX_IMAGE_HEIGHT_FOR_SAMPLING;
-            final float patienWidth = (float) width / MAX_IMAGE_WIDTH_FOR_SAMPLING;
+            final float heightScale = (float) height / MAX_IMAGE_HEIGHT_FOR_SAMPLING;
+            final float widthScale = (float) width / MAX_IMAGE_WIDTH_FOR_SAMPLING;
 
-            int heightRatio = (int) Math.ceil(patienHeight);
-            int widthRatio = (int) Math.ceil(patienWidth);
+            int heightRatio = (int) Math.ceil(heightScale);
+            int widthRatio = (int) Math.ceil(widthScale);
 
             if (heightRatio < widthRatio) {
                 inSampleSize = heightRatio;

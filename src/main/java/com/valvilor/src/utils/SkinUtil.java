@@ -400,7 +400,7 @@ public class SkinUtil {
                 skinColor = ColorsPicker.getInstance().getBadgeColor();
                 break;
             case DROPDOWN:
-                skinColor = ColorsPicker.getInstance().getDropDownColorColor();
+                skinColor = ColorsPicker.getInstance().getDropdownColor();
                 break;
         }
         return skinColor;

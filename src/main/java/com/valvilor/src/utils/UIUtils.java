@@ -149,33 +149,32 @@ public class UIUtils {
     }
 
     /**
-     * Recolors only pixels that exactly equal hashedColor, so anti-aliased edge pixels keep their
-     * original colour. The loop variable y runs over columns and is passed as the x coordinate, so
-     * every pixel is visited once.
+     * Recolors only pixels that exactly equal colorToReplace, so anti-aliased edge pixels keep their
+     * original colour.
      */
-    public static Bitmap maskBitmap(Context context, int drawableIntId, int hashedColor, int colorToApply) {
+    public static Bitmap maskBitmap(Context context, int drawableIntId, int colorToReplace, int colorToApply) {
 
         Bitmap bmp = BitmapFactoryInstrumentation.decodeResource(context.getResources(), drawableIntId);
 
         // setPixel needs a mutable bitmap, and decoded resources are not guaranteed to be mutable.
-        Bitmap bmp3 = createMutableBitmap(bmp);
+        Bitmap mutableBitmap = createMutableBitmap(bmp);
 
-        for (int y = 0; y < bmp3.getWidth(); y++) {
-            for (int x = 0; x < bmp3.getHeight(); x++) {
+        for (int x = 0; x < mutableBitmap.getWidth(); x++) {
+            for (int y = 0; y < mutableBitmap.getHeight(); y++) {
 
-                if (bmp3.getPixel(y, x) == hashedColor) {
-                    bmp3.setPixel(y, x, colorToApply);
+                if (mutableBitmap.getPixel(x, y) == colorToReplace) {
+                    mutableBitmap.setPixel(x, y, colorToApply);
 
-                } else if (bmp3.getPixel(y, x) != Color.TRANSPARENT) {
+                } else if (mutableBitmap.getPixel(x, y) != Color.TRANSPARENT) {
 
-                    System.out.println("Other Pixels " + bmp3.getPixel(y, x));
+                    System.out.println("Other Pixels " + mutableBitmap.getPixel(x, y));
 
                 }
 
             }
         }
 
-        return bmp3;
+        return mutableBitmap;
     }
 
     public static Drawable changeDrawableColor(Context context, int drawableId, int newColor) {

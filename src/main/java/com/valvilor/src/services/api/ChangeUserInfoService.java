@@ -23,6 +23,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.net.HttpURLConnection;
 import java.lang.reflect.Type;
 
 import org.json.JSONException;
@@ -174,8 +175,8 @@ public final class ChangeUserInfoService {
                     Logger.d("on failure", "error " + error);
                     // 413 means the upload was too large. It goes to onLargePhoto so the UI can
                     // ask for a smaller photo instead of showing the raw body.
-                    boolean hasErrors = statusCode == 413;
-                    if (hasErrors) {
+                    boolean photoTooLarge = statusCode == HttpURLConnection.HTTP_ENTITY_TOO_LARGE;
+                    if (photoTooLarge) {
                         photoCallbacks.onLargePhoto();
                     } else {
                         photoCallbacks.onFailure(error);

@@ -18,6 +18,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.net.HttpURLConnection;
 import java.lang.reflect.Type;
 
 /**
@@ -35,9 +36,9 @@ public final class ConfirmBirthdayService {
      * Method to call specify birthday API on service
      * param image - Uri representing the user photo
      * param birthday - String representing new user birthday
-     * param inviolvedBirthdayCB - driven callbacks
+     * param callbacks - driven callbacks
      * */
-    public void confirmBirthday(Uri image, String birthday, final OnConfirmBirthdayCallbacks inviolvedBirthdayCB) {
+    public void confirmBirthday(Uri image, String birthday, final OnConfirmBirthdayCallbacks callbacks) {
         RequestParams params = new RequestParams();
         params.put(BIRTHDAY_PARAMETER, birthday);
         params.put(Constants.SERVER_TOKEN, UserWrapper.getLoggedUser().getSessionToken()) ;
@@ -70,7 +71,7 @@ public final class ConfirmBirthdayService {
                     // status field.
                     UserWrapper.saveUser(user);
                     UserWrapper.updateLoginStatus(userStatus);
-                    inviolvedBirthdayCB.onSuccess();
+                    callbacks.onSuccess();
                 }// ends if
             }
 
@@ -84,14 +85,14 @@ public final class ConfirmBirthdayService {
                 // The checks run in this order. 413 means the photo is too large. 422 with a
                 // non-empty body means under age. Everything else, including 422 with an empty
                 // body, goes to onFailure.
-                boolean hasErrors = statusCode == 413;
+                boolean photoTooLarge = statusCode == HttpURLConnection.HTTP_ENTITY_TOO_LARGE;
                 boolean unprocessable = statusCode == 422 && !TextUtils.isEmpty(json);
-                if (hasErrors) {
-                    inviolvedBirthdayCB.onLargePhoto();
+                if (photoTooLarge) {
+                    callbacks.onLargePhoto();
                 } else if (unprocessable) {
-                    inviolvedBirthdayCB.onUnderAge();
+                    callbacks.onUnderAge();
                 } else {
-                    inviolvedBirthdayCB.onFailure();
+                    callbacks.onFailure();
                 }    
             }
 
