@@ -85,7 +85,7 @@ public abstract class BaseSearchActivity extends HockeyActionBarActivity {
                                 View v = home.getChildAt(i);
                                 if (v instanceof ImageButton) {
                                     ImageButton iconBtn = (ImageButton) v;
-                                    iconBtn.setColorFilter(SkinUtil.getColor(0), PorterDuff.Mode.SRC_IN);
+                                    iconBtn.setColorFilter(SkinUtil.getColor(SkinUtil.HEADER), PorterDuff.Mode.SRC_IN);
                                     break;
                                 }
                             }

@@ -204,7 +204,7 @@ public class CompleteTicketOrderActivity extends HockeyActionBarActivity
         AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
-                .setTextColor(SkinUtil.getColor(3));
+                .setTextColor(SkinUtil.getColor(SkinUtil.PRIMARY));
         Analytics.with(this).track("View Ticket Purchase Options");
     }
     

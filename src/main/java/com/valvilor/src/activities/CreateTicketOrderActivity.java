@@ -263,7 +263,7 @@ public class CreateTicketOrderActivity extends HockeyActionBarActivity
             // gets no row click listener, so its picker cannot open.
             column.setText(getMaxTicketsAvailable(ticket) == 0 ? getString(R.string.not_available)
                     : (selectedTickets.containsKey(ticket.getId()) ? String.valueOf(selectedTickets.get(ticket.getId())) : "0"));
-            int color = SkinUtil.getColor(4);
+            int color = SkinUtil.getColor(SkinUtil.SECONDARY);
             if (getMaxTicketsAvailable(ticket) == 0) {
                 color = Color.parseColor("#aaacae");
             }

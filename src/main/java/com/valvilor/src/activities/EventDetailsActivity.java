@@ -177,13 +177,13 @@ public class EventDetailsActivity extends AppCompatHockeyActivity implements
 
     private void setActionBar() {
         Toolbar toolbar = ((Toolbar) findViewById(R.id.toolbar));
-        toolbar.setTitleTextColor(SkinUtil.getColor(1));
+        toolbar.setTitleTextColor(SkinUtil.getColor(SkinUtil.HEADER_PRIMARY_TEXT));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Header starts fully transparent; it fades in as the app bar collapses
-        ColorDrawable header = new ColorDrawable(SkinUtil.getColor(0));
+        ColorDrawable header = new ColorDrawable(SkinUtil.getColor(SkinUtil.HEADER));
         header.setAlpha(0);
         actionBar.setBackgroundDrawable(header);
 
@@ -225,7 +225,7 @@ public class EventDetailsActivity extends AppCompatHockeyActivity implements
         tabLabel.setAllCaps(false);
         tabLabel.setText(tabsAdapter.getPageTitle(position));
         View tabIndicator = tabView.findViewById(R.id.indicator);
-        SkinUtil.applyTabIndicatorTint(tabIndicator, 0);
+        SkinUtil.applyTabIndicatorTint(tabIndicator, SkinUtil.HEADER);
         // Marks the first tab's custom view as selected so it shows the selected state before any
         // page change.
         if (position == 0) {
@@ -660,7 +660,7 @@ public class EventDetailsActivity extends AppCompatHockeyActivity implements
             alpha = MAX_ALPHA_VALUE;
         }
 
-        ColorDrawable header = new ColorDrawable(SkinUtil.getColor(0));
+        ColorDrawable header = new ColorDrawable(SkinUtil.getColor(SkinUtil.HEADER));
         header.setAlpha(alpha);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -117,7 +117,7 @@ public class EventRepeatUntilOptionActivity extends AppCompatHockeyActivity impl
 
         int[] colors = new int[]{
                 Color.WHITE,
-                SkinUtil.getColor(5),
+                SkinUtil.getColor(SkinUtil.TERTIARY),
         };
 
         ColorStateList colorStateList = new ColorStateList(states, colors);
@@ -144,7 +144,7 @@ public class EventRepeatUntilOptionActivity extends AppCompatHockeyActivity impl
         caldroidfragmentArguments.putBoolean("sixWeeksInCalendar", false);
         caldroidfragmentArguments.putBoolean("squareTextViewCell", false);
         caldroidfragmentArguments.putInt("themeResource", R.style.CaldroidInvolioEventRepeat);
-        caldroidfragmentArguments.putInt("baseColor", SkinUtil.getColor(5));
+        caldroidfragmentArguments.putInt("baseColor", SkinUtil.getColor(SkinUtil.TERTIARY));
         caldroidfragmentArguments.putParcelable("textColor", getTextColor());
         // The date is highlighted only when the extra names a real date, not when it is empty or
         // forever.
@@ -172,8 +172,8 @@ public class EventRepeatUntilOptionActivity extends AppCompatHockeyActivity impl
                 ContextCompat.getColor(this, R.color.repeat_month_calendar_text_disabled),
                 ContextCompat.getColor(this, R.color.repeat_month_calendar_text_disabled),
                 Color.WHITE,
-                SkinUtil.getColor(5),
-                SkinUtil.getColor(5),
+                SkinUtil.getColor(SkinUtil.TERTIARY),
+                SkinUtil.getColor(SkinUtil.TERTIARY),
                 Color.BLACK,
         };
 

@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatHockeyActivity implements PickCount
             ButterKnife.bind(this);
             getSupportActionBar().hide();
             if (shouldApplySkin()) {
-                SkinUtil.applyBackgroundTheme(containerView, 3);
+                SkinUtil.applyBackgroundTheme(containerView, SkinUtil.PRIMARY);
             }
             mLoadAgenda = getIntent().getBooleanExtra(EXTRA_LOAD_AGENDA, false);
 
@@ -104,7 +104,7 @@ public class SplashActivity extends AppCompatHockeyActivity implements PickCount
 
     @Override
     protected boolean shouldApplySkin() {
-        return ValvilorApplication.isLoggedIn() || !TextUtils.isEmpty("") && SkinUtil.getColor(3) != ColorsPicker.PRIMARY_APP_COLOR_DEFAULT;
+        return ValvilorApplication.isLoggedIn() || !TextUtils.isEmpty("") && SkinUtil.getColor(SkinUtil.PRIMARY) != ColorsPicker.PRIMARY_APP_COLOR_DEFAULT;
     }
 
     @Override

@@ -126,7 +126,7 @@ public class TimeZoneActivity extends HockeyActionBarActivity implements View.On
                 currentTimeZone.setText(getDeviceTimeZone());
 
                 if (enabled) {
-                    SkinUtil.applyBackgroundTintTheme(timeZoneOverrideToggleButton, 3);
+                    SkinUtil.applyBackgroundTintTheme(timeZoneOverrideToggleButton, SkinUtil.PRIMARY);
                 } else {
                     //Removing Background Tint
                     ViewCompat.setBackgroundTintList(timeZoneOverrideToggleButton, null);

@@ -97,7 +97,7 @@ public class CalendarDetailsActivity extends AppCompatHockeyActivity implements 
 
         // Skin changes
         SkinUtil.applyActivateableBackgroundTintSkin(subscribeBtn,
-                SkinUtil.getColor(3),
+                SkinUtil.getColor(SkinUtil.PRIMARY),
                 getResources().getColor(R.color.calendar_subscribed_btn_color));
     }
 

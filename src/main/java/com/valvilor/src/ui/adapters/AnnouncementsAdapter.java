@@ -156,7 +156,7 @@ public class AnnouncementsAdapter extends PaginatedAdapter<Announcement, Announc
                 cardContainer.setBackgroundResource(R.color.white);
             } else {
                 // Unread rows get skin background 2 and read rows a white card.
-                SkinUtil.applyBackgroundTheme(cardContainer, 2);
+                SkinUtil.applyBackgroundTheme(cardContainer, SkinUtil.HEADER_SECONDARY_TEXT);
             }
 
             // Replaces every occurrence in the displayed text only. setIcon still matches on the
@@ -266,7 +266,7 @@ public class AnnouncementsAdapter extends PaginatedAdapter<Announcement, Announc
         // changeTextColor marks changed event fields. The other three are the normal colors of the
         // name, location and date rows.
         changeTextColor = resources.getColor(R.color.primary_blue_text_color);
-        nameTextColor = SkinUtil.getColor(4);
+        nameTextColor = SkinUtil.getColor(SkinUtil.SECONDARY);
         locationTextColor = resources.getColor(R.color.announcement_item_title_text_color);
         dateTextColor = resources.getColor(R.color.announcement_item_text_text_color);
     }

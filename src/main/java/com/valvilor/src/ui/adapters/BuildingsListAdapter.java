@@ -218,8 +218,8 @@ public class BuildingsListAdapter extends RecyclerView.Adapter<RecyclerView.View
             ButterKnife.bind(this, itemView);
             // Must follow ButterKnife.bind, because tagDrawable is filled by the bind and only
             // then tinted.
-            openStatusColor = SkinUtil.getColor(4);
-            tagDrawable = SkinUtil.applyDrawableTint(tagDrawable, 4);
+            openStatusColor = SkinUtil.getColor(SkinUtil.SECONDARY);
+            tagDrawable = SkinUtil.applyDrawableTint(tagDrawable, SkinUtil.SECONDARY);
 
             tagView.setChildViewTextColor(Color.WHITE, Color.WHITE)
                     .setChildViewBackground(tagDrawable, tagDrawable)

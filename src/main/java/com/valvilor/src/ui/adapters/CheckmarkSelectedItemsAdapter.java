@@ -204,7 +204,7 @@ public class CheckmarkSelectedItemsAdapter extends RecyclerView.Adapter<Recycler
         private void selectListItem() {
             // The selected color is read again on every bind rather than bound once like the
             // normal color.
-            itemSelectedTextColor = SkinUtil.getColor(3);
+            itemSelectedTextColor = SkinUtil.getColor(SkinUtil.PRIMARY);
 
             Typeface boldFont = FontsFactory.getInstance().get(R.string.font_avenirnext_medium);
             itemCheckmarkIcon.setVisibility(View.VISIBLE);

@@ -53,8 +53,8 @@ public class ReminderEventItemVH extends RecyclerView.ViewHolder implements View
 
     this.reminderEventItemListener = reminderEventItemListener;
 
-    markDoneBtnTextColor = SkinUtil.getColor(4);
-    markUnDoneBtnTextColor = SkinUtil.getColor(5);
+    markDoneBtnTextColor = SkinUtil.getColor(SkinUtil.SECONDARY);
+    markUnDoneBtnTextColor = SkinUtil.getColor(SkinUtil.TERTIARY);
 
     bottomPanelBtnHeight = context.getResources().getDimensionPixelSize(R.dimen.item_bottom_btn_height);
 

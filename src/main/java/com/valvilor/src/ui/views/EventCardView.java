@@ -83,7 +83,7 @@ public class EventCardView extends FrameLayout {
         // In the layout editor preview, binding and skinning are skipped, leaving fields null.
         if (!isInEditMode()) {
             ButterKnife.bind(this);
-            SkinUtil.applyActivateableBackgroundTintSkin(actionBtn, SkinUtil.getColor(3), -1);
+            SkinUtil.applyActivateableBackgroundTintSkin(actionBtn, SkinUtil.getColor(SkinUtil.PRIMARY), -1);
         }
     }
 

@@ -29,9 +29,9 @@ public class TextDialogItemView extends APTextView {
         // look.
         if (selected) {
             Drawable drawable = getResources().getDrawable(R.drawable.ic_checkmark_blue);
-            drawable = SkinUtil.applyDrawableTint(drawable, 3);
+            drawable = SkinUtil.applyDrawableTint(drawable, SkinUtil.PRIMARY);
             setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-            SkinUtil.applyTextColorTheme(this, 3);
+            SkinUtil.applyTextColorTheme(this, SkinUtil.PRIMARY);
         } else {
             setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             setTextColor(getResources().getColor(R.color.dialog_list_text_color));

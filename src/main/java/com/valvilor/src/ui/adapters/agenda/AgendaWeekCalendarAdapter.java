@@ -63,13 +63,13 @@ public class AgendaWeekCalendarAdapter extends RecyclerView.Adapter<AgendaWeekCa
         int cellSelectionCircularPaddingSide = (int) ((mCellWidth - cellSelectionCircularDiameter) / 2);
         int cellSelectionCircularPaddingUpDown = (cellHeight - cellSelectionCircularDiameter) / 2;
         Drawable drawable = context.getResources().getDrawable(R.drawable.months_calendar_selected_bg);
-        Drawable[] selectedBackgroundList = {SkinUtil.applyDrawableTint(drawable, 3)};
+        Drawable[] selectedBackgroundList = {SkinUtil.applyDrawableTint(drawable, SkinUtil.PRIMARY)};
         mCellSelectedBackground = new LayerDrawable(selectedBackgroundList);
         // The cast requires this resource to be a layer list, and setLayerInset(0, ...) requires
         // it to have at least one layer.
         mCellTodayBackground = (LayerDrawable) context.getResources().getDrawable(R.drawable.months_calendar_today_bg);
         mCellHasEventsBackground = context.getResources().getDrawable(R.drawable.months_calendar_has_events_bg);
-        mCellHasEventsBackground = SkinUtil.applyDrawableTint(mCellHasEventsBackground, 3);
+        mCellHasEventsBackground = SkinUtil.applyDrawableTint(mCellHasEventsBackground, SkinUtil.PRIMARY);
         mCellUnselectedBackground = new ColorDrawable(Color.WHITE);
 
         mCellSelectedBackground.setLayerInset(0, cellSelectionCircularPaddingSide, cellSelectionCircularPaddingUpDown, cellSelectionCircularPaddingSide, cellSelectionCircularPaddingUpDown);

@@ -270,7 +270,7 @@ public class RepliesAdapter extends BaseCommentsAdapter implements View.OnClickL
             // This must run before the skin call, because likesCountTv and normalLikeColor are
             // only set by binding.
             ButterKnife.bind(this, itemView);
-            SkinUtil.applyActivateableTextDrawableSkin(likesCountTv, 3, normalLikeColor);
+            SkinUtil.applyActivateableTextDrawableSkin(likesCountTv, SkinUtil.PRIMARY, normalLikeColor);
         }
 
         @OnClick(R.id.likes_count_tv)

@@ -72,7 +72,7 @@ public class SurveyMinMaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(this);
             // The skin tint switches between the unselected colour and the skin colour according
             // to the view's selected state.
-            SkinUtil.applyActivateableBackgroundTintSkin(valueCircle, unselectedColor, SkinUtil.getColor(3));
+            SkinUtil.applyActivateableBackgroundTintSkin(valueCircle, unselectedColor, SkinUtil.getColor(SkinUtil.PRIMARY));
         }
 
         public void bind(int value) {

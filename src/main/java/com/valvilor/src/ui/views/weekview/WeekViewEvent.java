@@ -175,7 +175,7 @@ public class WeekViewEvent {
             if (this.isFacebookEvent()) {
                 backgroundColor = context.getResources().getColor(R.color.agenda_week_view_facebook_event_background);
             } else {
-                int customizePrimaryColor = SkinUtil.getColor(4);
+                int customizePrimaryColor = SkinUtil.getColor(SkinUtil.SECONDARY);
                 // 255 × 0.115 truncates to an alpha of 29, a faint tint of the skin color.
                 backgroundColor = Color.argb((int) (255.0 * 0.115), Color.red(customizePrimaryColor), Color.green(customizePrimaryColor), Color.blue(customizePrimaryColor));
             }
@@ -193,7 +193,7 @@ public class WeekViewEvent {
             if (this.isFacebookEvent()) {
                 indicatorColor = context.getResources().getColor(R.color.agenda_week_view_facebook_event_indicator_color);
             } else {
-                indicatorColor = SkinUtil.getColor(4);
+                indicatorColor = SkinUtil.getColor(SkinUtil.SECONDARY);
             }
         }
 
