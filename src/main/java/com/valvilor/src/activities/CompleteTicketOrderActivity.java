@@ -438,7 +438,7 @@ public class CompleteTicketOrderActivity extends HockeyActionBarActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Result from the questions screen: "answers", "bearerInfo" and "id" extras for one
         // ticket. An empty id changes nothing.
-        if (resultCode == RESULT_OK && requestCode == 432 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == EventOrderQuestionsActivity.REQUEST_CODE && data != null) {
             ArrayList<Answer> answers = data.getParcelableArrayListExtra("answers");
             String[] bearerInfo = data.getStringArrayExtra("bearerInfo");
             String id = data.getStringExtra("id");
@@ -468,13 +468,13 @@ public class CompleteTicketOrderActivity extends HockeyActionBarActivity
                 // Re-validate so checkout enables once every required ticket has its data.
                 setCheckOutButton();
             }
-        } else if(requestCode == 112
+        } else if(requestCode == AddCardActivity.REQUEST_CODE
                 && resultCode == RESULT_OK) {
             // Card scan result: spaces are stripped from the number before a Stripe card token is
             // requested.
             if (data != null
-                    && data.hasExtra("io.card.payment.scanResult")) {
-                CreditCard scanResult = data.getParcelableExtra("io.card.payment.scanResult");
+                    && data.hasExtra(AddCardActivity.EXTRA_SCAN_RESULT)) {
+                CreditCard scanResult = data.getParcelableExtra(AddCardActivity.EXTRA_SCAN_RESULT);
 
                 try {
                     Stripe stripe = new Stripe(mOrder.getStripePublishableKey());

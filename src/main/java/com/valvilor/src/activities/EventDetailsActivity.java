@@ -559,7 +559,7 @@ public class EventDetailsActivity extends AppCompatHockeyActivity implements
                 case 116:
                     // data must be non-null for code 116. If the event changed, this screen closes
                     // with RESULT_OK so the caller can refresh; otherwise it relaunches itself.
-                    boolean eventChanged = data.getBooleanExtra("EXTRA_EVENT_CHANGED_PARAM", false);
+                    boolean eventChanged = data.getBooleanExtra(CreateEventActivity.EXTRA_EVENT_CHANGED_PARAM, false);
                     Intent intent = new Intent();
                     setResult(Activity.RESULT_OK, intent);
                     if (eventChanged) {
@@ -676,7 +676,7 @@ public class EventDetailsActivity extends AppCompatHockeyActivity implements
         } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
             String title = event != null ? event.getName() : "";
             setTitle(title);
-            header.setAlpha(255);
+            header.setAlpha(MAX_ALPHA_VALUE);
             if (actionBar != null) {
                 actionBar.setBackgroundDrawable(header);
             }

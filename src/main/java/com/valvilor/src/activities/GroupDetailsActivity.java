@@ -392,7 +392,7 @@ public class GroupDetailsActivity extends AppCompatHockeyActivity implements Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // With RESULT_OK, either request code reloads the Events tab if that fragment exists.
         if (resultCode == RESULT_OK && (requestCode == 116
-                || requestCode == 999)) {
+                || requestCode == EventDetailsActivity.EVENT_DETAILS_REQUEST_CODE_FILTER)) {
             EventsFragment eventsFragment = (EventsFragment) getFragmentByIndex(EVENTS_TAB);
             if (eventsFragment != null) {
                 eventsFragment.reloadData();

@@ -911,7 +911,7 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
             AnnouncementsMainFragment announcementFragment = getAnnouncementsFragment();
             switch (requestCode)
             {
-                case 123:
+                case AnnouncementsMainFragment.READ_ANNOUNCEMENT_REQUEST_CODE:
                     if (announcementFragment != null)
                     {
                         announcementFragment.onActivityResult(requestCode, resultCode, data);
@@ -923,9 +923,9 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
                 case 1316:
                     refreshAgendaFragment();
                     break;
-                case 1234:
+                case MorePagesFragment.SETTINGS_REQUEST_CODE:
                     // A missing result intent or a false flag finishes the activity.
-                    if (data != null && data.getBooleanExtra("timezone-changed", false))
+                    if (data != null && data.getBooleanExtra(SettingsActivity.EXTRA_TIMEZONE_CHANGED, false))
                     {
                         refreshAgendaFragment();
                     }

@@ -69,7 +69,7 @@ public class LoginByEmailActivity extends LoginWithCredentialsActivity {
                 IntentFilter filter = new IntentFilter(UrbanAirshipRegistrationBroadcastReceiver.SUCCESS_ACTION);
                 filter.addAction(UrbanAirshipRegistrationBroadcastReceiver.FAILURE_ACTION);
                 // Android 13+ wants to know who may send: only this app's push receiver does.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     registerReceiver(mRegistrationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     registerReceiver(mRegistrationReceiver, filter);

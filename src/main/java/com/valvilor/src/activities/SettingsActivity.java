@@ -102,9 +102,9 @@ public class SettingsActivity extends AppCompatHockeyActivity {
         // SimpleFacebook needs every result to finish its own login or publish flows.
         mSimpleFacebook.onActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 555 with RESULT_OK sets the timezone-changed result. Other results
+        // Only the time zone screen's RESULT_OK sets the timezone-changed result. Other results
         // leave the activity's result unchanged.
-        if(requestCode == 555 && resultCode == RESULT_OK) {
+        if(requestCode == TimeZoneActivity.REQUEST_TIMEZONE_ACTIVITY && resultCode == RESULT_OK) {
             Intent result = new Intent();
             result.putExtra(EXTRA_TIMEZONE_CHANGED, true);
             setResult(RESULT_OK, result);

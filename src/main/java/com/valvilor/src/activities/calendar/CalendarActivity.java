@@ -263,8 +263,8 @@ public class CalendarActivity extends PaginatedActivity<Calendar> implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any other request code, or a cancelled result, is ignored.
-        if (requestCode == 177 && resultCode == RESULT_OK) {
-            Calendar calendar = data.getParcelableExtra("ITEM_EXTRA");
+        if (requestCode == PasswordProtectedActivity.REQUEST_CODE && resultCode == RESULT_OK) {
+            Calendar calendar = data.getParcelableExtra(PasswordProtectedActivity.ITEM_EXTRA);
             CalendarDetailsActivity.start(this, calendar);
         }
     }

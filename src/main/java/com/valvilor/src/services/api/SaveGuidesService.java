@@ -8,6 +8,7 @@ import com.valvilor.src.models.core.UserWrapper;
 import com.valvilor.src.utils.Constants;
 import com.valvilor.src.utils.NVP;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,13 +95,13 @@ public final class SaveGuidesService extends ConnectionService {
         String response = getResponse();
         int responseCode = getResponseCode();
 
-        if (response != null && responseCode == 200) {
+        if (response != null && responseCode == HttpURLConnection.HTTP_OK) {
             saveOrientations = false;
 
             response = getResponse();
             responseCode = getResponseCode();
 
-            if (response != null && responseCode == 200) {
+            if (response != null && responseCode == HttpURLConnection.HTTP_OK) {
                 if (!TextUtils.isEmpty(response)) {
                     errorMessage = response;
                 }

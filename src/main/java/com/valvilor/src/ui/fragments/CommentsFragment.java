@@ -270,10 +270,10 @@ public class CommentsFragment extends BaseCommentsFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for request code 111 with RESULT_OK are handled. A null comment extra
+        // Only results from the replies screen with RESULT_OK are handled. A null comment extra
         // removes the entry at the index; otherwise the comment replaces it. A missing index falls
         // back to 0.
-        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RepliesActivity.REPLIES_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Comment comment = data.getParcelableExtra("comment_extra");
             int index = data.getIntExtra("comment_index_extra", 0);
             if (comment == null) {

@@ -225,7 +225,7 @@ public class SettingsFragment extends Fragment {
     }
 
     /**
-     * Started from the activity, so SettingsActivity sees request 555 and reports the change.
+     * Started from the activity, so SettingsActivity sees the time zone screen's result and reports the change.
      */
     void showTimeZoneActivity() {
         getActivity().startActivityForResult(new Intent(getActivity(), TimeZoneActivity.class),
