@@ -497,9 +497,9 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
 
     private void showSearchBackground(FrameLayout frameLayout)
     {
-        // Color 0 and alpha 0 both make the panel fully transparent, so the content behind shows
-        // through.
-        frameLayout.setBackgroundColor(0);
+        // A transparent colour and alpha 0 both make the panel fully transparent, so the content
+        // behind shows through.
+        frameLayout.setBackgroundColor(Color.TRANSPARENT);
         frameLayout.getBackground().setAlpha(0);
     }
 
@@ -1077,7 +1077,7 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
         actionBar.setCustomView(R.layout.actionbar_groups);
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(false);
-        ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#ffffff"));
+        ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
         actionBar.setBackgroundDrawable(colorDrawable);
         View actionBarCustomView = actionBar.getCustomView();
         Toolbar parent = (Toolbar) actionBarCustomView.getParent();
@@ -1130,7 +1130,7 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
         actionBar.setCustomView(R.layout.actionbar_agenda);
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(false);
-        ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#ffffff"));
+        ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
         actionBar.setBackgroundDrawable(colorDrawable);
         View actionBarCustomView = actionBar.getCustomView();
         Toolbar parent = (Toolbar) actionBarCustomView.getParent();

@@ -1,6 +1,7 @@
 package com.valvilor.src.activities;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -103,8 +104,8 @@ public class SISPolicyActivity extends AppCompatHockeyActivity {
         policyContentWebView.getSettings().setJavaScriptEnabled(true);
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            // 0 is a fully transparent color, and it is applied only in landscape.
-            policyContentWebView.setBackgroundColor(0);
+            // A transparent background is applied only in landscape.
+            policyContentWebView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         policyContentWebView.loadData(policyContent, "text/html", "utf-8");

@@ -2,6 +2,7 @@ package com.valvilor.src.ui.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -83,7 +84,7 @@ public class EventCardView extends FrameLayout {
         // In the layout editor preview, binding and skinning are skipped, leaving fields null.
         if (!isInEditMode()) {
             ButterKnife.bind(this);
-            SkinUtil.applyActivateableBackgroundTintSkin(actionBtn, SkinUtil.getColor(SkinUtil.PRIMARY), -1);
+            SkinUtil.applyActivateableBackgroundTintSkin(actionBtn, SkinUtil.getColor(SkinUtil.PRIMARY), Color.WHITE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.valvilor.src.ui.fragments.dialogs;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -61,7 +62,7 @@ public class PopoverDialog extends DialogFragment {
         final Bundle args = getArguments();
         final ArrayList<String> items = args.getStringArrayList(ARG_ITEMS);
         ListView listView = new ListView(getActivity());
-        listView.setBackgroundColor(0xFFFFFFFF);
+        listView.setBackgroundColor(Color.WHITE);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_single_choice, items));
         if (args.getInt(ARG_SELECTED) >= 0) {
