@@ -36,10 +36,10 @@ public class AddCardActivity extends HockeyActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_card);
         setTitle(getString(R.string.add_card_title));
-        numberEdit = (EditText) findViewById(R.id.card_number);
-        monthEdit = (EditText) findViewById(R.id.expiry_month);
-        yearEdit = (EditText) findViewById(R.id.expiry_year);
-        cvvEdit = (EditText) findViewById(R.id.cvv);
+        numberEdit = findViewById(R.id.card_number);
+        monthEdit = findViewById(R.id.expiry_month);
+        yearEdit = findViewById(R.id.expiry_year);
+        cvvEdit = findViewById(R.id.cvv);
         findViewById(R.id.done).setOnClickListener(v -> onDone());
     }
 

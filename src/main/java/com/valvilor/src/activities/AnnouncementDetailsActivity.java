@@ -80,7 +80,7 @@ public class AnnouncementDetailsActivity extends AppCompatHockeyActivity
         actionBar.setDisplayHomeAsUpEnabled(false);
 
         View actionBarView = actionBar.getCustomView();
-        TextView title = (TextView)actionBarView.findViewById(R.id.title);
+        TextView title = actionBarView.findViewById(R.id.title);
         String titlePlaceHolder = getString(R.string.activity_title_detail_announcement);
         title.setText(titlePlaceHolder);
 
@@ -97,12 +97,12 @@ public class AnnouncementDetailsActivity extends AppCompatHockeyActivity
     }
 
     private void setUIValues() {
-        ImageView announcementIcon = (ImageView) findViewById(R.id.announcement_icon);
-        ImageView upperLine = (ImageView) findViewById(R.id.line1);
-        ImageView lowerLine = (ImageView) findViewById(R.id.line2);
-        TextView titleTextView = (TextView) findViewById(R.id.announcement_title);
-        TextView contentTextView = (TextView) findViewById(R.id.announcement_sub_title);
-        ImageView announcementHasAttachmentsIndicator = (ImageView) findViewById(R.id.announcement_has_attachments);
+        ImageView announcementIcon = findViewById(R.id.announcement_icon);
+        ImageView upperLine = findViewById(R.id.line1);
+        ImageView lowerLine = findViewById(R.id.line2);
+        TextView titleTextView = findViewById(R.id.announcement_title);
+        TextView contentTextView = findViewById(R.id.announcement_sub_title);
+        ImageView announcementHasAttachmentsIndicator = findViewById(R.id.announcement_has_attachments);
 
         String type = announcement.getType();
         List<Attachment> attachments = announcement.getAttachments();
@@ -170,7 +170,7 @@ public class AnnouncementDetailsActivity extends AppCompatHockeyActivity
             // Month abbreviation and day only, with no year, in the default locale.
             SimpleDateFormat dateToTextFormatter = new SimpleDateFormat("MMM d");
             String readAtText = dateToTextFormatter.format(readAt);
-            TextView readAtTextView = (TextView) findViewById(R.id.announcement_received_at);
+            TextView readAtTextView = findViewById(R.id.announcement_received_at);
             readAtTextView.setText(readAtText);
             readAtTextView.setTextColor(getResources().getColor(R.color.secondary_grey_text_color));
         }

@@ -96,7 +96,7 @@ public class AttendeesListActivity extends HockeyActionBarActivity implements Ad
         actionBar.setDisplayHomeAsUpEnabled(false);
 
         View v = actionBar.getCustomView();
-        mTitleView = (TextView) v.findViewById(R.id.title);
+        mTitleView = v.findViewById(R.id.title);
         mTitleView.setText(valvilorList != null ? valvilorList.getName() : "");
         v.findViewById(R.id.actionbar_back_button).setOnClickListener(new View.OnClickListener() {
             @Override

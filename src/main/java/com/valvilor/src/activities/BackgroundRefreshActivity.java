@@ -54,15 +54,15 @@ public class BackgroundRefreshActivity extends HockeyActionBarActivity implement
         actionBar.setDisplayHomeAsUpEnabled(false);
 
         View v = actionBar.getCustomView();
-        TextView titleView = (TextView) v.findViewById(R.id.title);
+        TextView titleView = v.findViewById(R.id.title);
         titleView.setText(title);
         v.findViewById(R.id.actionbar_done_button).setVisibility(View.GONE);
         v.findViewById(R.id.actionbar_back_button).setOnClickListener(this);
     }
 
     private void setUIValues() {
-        ListView refreshOptionsList = (ListView) findViewById(R.id.refresh_options_listview);
-        TextView backgroundRefreshStatusView = (TextView) findViewById(R.id.background_refresh_status);
+        ListView refreshOptionsList = findViewById(R.id.refresh_options_listview);
+        TextView backgroundRefreshStatusView = findViewById(R.id.background_refresh_status);
         Settings settings = Settings.getInstance();
 
         String[] backgroundRefreshOptions = getResources().getStringArray(R.array.background_refresh_options);

@@ -66,7 +66,7 @@ public class BuildingDetailsActivity extends AppCompatHockeyActivity implements 
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Set text for action bar title
-        TextView title = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        TextView title = actionBar.getCustomView().findViewById(R.id.title);
         title.setText(R.string.activity_explore_building_details);
     }
 
@@ -79,8 +79,8 @@ public class BuildingDetailsActivity extends AppCompatHockeyActivity implements 
         // Add a panel of events near this building.
         addEventsPanel();
 
-        TextView titleTextView = (TextView) findViewById(R.id.building_title);
-        TextView addressTextView = (TextView) findViewById(R.id.building_address);
+        TextView titleTextView = findViewById(R.id.building_title);
+        TextView addressTextView = findViewById(R.id.building_address);
 
         String buildingName = building.getName();
         String buildingAddress = building.getAddress();
@@ -93,7 +93,7 @@ public class BuildingDetailsActivity extends AppCompatHockeyActivity implements 
      * Sets building image.
      */
     private void setBuildingImage() {
-        ImageView buildingImageView = (ImageView) findViewById(R.id.building_image);
+        ImageView buildingImageView = findViewById(R.id.building_image);
         Image image = building.getImage();
         // The image is loaded only when a non-empty URL exists; otherwise the view keeps its
         // layout default.

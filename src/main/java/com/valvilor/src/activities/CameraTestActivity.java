@@ -97,7 +97,7 @@ public class CameraTestActivity extends HockeyActionBarActivity implements Surfa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_test);
         setTitle(getString(R.string.scan_qr_title));
-        scanText = (TextView) findViewById(R.id.scan_text);
+        scanText = findViewById(R.id.scan_text);
         SurfaceView preview = new SurfaceView(this);
         ((FrameLayout) findViewById(R.id.camera_preview)).addView(preview);
         surfaceHolder = preview.getHolder();

@@ -49,7 +49,7 @@ public class CategoriesListActivity extends AppCompatHockeyActivity implements V
         actionBar.setDisplayHomeAsUpEnabled(false);
 
         // Set text for action bar title
-        TextView titleTextView = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        TextView titleTextView = actionBar.getCustomView().findViewById(R.id.title);
         titleTextView.setText(title);
 
         View customView = actionBar.getCustomView();
@@ -75,7 +75,7 @@ public class CategoriesListActivity extends AppCompatHockeyActivity implements V
 
     private void setListAdapter() {
 
-        ListView listView = (ListView) findViewById(R.id.selection_values_list_view);
+        ListView listView = findViewById(R.id.selection_values_list_view);
         ArrayList<String> selectionValues = new ArrayList<>();
         ArrayList<Integer> chosenPositions = new ArrayList<>();
         // Without a categories extra, no adapter is set and setResult sends nothing, so the caller

@@ -63,7 +63,7 @@ public class CheckInsActivity extends BaseSearchActivity {
         actionBar.setElevation(0);
 
         // Set text for action bar title
-        TextView title = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        TextView title = actionBar.getCustomView().findViewById(R.id.title);
         title.setText(R.string.activity_title_checkin_history);
     }
 

@@ -337,15 +337,15 @@ public class CompleteTicketOrderActivity extends HockeyActionBarActivity
                 View icon = row.findViewById(R.id.icon);
                 icon.setVisibility(View.VISIBLE);
                 icon.setOnClickListener(this);
-                TextView ticketNameView = (TextView) row.findViewById(R.id.ticket);
+                TextView ticketNameView = row.findViewById(R.id.ticket);
                 ticketNameView.setText(ticketType.getName());
-                TextView priceView = (TextView) row.findViewById(R.id.price);
+                TextView priceView = row.findViewById(R.id.price);
                 priceView.setText(getString(R.string.us_dollar_sign)
                         + UIUtils.formatPrice(ticketType.getPrice()));
-                TextView feeView = (TextView) row.findViewById(R.id.fee);
+                TextView feeView = row.findViewById(R.id.fee);
                 feeView.setText(getString(R.string.us_dollar_sign)
                         + UIUtils.formatPrice(ticketType.getFee()));
-                TextView qtyView = (TextView) row.findViewById(R.id.quantity);
+                TextView qtyView = row.findViewById(R.id.quantity);
                 qtyView.setText(ticketType.getTickets().size() + "");
                 mTicketsTable.addView(row);
             }

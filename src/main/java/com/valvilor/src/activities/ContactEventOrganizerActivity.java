@@ -43,7 +43,7 @@ public class ContactEventOrganizerActivity extends HockeyActionBarActivity {
         setTitle(getString(R.string.ticket_order_contact_organizer));
         ((TextView) findViewById(R.id.event_title)).setText(event.getName());
         ((TextView) findViewById(R.id.organizer_email)).setText(event.getOrganizerEmail());
-        messageEdit = (EditText) findViewById(R.id.message);
+        messageEdit = findViewById(R.id.message);
         findViewById(R.id.send).setOnClickListener(v -> send());
     }
 

@@ -110,18 +110,18 @@ public class CreateEventActivity extends HockeyActionBarActivity implements View
     }
 
     private void findViews() {
-        nameEditText = (EditText) findViewById(R.id.event_name_edittext);
-        descriptionEditText = (EditText) findViewById(R.id.event_description_edittext);
-        allDaySwitch = (CompoundButton) findViewById(R.id.all_day_switch);
-        startDateTv = (TextView) findViewById(R.id.start_date_tv);
-        startTimeTv = (TextView) findViewById(R.id.start_time_tv);
-        endDateTv = (TextView) findViewById(R.id.end_date_tv);
-        endTimeTv = (TextView) findViewById(R.id.end_time_tv);
-        locationTv = (TextView) findViewById(R.id.location_tv);
-        roomTv = (TextView) findViewById(R.id.room_tv);
-        calendarTv = (TextView) findViewById(R.id.calendar_tv);
-        groupTv = (TextView) findViewById(R.id.group_tv);
-        repeatTv = (TextView) findViewById(R.id.repeat_tv);
+        nameEditText = findViewById(R.id.event_name_edittext);
+        descriptionEditText = findViewById(R.id.event_description_edittext);
+        allDaySwitch = findViewById(R.id.all_day_switch);
+        startDateTv = findViewById(R.id.start_date_tv);
+        startTimeTv = findViewById(R.id.start_time_tv);
+        endDateTv = findViewById(R.id.end_date_tv);
+        endTimeTv = findViewById(R.id.end_time_tv);
+        locationTv = findViewById(R.id.location_tv);
+        roomTv = findViewById(R.id.room_tv);
+        calendarTv = findViewById(R.id.calendar_tv);
+        groupTv = findViewById(R.id.group_tv);
+        repeatTv = findViewById(R.id.repeat_tv);
         progressBar = findViewById(R.id.progress_bar);
         for (int id : new int[]{R.id.start_date_tv, R.id.start_time_tv, R.id.end_date_tv, R.id.end_time_tv,
                 R.id.location_panel, R.id.room_panel, R.id.calendar_panel, R.id.group_panel, R.id.repeat_panel,

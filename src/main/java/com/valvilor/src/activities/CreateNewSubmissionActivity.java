@@ -60,11 +60,11 @@ public class CreateNewSubmissionActivity extends AppCompatHockeyActivity impleme
         setContentView(R.layout.activity_create_new_submission);
         SubmissionDetailsActivity.setActionBar(this, R.string.ccr_new_submission_title, R.string.ccr_submit);
 
-        mCategoryView = (TextView) findViewById(R.id.ccr_category_value);
-        mPositionView = (TextView) findViewById(R.id.ccr_position_value);
-        mCustomCategoryEditText = (EditText) findViewById(R.id.ccr_custom_category_edit_text);
-        mDescriptionEditText = (EditText) findViewById(R.id.ccr_description_edit_text);
-        mCompetenciesContainer = (ViewGroup) findViewById(R.id.ccr_competencies_container);
+        mCategoryView = findViewById(R.id.ccr_category_value);
+        mPositionView = findViewById(R.id.ccr_position_value);
+        mCustomCategoryEditText = findViewById(R.id.ccr_custom_category_edit_text);
+        mDescriptionEditText = findViewById(R.id.ccr_description_edit_text);
+        mCompetenciesContainer = findViewById(R.id.ccr_competencies_container);
         mProgressBar = findViewById(R.id.progress_bar);
         mCategoryView.setOnClickListener(this);
         mPositionView.setOnClickListener(this);

@@ -79,10 +79,10 @@ public class CreateReminderActivity extends HockeyActionBarActivity implements V
         setContentView(R.layout.activity_create_reminder);
         reminder = getIntent().getParcelableExtra(EXTRA_REMINDER);
 
-        nameEt = (EditText) findViewById(R.id.reminder_name);
-        dateTv = (TextView) findViewById(R.id.reminder_date);
-        timeTv = (TextView) findViewById(R.id.reminder_time);
-        allDayCb = (CheckBox) findViewById(R.id.reminder_all_day);
+        nameEt = findViewById(R.id.reminder_name);
+        dateTv = findViewById(R.id.reminder_date);
+        timeTv = findViewById(R.id.reminder_time);
+        allDayCb = findViewById(R.id.reminder_all_day);
         View deleteBtn = findViewById(R.id.reminder_delete);
 
         setActionBar();

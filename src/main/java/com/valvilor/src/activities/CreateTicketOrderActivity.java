@@ -122,7 +122,7 @@ public class CreateTicketOrderActivity extends HockeyActionBarActivity
             actionBar.setIcon(R.drawable.empty);
             actionBar.setHomeButtonEnabled(false);
             actionBar.setDisplayHomeAsUpEnabled(true);
-            TextView titleTextView = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+            TextView titleTextView = actionBar.getCustomView().findViewById(R.id.title);
             titleTextView.setText(R.string.activity_create_ticket_order_title);
         }
     }
@@ -251,14 +251,14 @@ public class CreateTicketOrderActivity extends HockeyActionBarActivity
             ticketInfoButton = row.findViewById(R.id.icon);
             ticketInfoButton.setVisibility(View.VISIBLE);
             ticketInfoButton.setOnClickListener(this);
-            column = (TextView) row.findViewById(R.id.ticket);
+            column = row.findViewById(R.id.ticket);
             column.setText(ticket.getName());
-            column = (TextView) row.findViewById(R.id.price);
+            column = row.findViewById(R.id.price);
             column.setText(getString(R.string.us_dollar_sign) + UIUtils.formatPrice(ticket.getPrice()));
-            column = (TextView) row.findViewById(R.id.fee);
+            column = row.findViewById(R.id.fee);
             column.setText(getString(R.string.us_dollar_sign) + UIUtils.formatPrice(ticket.getFee()));
 
-            column = (TextView) row.findViewById(R.id.quantity);
+            column = row.findViewById(R.id.quantity);
             // A type with no available tickets shows a label instead of "0", is greyed out, and
             // gets no row click listener, so its picker cannot open.
             column.setText(getMaxTicketsAvailable(ticket) == 0 ? getString(R.string.not_available)
@@ -282,13 +282,13 @@ public class CreateTicketOrderActivity extends HockeyActionBarActivity
     private void addHeaderRow() {
         TableRow row = (TableRow) getLayoutInflater().inflate(R.layout.list_item_available_ticket, mTableLayout, false);
         row.setBackgroundColor(Color.parseColor("#f9f9f9"));
-        TextView column = (TextView) row.findViewById(R.id.ticket);
+        TextView column = row.findViewById(R.id.ticket);
         column.setText(R.string.ticketing_table_type_name);
-        column = (TextView) row.findViewById(R.id.price);
+        column = row.findViewById(R.id.price);
         column.setText(R.string.ticketing_table_price);
-        column = (TextView) row.findViewById(R.id.fee);
+        column = row.findViewById(R.id.fee);
         column.setText(R.string.ticketing_table_fee);
-        column = (TextView) row.findViewById(R.id.quantity);
+        column = row.findViewById(R.id.quantity);
         column.setText(R.string.ticketing_table_qty);
         // Index 0 keeps the header first; the table is empty at this point anyway.
         mTableLayout.addView(row, 0);

@@ -63,7 +63,7 @@ public class DownloadOfficialAppActivity extends AppCompatHockeyActivity
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setElevation(0);
 
-        final TextView title = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        final TextView title = actionBar.getCustomView().findViewById(R.id.title);
         title.setText(R.string.activity_download_app_title);
 
         final String schoolTitle = getIntent().getStringExtra(SCHOOL_TITLE);

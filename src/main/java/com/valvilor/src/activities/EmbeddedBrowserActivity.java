@@ -137,7 +137,7 @@ public class EmbeddedBrowserActivity extends AppCompatHockeyActivity implements 
             mUseActionbarColors = true;
         }
 
-        browser = (WebView) findViewById(R.id.webview);
+        browser = findViewById(R.id.webview);
         if (browser == null || TextUtils.isEmpty(baseUrl)) {
             finish();
             return;
@@ -161,7 +161,7 @@ public class EmbeddedBrowserActivity extends AppCompatHockeyActivity implements 
 
         browser.setWebViewClient(new MyWebViewClient());
 
-        loadingProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        loadingProgressBar = findViewById(R.id.progressBar);
         enableZoom();
 
         browser.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -227,7 +227,7 @@ public class EmbeddedBrowserActivity extends AppCompatHockeyActivity implements 
         actionbar.setCustomView(R.layout.actionbar_title);
         actionbar.setDisplayHomeAsUpEnabled(true);
 
-        TextView textView = (TextView) actionbar.getCustomView().findViewById(R.id.title);
+        TextView textView = actionbar.getCustomView().findViewById(R.id.title);
         textView.setText(title);
     }
 

@@ -221,7 +221,7 @@ public class EventDetailsActivity extends AppCompatHockeyActivity implements
 
     private View createTabView(int position) {
         View tabView = LayoutInflater.from(this).inflate(R.layout.tab_item_group_details, null);
-        TextView tabLabel = (TextView) tabView.findViewById(R.id.label);
+        TextView tabLabel = tabView.findViewById(R.id.label);
         tabLabel.setAllCaps(false);
         tabLabel.setText(tabsAdapter.getPageTitle(position));
         View tabIndicator = tabView.findViewById(R.id.indicator);

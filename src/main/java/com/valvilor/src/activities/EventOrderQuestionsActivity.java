@@ -75,9 +75,9 @@ public class EventOrderQuestionsActivity extends HockeyActionBarActivity {
         Event event = intent.getParcelableExtra(EXTRA_EVENT);
         setTitle(intent.getStringExtra(EXTRA_TITLE));
         collectBearerInfo = intent.getBooleanExtra(EXTRA_COLLECT_BEARER_INFO, false);
-        bearerNameEdit = (EditText) findViewById(R.id.bearer_name);
-        bearerEmailEdit = (EditText) findViewById(R.id.bearer_email);
-        questionsContainer = (LinearLayout) findViewById(R.id.questions_container);
+        bearerNameEdit = findViewById(R.id.bearer_name);
+        bearerEmailEdit = findViewById(R.id.bearer_email);
+        questionsContainer = findViewById(R.id.questions_container);
         findViewById(R.id.bearer_info).setVisibility(collectBearerInfo ? View.VISIBLE : View.GONE);
         String[] bearerInfo = intent.getStringArrayExtra(EXTRA_BEARER_INFO);
         if (bearerInfo != null && bearerInfo.length > 1) {

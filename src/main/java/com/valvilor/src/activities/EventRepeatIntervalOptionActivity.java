@@ -58,7 +58,7 @@ public class EventRepeatIntervalOptionActivity extends AppCompatHockeyActivity i
 
 		View v = actionbar.getCustomView();
 
-		TextView title = (TextView) v.findViewById(R.id.title);
+		TextView title = v.findViewById(R.id.title);
 		title.setText(getString(R.string.activity_repeat_event_interval_option));
 
 		v.findViewById(R.id.actionbar_back_button).setOnClickListener(this);
@@ -67,7 +67,7 @@ public class EventRepeatIntervalOptionActivity extends AppCompatHockeyActivity i
 
 	private void setUIValues()
 	{
-		ListView repeatList = (ListView) findViewById(R.id.list_view_repeat_event_options);
+		ListView repeatList = findViewById(R.id.list_view_repeat_event_options);
 		String repeatOption = getIntent().getStringExtra(EXTRA_REPEAT);
 
 		if (repeatOption.equalsIgnoreCase(mWeeklyText))

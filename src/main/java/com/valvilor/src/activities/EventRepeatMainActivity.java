@@ -93,7 +93,7 @@ public class EventRepeatMainActivity extends AppCompatHockeyActivity implements 
         actionBar.setDisplayHomeAsUpEnabled(false);
 
         View actionBarCustomView = actionBar.getCustomView();
-        TextView title = (TextView) actionBarCustomView.findViewById(R.id.title);
+        TextView title = actionBarCustomView.findViewById(R.id.title);
         String strTitle = getString(R.string.activity_repeat_event_action_bar_title);
         title.setText(strTitle);
 

@@ -43,7 +43,7 @@ public class EventRepeatOnDaysOptionActivity extends AppCompatHockeyActivity imp
         actionBar.setDisplayHomeAsUpEnabled(false);
 
         View actionBarCustomView = actionBar.getCustomView();
-        TextView title = (TextView) actionBarCustomView.findViewById(R.id.title);
+        TextView title = actionBarCustomView.findViewById(R.id.title);
         title.setText(getString(R.string.activity_repeat_event_on_days_option));
 
         actionBarCustomView.findViewById(R.id.actionbar_back_button).setOnClickListener(this);
@@ -53,7 +53,7 @@ public class EventRepeatOnDaysOptionActivity extends AppCompatHockeyActivity imp
     private void setUIValues() {
         mRepeatOptions = getResources().getStringArray(R.array.week_days);
 
-        ListView repeatOptionListView = (ListView) findViewById(R.id.list_view_repeat_event_options);
+        ListView repeatOptionListView = findViewById(R.id.list_view_repeat_event_options);
         // Passes true here, while the single-option screen passes false.
         mRepeatEventOptionsAdapter = new RepeatEventOptionsAdapter(this, repeatOptionListView, mRepeatOptions, true, mChosenPositions);
         repeatOptionListView.setAdapter(mRepeatEventOptionsAdapter);

@@ -46,7 +46,7 @@ public class EventRepeatOptionActivity extends AppCompatHockeyActivity implement
         actionBar.setDisplayHomeAsUpEnabled(false);
 
         View actionBarCustomView = actionBar.getCustomView();
-        TextView title = (TextView) actionBarCustomView.findViewById(R.id.title);
+        TextView title = actionBarCustomView.findViewById(R.id.title);
         title.setText(getString(R.string.activity_repeat_event_repeat_option));
 
         actionBarCustomView.findViewById(R.id.actionbar_back_button).setOnClickListener(this);
@@ -56,7 +56,7 @@ public class EventRepeatOptionActivity extends AppCompatHockeyActivity implement
     private void setUIValues() {
         mRepeatOptions = getResources().getStringArray(R.array.repeat_options);
 
-        ListView repeatOptionListView = (ListView) findViewById(R.id.list_view_repeat_event_options);
+        ListView repeatOptionListView = findViewById(R.id.list_view_repeat_event_options);
         mRepeatEventOptionsAdapter = new RepeatEventOptionsAdapter(this, repeatOptionListView, mRepeatOptions,false, mChosenPositions);
         repeatOptionListView.setAdapter(mRepeatEventOptionsAdapter);
     }

@@ -57,7 +57,7 @@ public class EventRepeatUntilOptionActivity extends AppCompatHockeyActivity impl
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(false);
 
-        TextView title = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        TextView title = actionBar.getCustomView().findViewById(R.id.title);
         title.setText(getString(R.string.activity_repeat_event_until_action_bar_title));
         actionBar.getCustomView().findViewById(R.id.actionbar_back_button).setOnClickListener(this);
         actionBar.getCustomView().findViewById(R.id.actionbar_done_button).setOnClickListener(this);
@@ -83,8 +83,8 @@ public class EventRepeatUntilOptionActivity extends AppCompatHockeyActivity impl
     }
 
     private void initialize() {
-        mCurrentDateTextView = (TextView) findViewById(R.id.current_date);
-        mRepeatForever = (ToggleButton) findViewById(R.id.repeat_forever);
+        mCurrentDateTextView = findViewById(R.id.current_date);
+        mRepeatForever = findViewById(R.id.repeat_forever);
         initToggleStyle();
         // The extra holds either the localized forever text or a date in "MMMM dd,yyyy" form. If
         // it is missing, empty or forever, the calendar opens on today.

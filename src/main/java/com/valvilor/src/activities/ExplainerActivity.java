@@ -200,9 +200,9 @@ public class ExplainerActivity extends AppCompatHockeyActivity implements ViewPa
             } else {
                 v = getLayoutInflater().inflate(R.layout.list_item_explainer, container, false);
 
-                ImageView imageView = (ImageView) v.findViewById(R.id.explainer_image);
-                TextView title = (TextView) v.findViewById(R.id.explainer_title);
-                TextView description = (TextView) v.findViewById(R.id.explainer_text);
+                ImageView imageView = v.findViewById(R.id.explainer_image);
+                TextView title = v.findViewById(R.id.explainer_title);
+                TextView description = v.findViewById(R.id.explainer_text);
 
                 imageView.setImageResource(IMAGES[position - 1]);
                 title.setText(titles[position - 1]);

@@ -55,9 +55,9 @@ public class ExploreActivity extends HockeyActionBarActivity implements ExploreF
         actionBar.setIcon(R.drawable.empty);
         actionBar.setHomeButtonEnabled(false);
 
-        TextView title = (TextView) actionBar.getCustomView().findViewById(R.id.title);
-        ImageView filterImage = (ImageView) actionBar.getCustomView().findViewById(R.id.icon);
-        ImageView arrowIcon = (ImageView) actionBar.getCustomView().findViewById(R.id.actionbar_back_icon);
+        TextView title = actionBar.getCustomView().findViewById(R.id.title);
+        ImageView filterImage = actionBar.getCustomView().findViewById(R.id.icon);
+        ImageView arrowIcon = actionBar.getCustomView().findViewById(R.id.actionbar_back_icon);
 
         title.setText(R.string.explore);
 
@@ -90,7 +90,7 @@ public class ExploreActivity extends HockeyActionBarActivity implements ExploreF
     @Override
     public void updateCampusPanel() {
         ActionBar actionBar = getSupportActionBar();
-        ImageView filterImage = (ImageView) actionBar.getCustomView().findViewById(R.id.icon);
+        ImageView filterImage = actionBar.getCustomView().findViewById(R.id.icon);
         filterImage.setVisibility(View.VISIBLE);
     }
 

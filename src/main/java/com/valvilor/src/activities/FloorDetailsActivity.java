@@ -49,7 +49,7 @@ public class FloorDetailsActivity extends AppCompatHockeyActivity {
 
         View actionBarCustomView = actionBar.getCustomView();
 
-        TextView titleView = (TextView) actionBarCustomView.findViewById(R.id.title);
+        TextView titleView = actionBarCustomView.findViewById(R.id.title);
         titleView.setText(title);
 
         actionBarCustomView.findViewById(R.id.actionbar_back_button).setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class FloorDetailsActivity extends AppCompatHockeyActivity {
             url = image.getUrl();
         }
 
-        WebView browser = (WebView) findViewById(R.id.image_panel);
+        WebView browser = findViewById(R.id.image_panel);
         browser.setWebViewClient(new Callback());
         enableZoom(browser);
 

@@ -218,7 +218,7 @@ public class GroupDetailsActivity extends AppCompatHockeyActivity implements Vie
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
         // Assumes the theme provides a support action bar. titleView is null-checked later.
-        titleView = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        titleView = actionBar.getCustomView().findViewById(R.id.title);
     }
 
     /**
@@ -434,7 +434,7 @@ public class GroupDetailsActivity extends AppCompatHockeyActivity implements Vie
 
     private View createTabView(int index) {
         View tabView = LayoutInflater.from(this).inflate(R.layout.tab_item_group_details, null);
-        TextView textView = (TextView) tabView.findViewById(R.id.label);
+        TextView textView = tabView.findViewById(R.id.label);
         textView.setText(tabsAdapter.getPageTitle(index));
         SkinUtil.applyTabIndicatorTint(tabView.findViewById(R.id.indicator), 0);
         if (index == 0) {

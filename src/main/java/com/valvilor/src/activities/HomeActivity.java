@@ -570,7 +570,7 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
         {
             case AGENDA_TAB_INDEX:
                 view = LayoutInflater.from(context).inflate(R.layout.tab_view_home_agenda, null);
-                TextView agendaTodayLabel = (TextView) view.findViewById(R.id.today);
+                TextView agendaTodayLabel = view.findViewById(R.id.today);
                 // Pattern "d" gives the day of month without padding, e.g. "7" on the 7th. It is
                 // computed once, when the tab view is built.
                 DateFormat weekdayNameFormat = new SimpleDateFormat("d", Locale.getDefault());
@@ -584,7 +584,7 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
                 // The badge views are captured only here. The counter methods dereference them, so
                 // createTabBar must run before any counter broadcast. Receivers are registered in
                 // onResume, which comes after onCreate.
-                notificationsNumberTv = (TextView) view.findViewById(R.id.notifications_number);
+                notificationsNumberTv = view.findViewById(R.id.notifications_number);
                 notificationsNumberContainer = view.findViewById(R.id.notifications_number_container);
                 /* when first launching app and entering here */
                 if (user.getUnreadMessagesCount() > 0)
@@ -601,7 +601,7 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
                 break;
         }
 
-        ImageView tabIcon = (ImageView) view.findViewById(R.id.tab_view_icon);
+        ImageView tabIcon = view.findViewById(R.id.tab_view_icon);
         // The More icon is sized to its content instead of the size from the layout.
         if (index == MORE_TAB_INDEX)
         {
@@ -1084,8 +1084,8 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
         // The cast assumes the custom view sits directly in a Toolbar. Clearing its insets lets
         // the bar span the full width.
         parent.setContentInsetsAbsolute(0, 0);
-        ImageView back = (ImageView) actionBarCustomView.findViewById(R.id.back_arrow);
-        listsActionbarSearchView = (EditText) actionBarCustomView.findViewById(R.id.edittext);
+        ImageView back = actionBarCustomView.findViewById(R.id.back_arrow);
+        listsActionbarSearchView = actionBarCustomView.findViewById(R.id.edittext);
         listsActionbarSearchView.addTextChangedListener(new TextWatcher()
         {
             @Override
@@ -1135,8 +1135,8 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
         View actionBarCustomView = actionBar.getCustomView();
         Toolbar parent = (Toolbar) actionBarCustomView.getParent();
         parent.setContentInsetsAbsolute(0, 0);
-        ImageView back = (ImageView) actionBarCustomView.findViewById(R.id.back_arrow);
-        agendaActionbarSearchView = (EditText) actionBarCustomView.findViewById(R.id.edittext);
+        ImageView back = actionBarCustomView.findViewById(R.id.back_arrow);
+        agendaActionbarSearchView = actionBarCustomView.findViewById(R.id.edittext);
         agendaActionbarSearchView.addTextChangedListener(new TextWatcher()
         {
             @Override

@@ -61,7 +61,7 @@ public class InteriorMapsActivity extends HockeyActionBarActivity {
         actionBar.setIcon(R.drawable.empty);
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        TextView titleTV = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        TextView titleTV = actionBar.getCustomView().findViewById(R.id.title);
         titleTV.setText(title);
     }
 }

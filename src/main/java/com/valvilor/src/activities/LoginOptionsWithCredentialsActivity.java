@@ -82,7 +82,7 @@ public class LoginOptionsWithCredentialsActivity extends AppCompatHockeyActivity
 
         // Setting the custom view in action bar
         View actionBarCustomView = actionBar.getCustomView();
-        TextView titleView = (TextView) actionBarCustomView.findViewById(R.id.title);
+        TextView titleView = actionBarCustomView.findViewById(R.id.title);
 
         // This binds the annotated members against the custom view. The later
         // ButterKnife.bind(this) in onCreate assigns the fields again and overwrites whatever was

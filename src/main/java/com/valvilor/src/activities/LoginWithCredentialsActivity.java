@@ -285,7 +285,7 @@ public class LoginWithCredentialsActivity extends AppCompatHockeyActivity implem
     actionBar.setDisplayHomeAsUpEnabled(false);
   
     // Setting the custom view in action bar
-    TextView titleView = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+    TextView titleView = actionBar.getCustomView().findViewById(R.id.title);
     titleView.setText(title);
     
     View actionBarCustomView = actionBar.getCustomView();

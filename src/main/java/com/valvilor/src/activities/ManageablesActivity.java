@@ -117,7 +117,7 @@ public class ManageablesActivity extends PaginatedActivity<Manageable> implement
 		actionBar.setHomeButtonEnabled(false); /* disable the default icon */
 		actionBar.setDisplayHomeAsUpEnabled(true); /* add "Up" back arrow icon */
 
-		TextView title = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+		TextView title = actionBar.getCustomView().findViewById(R.id.title);
 		title.setText(R.string.add_to);
 	}
 

@@ -84,7 +84,7 @@ public class NotificationsPreferencesActivity extends AppCompatHockeyActivity {
         actionBar.setDisplayHomeAsUpEnabled(false); /* no "Up" back arrow icon */
 
         View actionBarCustomView = actionBar.getCustomView();
-        TextView titleTextView = (TextView) actionBarCustomView.findViewById(R.id.title);
+        TextView titleTextView = actionBarCustomView.findViewById(R.id.title);
         titleTextView.setText(title);
 
         // done button

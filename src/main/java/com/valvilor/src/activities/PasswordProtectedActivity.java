@@ -96,8 +96,8 @@ public class PasswordProtectedActivity extends AppCompatHockeyActivity {
         }
         setContentView(R.layout.activity_password_protected);
         setActionBar();
-        passwordEt = (EditText) findViewById(R.id.password);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        passwordEt = findViewById(R.id.password);
+        progressBar = findViewById(R.id.progress_bar);
         ((TextView) findViewById(R.id.message)).setText(getString(R.string.password_protected_message, name(item)));
         findViewById(R.id.unlock_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -88,7 +88,7 @@ public class PositionsListActivity extends AppCompatHockeyActivity
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(false);
 
-        TextView titleView = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        TextView titleView = actionBar.getCustomView().findViewById(R.id.title);
         titleView.setText(title);
 
         View customView = actionBar.getCustomView();
@@ -108,7 +108,7 @@ public class PositionsListActivity extends AppCompatHockeyActivity
 
     private void setUIValues() {
         if (!TextUtils.isEmpty(mCustomPosition)) {
-            final EditText editText = (EditText) findViewById(R.id.custom_position_edit_view);
+            final EditText editText = findViewById(R.id.custom_position_edit_view);
             editText.setText(mCustomPosition);
         }
 
@@ -120,7 +120,7 @@ public class PositionsListActivity extends AppCompatHockeyActivity
     }
 
     private void setListAdapter() {
-        ListView listView = (ListView)findViewById(R.id.selection_values_list_view);
+        ListView listView = findViewById(R.id.selection_values_list_view);
 
         ArrayList<String> selectionValues = new ArrayList<>();
         ArrayList<Integer> chosenPositions = new ArrayList<>();
@@ -183,7 +183,7 @@ public class PositionsListActivity extends AppCompatHockeyActivity
             Intent data = new Intent();
 
             ArrayList<Integer> positionIds = mSubmissionSelectionValuesAdapter.getChosenPositions();
-            EditText editText = (EditText) findViewById(R.id.custom_position_edit_view);
+            EditText editText = findViewById(R.id.custom_position_edit_view);
 
             String customPosition = editText.getText().toString();
             data.putExtra(PositionsListActivity.EXTRA_CUSTOM_POSITION_KEY, customPosition);

@@ -74,7 +74,7 @@ public class PreQuestionnaireActivity extends HockeyActionBarActivity
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(false);
 
-        TextView titleView = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        TextView titleView = actionBar.getCustomView().findViewById(R.id.title);
         titleView.setText(title);
 
         View customView = actionBar.getCustomView();

@@ -87,7 +87,7 @@ public class ProfilePageActivity extends HockeyActionBarActivity {
             actionBar.setHomeButtonEnabled(false);
             actionBar.setDisplayHomeAsUpEnabled(true);
 
-            TextView titleView = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+            TextView titleView = actionBar.getCustomView().findViewById(R.id.title);
             titleView.setText(title);
         }
     }

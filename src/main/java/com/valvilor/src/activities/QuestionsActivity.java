@@ -96,7 +96,7 @@ public class QuestionsActivity extends AppCompatHockeyActivity implements Questi
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setElevation(0);
 
-        TextView titleTextView = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        TextView titleTextView = actionBar.getCustomView().findViewById(R.id.title);
         titleTextView.setText(R.string.survey_title);
     }
 
@@ -121,8 +121,8 @@ public class QuestionsActivity extends AppCompatHockeyActivity implements Questi
         MenuItem counter = menu.findItem(R.id.question_position);
         // fetch the view from the action layout
         View counterOuterView = MenuItemCompat.getActionView(counter);
-        this.questionPositionView = (TextView) counterOuterView.findViewById(R.id.current_question);
-        this.totalQuestionsView = (TextView) counterOuterView.findViewById(R.id.total_questions);
+        this.questionPositionView = counterOuterView.findViewById(R.id.current_question);
+        this.totalQuestionsView = counterOuterView.findViewById(R.id.total_questions);
         if (survey != null && survey.getQuestions() != null) {
             totalQuestionsView.setText(" of " + survey.getQuestions().size());
             questionPositionView.setText(String.valueOf(questionsPager.getCurrentItem() + 1));
@@ -157,7 +157,7 @@ public class QuestionsActivity extends AppCompatHockeyActivity implements Questi
     }
 
     private void setUIValues() {
-        questionsPager = (ViewPager) findViewById(R.id.questions_navigator);
+        questionsPager = findViewById(R.id.questions_navigator);
 
         // Only surveys read a survey id and an announcement; for school questions surveyId stays
         // null.

@@ -89,7 +89,7 @@ public class RepliesActivity extends HockeyActionBarActivity {
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        TextView title = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        TextView title = actionBar.getCustomView().findViewById(R.id.title);
         title.setText(R.string.discussion_title);
     }
 

@@ -67,7 +67,7 @@ public class SISPolicyActivity extends AppCompatHockeyActivity {
         actionBar.setCustomView(R.layout.actionbar_title);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        TextView title = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        TextView title = actionBar.getCustomView().findViewById(R.id.title);
         title.setText(R.string.title_activity_sis_policy);
     }
 

@@ -55,9 +55,9 @@ public class SchoolEmailDomainsVerificationActivity extends AppCompatHockeyActiv
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_school_email_domains_verification);
         mSchool = UserWrapper.getLoggedUser().getSchool();
-        mEmailEditText = (EditText) findViewById(R.id.email);
-        mDomainTextView = (TextView) findViewById(R.id.email_domain);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        mEmailEditText = findViewById(R.id.email);
+        mDomainTextView = findViewById(R.id.email_domain);
+        mProgressBar = findViewById(R.id.progress_bar);
         setActionBar();
         setUIValues();
         setUIActions();
@@ -84,7 +84,7 @@ public class SchoolEmailDomainsVerificationActivity extends AppCompatHockeyActiv
         ((TextView) findViewById(R.id.message)).setText(
                 getString(R.string.school_email_verification_message, mSchool.getName()));
         Image logo = mSchool.getLogo();
-        ImageView logoView = (ImageView) findViewById(R.id.school_logo);
+        ImageView logoView = findViewById(R.id.school_logo);
         if (logo == null || TextUtils.isEmpty(logo.getValidUrl())) {
             logoView.setVisibility(View.GONE);
         } else {

@@ -70,7 +70,7 @@ public class SetReminderActivity extends AppCompatHockeyActivity implements Adap
         actionBar.setDisplayHomeAsUpEnabled(false);
         View actionBarCustomView = actionBar.getCustomView();
 
-        TextView titleView = (TextView) actionBarCustomView.findViewById(R.id.title);
+        TextView titleView = actionBarCustomView.findViewById(R.id.title);
         titleView.setText(title);
 
         View actionbarBackButton = actionBarCustomView.findViewById(R.id.actionbar_back_button);
@@ -86,7 +86,7 @@ public class SetReminderActivity extends AppCompatHockeyActivity implements Adap
     }
 
     private void setUIValues() {
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
         // A missing extra gives -1, which getReminderIndex maps to row 0 like any other unknown
         // value.

@@ -77,7 +77,7 @@ public class SettingsActivity extends AppCompatHockeyActivity {
         actionBar.setDisplayHomeAsUpEnabled(false);
         View actionBarCustomView = actionBar.getCustomView();
 
-        TextView titleView = (TextView) actionBarCustomView.findViewById(R.id.title);
+        TextView titleView = actionBarCustomView.findViewById(R.id.title);
         titleView.setText(title);
 
         View actionbarDoneButton = actionBarCustomView.findViewById(R.id.actionbar_done_button);

@@ -93,7 +93,7 @@ public class SharingActivity extends AppCompatHockeyActivity {
     }
 
     private void setSocialNetworksIcons(List<ResolveInfo> activities) {
-        ImageView imageToPut = (ImageView) findViewById(R.id.recommend_icon);
+        ImageView imageToPut = findViewById(R.id.recommend_icon);
         imageToPut.setImageResource(R.drawable.sharing_recommend_option);
         imageToPut.setOnClickListener(new SocialNetworkOnClickListener(RECOMMEND,RECOMMEND));
         for (int i = 0; i < activities.size(); i++) {
@@ -105,17 +105,17 @@ public class SharingActivity extends AppCompatHockeyActivity {
             // activities match one network, the last one sets that icon and its click target.
             if (packageName.contains(FACEBOOK)) {
                 socialNetworksInstallationState.put(FACEBOOK,true);
-                imageToPut = (ImageView) findViewById(R.id.facebook_app_icon);
+                imageToPut = findViewById(R.id.facebook_app_icon);
             } else if (packageName.contains(TWITTER)) {
                 socialNetworksInstallationState.put(TWITTER,true);
-                imageToPut = (ImageView) findViewById(R.id.twitter_app_icon);
+                imageToPut = findViewById(R.id.twitter_app_icon);
             } else if (packageName.contains(WHATSAPP)){
                 socialNetworksInstallationState.put(WHATSAPP,true);
-                imageToPut = (ImageView) findViewById(R.id.whats_app_icon);
+                imageToPut = findViewById(R.id.whats_app_icon);
             }
             else if (packageName.contains(GMAIL)){
                 socialNetworksInstallationState.put(GMAIL,true);
-                imageToPut = (ImageView) findViewById(R.id.gmail_app_icon);
+                imageToPut = findViewById(R.id.gmail_app_icon);
             }
             if (imageToPut != null) {
                 Drawable aux = resolveInfo.activityInfo.applicationInfo.loadIcon(getPackageManager());
@@ -134,14 +134,14 @@ public class SharingActivity extends AppCompatHockeyActivity {
             Boolean socialNetworkAuxInstalledApp = socialNetworksInstallationState.get(auxName);
             // A null entry means no matching activity has been seen in this process.
             if (auxName.contains(FACEBOOK) && socialNetworkAuxInstalledApp == null) {
-                aux = (ImageView) findViewById(R.id.facebook_app_icon);
+                aux = findViewById(R.id.facebook_app_icon);
             } else if (auxName.contains(TWITTER) && socialNetworkAuxInstalledApp == null) {
-                aux = (ImageView) findViewById(R.id.twitter_app_icon);
+                aux = findViewById(R.id.twitter_app_icon);
             } else if (auxName.contains(WHATSAPP) && socialNetworkAuxInstalledApp == null){
-                aux = (ImageView) findViewById(R.id.whats_app_icon);
+                aux = findViewById(R.id.whats_app_icon);
             }
             else if (auxName.contains(GMAIL) && socialNetworkAuxInstalledApp == null){
-                aux = (ImageView) findViewById(R.id.gmail_app_icon);
+                aux = findViewById(R.id.gmail_app_icon);
             }
             if (aux != null){
                 aux.setAlpha((float) 0.2);

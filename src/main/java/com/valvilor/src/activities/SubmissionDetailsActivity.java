@@ -66,7 +66,7 @@ public class SubmissionDetailsActivity extends AppCompatHockeyActivity implement
 
         View customView = actionBar.getCustomView();
         ((TextView) customView.findViewById(R.id.title)).setText(title);
-        TextView textButton = (TextView) customView.findViewById(R.id.actionbar_done_button);
+        TextView textButton = customView.findViewById(R.id.actionbar_done_button);
         textButton.setText(button);
         textButton.setOnClickListener(activity);
         customView.findViewById(R.id.actionbar_back_button).setOnClickListener(activity);
@@ -124,7 +124,7 @@ public class SubmissionDetailsActivity extends AppCompatHockeyActivity implement
         int color = "approved".equals(status) ? R.color.submission_list_item_header_approved_color
                 : "declined".equals(status) ? R.color.submission_list_item_header_declined_color
                 : R.color.submission_list_item_header_pending_color;
-        TextView statusView = (TextView) findViewById(R.id.ccr_status_value);
+        TextView statusView = findViewById(R.id.ccr_status_value);
         statusView.setText(label);
         statusView.setBackgroundColor(getResources().getColor(color));
     }
@@ -133,7 +133,7 @@ public class SubmissionDetailsActivity extends AppCompatHockeyActivity implement
      * An empty value hides its field with its label (the pair shares a parent).
      */
     private void setText(int id, String text) {
-        TextView view = (TextView) findViewById(id);
+        TextView view = findViewById(id);
         view.setText(text);
         ((View) view.getParent()).setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }

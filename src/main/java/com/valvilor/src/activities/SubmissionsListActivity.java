@@ -111,7 +111,7 @@ public class SubmissionsListActivity extends AppCompatHockeyActivity implements 
         actionBar.setDisplayHomeAsUpEnabled(false);
 
         View actionBarCustomView = actionBar.getCustomView();
-        TextView titleView = (TextView) actionBarCustomView.findViewById(R.id.title);
+        TextView titleView = actionBarCustomView.findViewById(R.id.title);
         titleView.setText(title);
 
         actionBarCustomView.findViewById(R.id.actionbar_back_button).setOnClickListener(this);
@@ -253,7 +253,7 @@ public class SubmissionsListActivity extends AppCompatHockeyActivity implements 
 
         // The header is inflated without a parent so the ListView supplies its layout params.
         View submissionsHeader = LayoutInflater.from(this).inflate(R.layout.header_listview_ccr_submissions, null);
-        TextView headerLabel = (TextView) submissionsHeader.findViewById(R.id.header_label);
+        TextView headerLabel = submissionsHeader.findViewById(R.id.header_label);
         headerLabel.setText(headerTitle);
         submissionsHeader.setBackgroundColor(headerColor);
         return submissionsHeader;

@@ -49,7 +49,7 @@ public class TicketDescriptionActivity extends HockeyActionBarActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         View actionBarCustomView = actionBar.getCustomView();
-        TextView titleView = (TextView) actionBarCustomView.findViewById(R.id.title);
+        TextView titleView = actionBarCustomView.findViewById(R.id.title);
         titleView.setText(R.string.ticket_description);
     }
 }

@@ -64,7 +64,7 @@ public class TimeZoneActivity extends HockeyActionBarActivity implements View.On
 
         View actionBarCustomView = actionBar.getCustomView();
 
-        TextView titleView = (TextView) actionBarCustomView.findViewById(R.id.title);
+        TextView titleView = actionBarCustomView.findViewById(R.id.title);
         titleView.setText(title);
         actionBarCustomView.findViewById(R.id.actionbar_done_button).setVisibility(View.GONE);
 
@@ -91,8 +91,8 @@ public class TimeZoneActivity extends HockeyActionBarActivity implements View.On
         timeZoneOverriddenEnabled = Settings.getInstance().isTimezoneOverriddenEnabled();
         timeZoneOverridden = Settings.getInstance().getTimezoneOverridden();
 
-        timeZoneOverrideToggleButton = (ToggleButton) findViewById(R.id.time_zone_override_on_off);
-        currentTimeZone = (TextView) findViewById(R.id.time_zone_current);
+        timeZoneOverrideToggleButton = findViewById(R.id.time_zone_override_on_off);
+        currentTimeZone = findViewById(R.id.time_zone_current);
 
         timeZoneOverrideToggleButton.setChecked(timeZoneOverriddenEnabled);
         currentTimeZone.setText(timeZoneOverridden);

@@ -55,7 +55,7 @@ public class TimeZoneListActivity extends BaseSearchActivity {
 
         View actionBarCustomView = actionBar.getCustomView();
 
-        TextView titleView = (TextView) actionBarCustomView.findViewById(R.id.title);
+        TextView titleView = actionBarCustomView.findViewById(R.id.title);
         titleView.setText(title);
         actionBarCustomView.findViewById(R.id.actionbar_done_button).setVisibility(View.GONE);
 

@@ -61,7 +61,7 @@ public class VerifyAccountResultActivity extends AppCompatHockeyActivity {
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(false);
 
-        TextView titleView = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        TextView titleView = actionBar.getCustomView().findViewById(R.id.title);
         titleView.setText(title);
 
         View actionBarCustomView = actionBar.getCustomView();
@@ -95,8 +95,8 @@ public class VerifyAccountResultActivity extends AppCompatHockeyActivity {
     }
 
     private void setUIValues() {
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView email = (TextView) findViewById(R.id.email);
+        TextView title = findViewById(R.id.title);
+        TextView email = findViewById(R.id.email);
         email.setText(mEmail);
         // No else branch is needed, because the heading comes from the layout in the normal case.
         if (mBelongToDomainVerification) {

@@ -95,7 +95,7 @@ public class WelcomeActivity extends HockeyActionBarActivity {
         actionBar.setElevation(0);
 
         //noinspection ConstantConditions
-        TextView title = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        TextView title = actionBar.getCustomView().findViewById(R.id.title);
         title.setText(R.string.actionbar_school_welcome_screen_title);
     }
 

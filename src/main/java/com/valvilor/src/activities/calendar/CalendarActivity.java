@@ -150,9 +150,9 @@ public class CalendarActivity extends PaginatedActivity<Calendar> implements
 
         //noinspection ConstantConditions
         View actionBarCustomView = actionBar.getCustomView();
-        title = (TextView) actionBarCustomView.findViewById(R.id.title);
+        title = actionBarCustomView.findViewById(R.id.title);
         actionBarCustomView.findViewById(R.id.campus_clickable_area).setOnClickListener(this);
-        campusFilterTv = (TextView) actionBarCustomView.findViewById(R.id.campus_filter);
+        campusFilterTv = actionBarCustomView.findViewById(R.id.campus_filter);
         campusFilterTv.setText(campusNamesList.get(selectedCampusFilter));
         if (isHideCampusSelection) {
             campusFilterTv.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class CalendarDetailsActivity extends AppCompatHockeyActivity implements 
         Toolbar parent = (Toolbar) customView.getParent();
         parent.setContentInsetsAbsolute(0, 0);
 
-        TextView titleTextView = (TextView) actionBar.getCustomView().findViewById(R.id.title);
+        TextView titleTextView = actionBar.getCustomView().findViewById(R.id.title);
         titleTextView.setText(title);
 
         // Only managers see the add button. Its listener is attached below either way, but a GONE

@@ -52,7 +52,7 @@ public class AttachmentsAdapter extends ArrayAdapter<Attachment>
         Attachment item = getItem(position);
         String title = item.getName();
 
-        TextView titleTv = (TextView) cv.findViewById(R.id.attachment_title);
+        TextView titleTv = cv.findViewById(R.id.attachment_title);
         titleTv.setText(title);
 
         return cv;

@@ -47,10 +47,10 @@ public class AttendeesListAdapter extends ArrayAdapter<Subscriber>{
             root = inflater.inflate(R.layout.list_item_attendee, parent, false);
         }
 
-        ImageView eventAttendPhotoView = (ImageView) root.findViewById(R.id.event_attend_photo);
-        TextView eventAttendNameView = (TextView) root.findViewById(R.id.event_attend_name);
+        ImageView eventAttendPhotoView = root.findViewById(R.id.event_attend_photo);
+        TextView eventAttendNameView = root.findViewById(R.id.event_attend_name);
 
-        TextView mutualFriendsView = (TextView) root.findViewById(R.id.mutual_friend_numbers);
+        TextView mutualFriendsView = root.findViewById(R.id.mutual_friend_numbers);
 
         Subscriber subscriber = getItem(position);
         int mutualFriendsNumber = subscriber.getMutualFriendsNumber();

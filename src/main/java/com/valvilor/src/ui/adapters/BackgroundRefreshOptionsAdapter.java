@@ -41,8 +41,8 @@ public class BackgroundRefreshOptionsAdapter extends ArrayAdapter<String> {
             cv = inflater.inflate(R.layout.list_item_background_refresh, parent, false);
         }
 
-        TextView titleView = (TextView) cv.findViewById(R.id.title);
-        ImageView selectedIconView = (ImageView) cv.findViewById(R.id.selected_icon);
+        TextView titleView = cv.findViewById(R.id.title);
+        ImageView selectedIconView = cv.findViewById(R.id.selected_icon);
         View horizontalDivider = cv.findViewById(R.id.horizontal_divider);
 
         String title = getItem(position);

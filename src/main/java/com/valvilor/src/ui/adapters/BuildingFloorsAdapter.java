@@ -33,7 +33,7 @@ public class BuildingFloorsAdapter extends ArrayAdapter<BuildingFloor> {
             cv = inflater.inflate(R.layout.list_item_building_floor, parent, false);
         }
 
-        TextView titleView = (TextView) cv.findViewById(R.id.title);
+        TextView titleView = cv.findViewById(R.id.title);
 
         // Read per row, so text follows ColorsPicker's current value.
         int secondaryColor = ColorsPicker.getInstance().getSecondaryAppColor();

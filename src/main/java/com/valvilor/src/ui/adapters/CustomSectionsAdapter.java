@@ -29,7 +29,7 @@ public class CustomSectionsAdapter extends ArrayAdapter<CustomSection> {
         }
 
         CustomSection customSection = getItem(position);
-        TextView customSectionTitle = (TextView) convertView.findViewById(R.id.section_title);
+        TextView customSectionTitle = convertView.findViewById(R.id.section_title);
         customSectionTitle.setText(customSection.getTitle());
         return convertView;
     }

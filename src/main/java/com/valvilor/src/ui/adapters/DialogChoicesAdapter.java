@@ -34,7 +34,7 @@ public class DialogChoicesAdapter extends ArrayAdapter<String> {
         }
 
         String type = getItem(position);
-        TextView textView = (TextView) rowView.findViewById(R.id.mission_type);
+        TextView textView = rowView.findViewById(R.id.mission_type);
         textView.setText(type);
 
         // Both branches set the text color, because a recycled row keeps the color of its previous

@@ -55,8 +55,8 @@ public class DirectoryAdapter extends ArrayAdapter<Directory> {
         private TextView title;
 
         public ViewHolder(View row) {
-            icon = (ImageView) row.findViewById(R.id.directory_icon);
-            title = (TextView) row.findViewById(R.id.directory_name);
+            icon = row.findViewById(R.id.directory_icon);
+            title = row.findViewById(R.id.directory_name);
         }
 
         public void fill(Directory directory) {

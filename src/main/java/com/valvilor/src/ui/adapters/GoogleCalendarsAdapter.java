@@ -38,8 +38,8 @@ public class GoogleCalendarsAdapter extends ArrayAdapter<GoogleCalendar> {
 
         final GoogleCalendar calendar = getItem(position);
 
-        final ToggleButton switcherView =  (ToggleButton) convertView.findViewById(R.id.calendar_switcher);
-        final TextView nameView = (TextView) convertView.findViewById(R.id.calendar_name);
+        final ToggleButton switcherView =  convertView.findViewById(R.id.calendar_switcher);
+        final TextView nameView = convertView.findViewById(R.id.calendar_name);
         
         final int primaryGreyColor = mContext.getResources().getColor(R.color.primary_grey_text_color);
         final int secondaryGreyColor = mContext.getResources().getColor(R.color.tertiary_grey_text_color);

@@ -36,7 +36,7 @@ public class ListSubscriberAdapter extends ArrayAdapter<Subscriber> {
             ((ImageView)convertView.findViewById(R.id.image)).setImageDrawable(null);
         }
 
-        TextView name = (TextView)convertView.findViewById(R.id.name);
+        TextView name = convertView.findViewById(R.id.name);
         // getItem(position) must be non-null here, since its name is read without a check.
         name.setText(getItem(position).getFullName());
         return convertView;

@@ -78,15 +78,15 @@ public class ListsAdapter extends BaseAdapter implements Filterable {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.list_item_lists, viewGroup, false);
         }
-        final TextView title = (TextView) view.findViewById(R.id.title);
-        final TextView description = (TextView) view.findViewById(R.id.description);
+        final TextView title = view.findViewById(R.id.title);
+        final TextView description = view.findViewById(R.id.description);
         View subscribe_button_panel = view.findViewById(R.id.list_subscribe_panel);
         View animating_panel = view.findViewById(R.id.item_layout);
-        TextView subscribe_title = (TextView) view.findViewById(R.id.action_title);
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
-        RoundedImageView image = (RoundedImageView) view.findViewById(R.id.image);
-        FrameLayout icon_layout = (FrameLayout) view.findViewById(R.id.icon_layout);
-        TextView badgeCountTv = (TextView) view.findViewById(R.id.badge_count);
+        TextView subscribe_title = view.findViewById(R.id.action_title);
+        ImageView icon = view.findViewById(R.id.icon);
+        RoundedImageView image = view.findViewById(R.id.image);
+        FrameLayout icon_layout = view.findViewById(R.id.icon_layout);
+        TextView badgeCountTv = view.findViewById(R.id.badge_count);
         // Positions index the filtered list, so rows follow the current query.
         final ValvilorList list = mFilteredValues.get(i);
         if (animating_panel != null) {

@@ -69,7 +69,7 @@ public class MorePagesAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(final ViewGroup container, int position) {
         final View pageView = mInflater.inflate(R.layout.more_pages_root, container, false);
-        LinearLayout rootView = (LinearLayout)pageView.findViewById(R.id.root);
+        LinearLayout rootView = pageView.findViewById(R.id.root);
         // The column count comes from the first page and applies to every page.
         int columnsCount = getMaxColumns();
         List<List<Directory>> rows = new ArrayList<>();
@@ -87,13 +87,13 @@ public class MorePagesAdapter extends PagerAdapter {
         }
         for(final List<Directory> row : rows){
             View rowRoot = mInflater.inflate(R.layout.fragment_more_pages_v2_row, rootView, false);
-            LinearLayout rowItemsView = (LinearLayout)rowRoot.findViewById(R.id.row_items);
+            LinearLayout rowItemsView = rowRoot.findViewById(R.id.row_items);
             // The weight sum is the full column count even for a short last row.
             rowItemsView.setWeightSum(columnsCount);
             for(final Directory page : row){
                 View item = mInflater.inflate(R.layout.directory, rowItemsView, false);
-                final TextView nameTv = (TextView)item.findViewById(R.id.directory_name);
-                final ImageView iconIv  = (ImageView) item.findViewById(R.id.directory_icon);
+                final TextView nameTv = item.findViewById(R.id.directory_name);
+                final ImageView iconIv  = item.findViewById(R.id.directory_icon);
                 nameTv.setText(page.getName());
                 if(folder) {
                     nameTv.setTextColor(folderTextColor);

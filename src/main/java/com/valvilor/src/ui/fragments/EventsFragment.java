@@ -98,10 +98,10 @@ public class EventsFragment extends Fragment implements EventsPaginatedAdapter.A
         View view = inflater.inflate(R.layout.fragment_events, container, false);
         calendar = getArguments().getParcelable(ARG_CALENDAR);
         list = getArguments().getParcelable(ARG_LIST);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
-        emptyView = (TextView) view.findViewById(R.id.empty_view);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        emptyView = view.findViewById(R.id.empty_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new EventsPaginatedAdapter(getActivity(), this, list != null ? list.getListId() : null, false);
         recyclerView.setAdapter(adapter);

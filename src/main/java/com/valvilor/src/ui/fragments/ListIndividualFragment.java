@@ -47,7 +47,7 @@ public class ListIndividualFragment extends Fragment implements SubscribeListTas
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_individual, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.lists_list_view);
+        ListView listView = view.findViewById(R.id.lists_list_view);
         listView.setEmptyView(view.findViewById(android.R.id.empty));
         listView.setAdapter(getAdapter());
         listView.setOnItemClickListener(this);

@@ -135,10 +135,10 @@ public class CommentsDiscussionEditText extends RelativeLayout implements Valida
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            commentTextView = (EditText) findViewById(R.id.comment_editview);
+            commentTextView = findViewById(R.id.comment_editview);
             findViewById(R.id.comment_editview_emoji).setVisibility(View.GONE);
         } else {
-            commentTextView = (EmojiconEditText) findViewById(R.id.comment_editview_emoji);
+            commentTextView = findViewById(R.id.comment_editview_emoji);
             findViewById(R.id.comment_editview).setVisibility(View.GONE);
         }
 

@@ -49,14 +49,14 @@ public class ConfirmEmailEditText extends RelativeLayout implements CompoundButt
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.edittext_confirm_email, this, true);
 
-        mPrimaryCheck = (CheckBox) this.findViewById(R.id.primary);
+        mPrimaryCheck = this.findViewById(R.id.primary);
         mPrimaryCheck.setOnCheckedChangeListener(this);
 
-        mEmailView = (EditText) this.findViewById(R.id.email);
+        mEmailView = this.findViewById(R.id.email);
         mEmailView.setOnEditorActionListener(this);
         mEmailView.setOnFocusChangeListener(this);
 
-        mVerifyView = (TextView) this.findViewById(R.id.verify);
+        mVerifyView = this.findViewById(R.id.verify);
         mVerifyView.setOnClickListener(this);
     }
 

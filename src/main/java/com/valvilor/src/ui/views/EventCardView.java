@@ -72,7 +72,7 @@ public class EventCardView extends FrameLayout {
         // -1 marks the attribute as not set, so the layout's own margins stay in that case.
         int cardMargins = a.getDimensionPixelSize(0, -1);
         if (cardMargins != -1) {
-            CardView cardView = (CardView) findViewById(R.id.card_view);
+            CardView cardView = findViewById(R.id.card_view);
             FrameLayout.LayoutParams lp = (LayoutParams) cardView.getLayoutParams();
             lp.leftMargin = cardMargins;
             lp.topMargin = cardMargins;

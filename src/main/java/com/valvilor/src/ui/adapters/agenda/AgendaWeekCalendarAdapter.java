@@ -243,8 +243,8 @@ public class AgendaWeekCalendarAdapter extends RecyclerView.Adapter<AgendaWeekCa
             super(itemView);
 
             mAdapter = adapter;
-            mWeekDay = (TextView) itemView.findViewById(R.id.week_day);
-            mDayNumber = (TextView) itemView.findViewById(R.id.day_number);
+            mWeekDay = itemView.findViewById(R.id.week_day);
+            mDayNumber = itemView.findViewById(R.id.day_number);
         }
 
         public void setWeekDay(String weekDay) {

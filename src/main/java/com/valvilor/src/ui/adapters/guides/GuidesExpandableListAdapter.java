@@ -66,8 +66,8 @@ public class GuidesExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 
 		final Track track = getChild(groupPosition, childPosition);
-		final ImageView trackSelectIcon = (ImageView) rowView.findViewById(R.id.select_track_icon);
-		final TextView trackNameView = (TextView) rowView.findViewById(R.id.track_name);
+		final ImageView trackSelectIcon = rowView.findViewById(R.id.select_track_icon);
+		final TextView trackNameView = rowView.findViewById(R.id.track_name);
 		trackNameView.setText(track.getName());
 		setTrackListItemState(trackSelectIcon, trackNameView, track);
 
@@ -163,8 +163,8 @@ public class GuidesExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 
 		final Orientation orientation = getGroup(groupPosition);
-		final ToggleButton orientationSwitcher = (ToggleButton) rowView.findViewById(R.id.orientation_switcher);
-		TextView orientaionNameView = (TextView) rowView.findViewById(R.id.orientation_name);
+		final ToggleButton orientationSwitcher = rowView.findViewById(R.id.orientation_switcher);
+		TextView orientaionNameView = rowView.findViewById(R.id.orientation_name);
 		int primaryGreyColor = context.getResources().getColor(R.color.primary_grey_text_color);
 		orientaionNameView.setTextColor(primaryGreyColor);
 		setOrientationSwitchStyle(orientationSwitcher);

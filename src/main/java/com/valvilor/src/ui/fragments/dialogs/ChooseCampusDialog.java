@@ -58,7 +58,7 @@ public class ChooseCampusDialog extends DialogFragment implements CheckmarkSelec
         }
         adapter.setOnItemClickListener(this);
 
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.campuses_list);
+        RecyclerView list = view.findViewById(R.id.campuses_list);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(adapter);
         return view;

@@ -72,8 +72,8 @@ public class ChooseSchoolDialog extends DialogFragment implements CheckmarkSelec
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_choose_school, container, false);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.schools_progress_bar);
-        mEmptyLabel = (TextView) view.findViewById(R.id.schools_empty_label);
+        mProgressBar = view.findViewById(R.id.schools_progress_bar);
+        mEmptyLabel = view.findViewById(R.id.schools_empty_label);
 
         mAdapter = new CheckmarkSelectedItemsAdapter(getActivity());
         School selected = getArguments().getParcelable(ARG_SELECTED_SCHOOL);
@@ -82,7 +82,7 @@ public class ChooseSchoolDialog extends DialogFragment implements CheckmarkSelec
         }
         mAdapter.setOnItemClickListener(this);
 
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.schools_list);
+        RecyclerView list = view.findViewById(R.id.schools_list);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         list.setLayoutManager(layoutManager);
         list.setAdapter(mAdapter);

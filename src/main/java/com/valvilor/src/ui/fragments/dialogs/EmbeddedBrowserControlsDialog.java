@@ -61,8 +61,8 @@ public class EmbeddedBrowserControlsDialog extends DialogFragment implements Vie
             getDialog().getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
         }
         View view = inflater.inflate(R.layout.dialog_embedded_browser_controls, container, false);
-        backwardImageView = (ImageView) view.findViewById(R.id.browser_backward);
-        forwardImageView = (ImageView) view.findViewById(R.id.browser_forward);
+        backwardImageView = view.findViewById(R.id.browser_backward);
+        forwardImageView = view.findViewById(R.id.browser_forward);
         backwardImageView.setImageResource(getArguments().getBoolean(ARG_CAN_GO_BACK)
                 ? R.drawable.ic_browser_backward_enabled : R.drawable.ic_browser_backward_disabled);
         forwardImageView.setImageResource(getArguments().getBoolean(ARG_CAN_GO_FORWARD)

@@ -63,7 +63,7 @@ public class AgendaFragment extends Fragment implements HomeActivity.LoadAgendaA
         View view = inflater.inflate(R.layout.fragment_agenda, container, false);
         ButterKnife.bind(this, view);
         monthContainer = view.findViewById(R.id.agenda_month_container);
-        remindersList = (RecyclerView) view.findViewById(R.id.agenda_reminders_list);
+        remindersList = view.findViewById(R.id.agenda_reminders_list);
         remindersEmptyView = view.findViewById(R.id.agenda_reminders_empty);
         remindersAdapter = new AgendaRemindersAdapter(getActivity(), this);
         remindersList.setLayoutManager(new LayoutManager(getActivity()));

@@ -82,9 +82,9 @@ public class AgendaMonthFragment extends Fragment implements AgendaMonthEventsEn
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_agenda_month, container, false);
-        weekCalendarView = (RecyclerView) view.findViewById(R.id.week_calendar);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        weekCalendarView = view.findViewById(R.id.week_calendar);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
         initializeAgendaWeekCalendar();
 

@@ -47,9 +47,9 @@ public class AnnouncementsMainFragment extends Fragment implements Announcements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_list, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        emptyView = (TextView) view.findViewById(android.R.id.empty);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        emptyView = view.findViewById(android.R.id.empty);
         progressBarLayout = view.findViewById(R.id.progress_bar_layout);
         emptyView.setText(R.string.announcements_empty);
 

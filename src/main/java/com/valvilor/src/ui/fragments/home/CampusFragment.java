@@ -335,9 +335,9 @@ public class CampusFragment extends Fragment implements StringsListDialog.Dialog
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_home_list, container, false);
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-            swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-            emptyView = (TextView) view.findViewById(android.R.id.empty);
+            RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+            swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+            emptyView = view.findViewById(android.R.id.empty);
             emptyView.setText(R.string.agenda_no_events);
             adapter = new EventsPaginatedAdapter(getActivity(), this, "", false);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -93,7 +93,7 @@ public class ExploreFragment extends Fragment implements BuildingsListAdapter.On
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_explore, container, false);
         ButterKnife.bind(this, view);
-        mapView = (MapView) view.findViewById(R.id.explore_map);
+        mapView = view.findViewById(R.id.explore_map);
         mapView.onCreate(savedInstanceState);
 
         adapter = new BuildingsListAdapter(getActivity(), this, new SearchWatcher(), this);

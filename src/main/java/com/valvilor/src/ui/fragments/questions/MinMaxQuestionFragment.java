@@ -29,7 +29,7 @@ public class MinMaxQuestionFragment extends BaseQuestionFragment {
         if (adapter == null) {
             adapter = new SurveyMinMaxAdapter(getActivity(), question);
         }
-        RecyclerView recyclerView = (RecyclerView) fragmentContainer.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = fragmentContainer.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new CenteredLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
     }

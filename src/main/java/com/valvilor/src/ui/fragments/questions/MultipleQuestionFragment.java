@@ -32,7 +32,7 @@ public class MultipleQuestionFragment extends BaseQuestionFragment {
         List<Choice> choices = question.getChoices() != null ? question.getChoices() : new ArrayList<Choice>();
         Answer answer = question.getAnswer();
 
-        RecyclerView recyclerView = (RecyclerView) fragmentContainer.findViewById(R.id.choices_recycler_view);
+        RecyclerView recyclerView = fragmentContainer.findViewById(R.id.choices_recycler_view);
         // The adapter syncs the visible rows through a LinearLayoutManager.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new SurveyChoicesAdapter(getActivity(), recyclerView, choices, customChoice, singleChoice,

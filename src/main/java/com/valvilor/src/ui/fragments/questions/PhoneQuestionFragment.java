@@ -19,7 +19,7 @@ public class PhoneQuestionFragment extends BaseQuestionFragment {
     @Override
     protected void setUIValues() {
         super.setUIValues();
-        phoneEditText = (EditText) fragmentContainer.findViewById(R.id.phone_answer_editText);
+        phoneEditText = fragmentContainer.findViewById(R.id.phone_answer_editText);
         UIUtils.setImeVisibility(getActivity(), phoneEditText, false);
         Answer answer = question.getAnswer();
         if (answer != null) {

@@ -70,7 +70,7 @@ public class CollapsibleView extends RelativeLayout {
     protected void inflateContent(Context context) {
         // Looked up directly because binding has not run yet, and setContentView in subclasses
         // needs the container.
-        containerLayout = (FrameLayout) findViewById(R.id.container);
+        containerLayout = findViewById(R.id.container);
     }
 
     @OnClick(R.id.title)

@@ -45,7 +45,7 @@ public class MinMaxQuestionView extends CollapsibleView implements AnswerView {
      * Runs only from the constructor that takes a Question; otherwise adapter stays null.
      */
     private void initUI(Context context) {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         setTitle(question.getContent());
         adapter = new SurveyMinMaxAdapter(getContext(), question);
         // The centered manager keeps the few values in the middle of the row.

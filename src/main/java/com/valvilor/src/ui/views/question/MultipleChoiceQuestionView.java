@@ -46,7 +46,7 @@ public class MultipleChoiceQuestionView extends CollapsibleView implements Answe
     }
 
     private void initUI(Context context) {
-        choicesLayout = (LinearLayout) findViewById(R.id.choices);
+        choicesLayout = findViewById(R.id.choices);
         setTitle(question.getContent());
 
         boolean singleChoice = false;

@@ -35,7 +35,7 @@ public class ShortAnswerQuestionView extends CollapsibleView implements AnswerVi
     }
 
     private void initUI(Context context) {
-        mAnswerView = (EditText) findViewById(R.id.short_answer_editText);
+        mAnswerView = findViewById(R.id.short_answer_editText);
         setTitle(question.getContent());
 
         // Unknown types are treated like instructions: the title cannot expand the view and there

@@ -23,7 +23,7 @@ public class SkinableProgressDialog extends ProgressDialog {
     protected void onCreate(Bundle savedInstanceState) {
         // The progress bar exists only once the dialog has built its layout.
         super.onCreate(savedInstanceState);
-        ProgressBar progressBar = (ProgressBar) findViewById(android.R.id.progress);
+        ProgressBar progressBar = findViewById(android.R.id.progress);
         if (progressBar != null) {
             int color = SkinUtil.getColor(SkinUtil.PRIMARY);
             Drawable drawable = isIndeterminate() ? progressBar.getIndeterminateDrawable() : progressBar.getProgressDrawable();
