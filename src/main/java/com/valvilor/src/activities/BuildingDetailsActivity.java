@@ -40,7 +40,7 @@ public class BuildingDetailsActivity extends AppCompatHockeyActivity implements 
         
         // Callers must pass a Building under BUILDING_BUNDLE_KEY; every method below uses it
         // without a null check.
-        building = (Building) getIntent().getParcelableExtra(
+        building = getIntent().getParcelableExtra(
                 BuildingDetailsActivity.BUILDING_BUNDLE_KEY);
 
         // Button "Get Directions".

@@ -30,11 +30,11 @@ public class SettingsActivity extends AppCompatHockeyActivity {
     private SimpleFacebook mSimpleFacebook;
 
 
-    public SimpleFacebook getmSimpleFacebook() {
+    public SimpleFacebook getSimpleFacebook() {
         return mSimpleFacebook;
     }
 
-    public void setmSimpleFacebook(SimpleFacebook mSimpleFacebook) {
+    public void setSimpleFacebook(SimpleFacebook mSimpleFacebook) {
         this.mSimpleFacebook = mSimpleFacebook;
     }
 

@@ -249,7 +249,7 @@ public class SettingsFragment extends Fragment {
             ApiBuilder.obtainUserService().disConnectFacebookAccount().enqueue(facebookCallback(false));
             return;
         }
-        ((SettingsActivity) getActivity()).getmSimpleFacebook().login(new OnLoginListener() {
+        ((SettingsActivity) getActivity()).getSimpleFacebook().login(new OnLoginListener() {
             @Override
             public void onLogin(String accessToken) {
                 ApiBuilder.obtainUserService().connectFacebookAccount(accessToken).enqueue(facebookCallback(true));

@@ -253,7 +253,7 @@ public class EventItemVH extends RecyclerView.ViewHolder {
                 allDayPanel.setVisibility(View.GONE);
 
                if (startTimeCalendar != null) {
-                   agendaAnalogClock.setmDrawColor(secondaryAppColor);
+                   agendaAnalogClock.setDrawColor(secondaryAppColor);
                    // Calendar.HOUR is 0–11, which fits a 12-hour face. For example, 3:45 PM is
                    // drawn as hour 3, minute 45.
                    agendaAnalogClock.setTime(startTimeCalendar.get(Calendar.HOUR), startTimeCalendar.get(Calendar.MINUTE), 0);
@@ -282,7 +282,7 @@ public class EventItemVH extends RecyclerView.ViewHolder {
             if (!TextUtils.isEmpty(event.getFacebookLink())) {
                 facebookLogo.setVisibility(View.VISIBLE);
                   int facebookBlue = context.getResources().getColor(R.color.com_facebook_blue);
-                  agendaAnalogClock.setmDrawColor(facebookBlue);
+                  agendaAnalogClock.setDrawColor(facebookBlue);
             } else {
                 facebookLogo.setVisibility(View.GONE);
             }

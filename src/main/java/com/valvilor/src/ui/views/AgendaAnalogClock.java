@@ -9,7 +9,7 @@ import android.view.View;
 
 /**
  * Small clock face showing an event's start time in the agenda rows: a ring, hour and minute
- * hands, and a second hand only when seconds are non-zero. Drawn in one colour (setmDrawColor).
+ * hands, and a second hand only when seconds are non-zero. Drawn in one colour (setDrawColor).
  */
 public class AgendaAnalogClock extends View {
 
@@ -49,7 +49,7 @@ public class AgendaAnalogClock extends View {
         invalidate();
     }
 
-    public void setmDrawColor(int color) {
+    public void setDrawColor(int color) {
         this.mDrawColor = color;
         invalidate();
     }
