@@ -177,8 +177,7 @@ public class EventRepeatUntilOptionActivity extends AppCompatHockeyActivity impl
                 Color.BLACK,
         };
 
-        ColorStateList colorStateList = new ColorStateList(states, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
 
     private void addSelectedDateToCalendarFragmentArguments(Bundle caldroidfragmentArguments) {

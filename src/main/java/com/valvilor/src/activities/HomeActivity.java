@@ -559,8 +559,7 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
     private TabHost.TabSpec createTabSpec(String tag, int tabIndex)
     {
         View view = createTabView(mTabHost.getContext(), tabIndex);
-        TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator(view);
-        return tabSpec;
+        return mTabHost.newTabSpec(tag).setIndicator(view);
     }
 
     private View createTabView(Context context, int index)
@@ -629,8 +628,7 @@ public class HomeActivity extends HockeyActionBarActivity implements ViewPagerTa
                 unselectedColor
         };
 
-        ColorStateList colorStates = new ColorStateList(states, colors);
-        return colorStates;
+        return new ColorStateList(states, colors);
     }
 
     private void setIconSelectorForTabs(ImageView tabIcon, int tabIndex)

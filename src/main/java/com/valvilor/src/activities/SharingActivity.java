@@ -3,7 +3,6 @@ package com.valvilor.src.activities;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -118,8 +117,7 @@ public class SharingActivity extends AppCompatHockeyActivity {
                 imageToPut = findViewById(R.id.gmail_app_icon);
             }
             if (imageToPut != null) {
-                Drawable aux = resolveInfo.activityInfo.applicationInfo.loadIcon(getPackageManager());
-                imageToPut.setImageDrawable(aux);
+                imageToPut.setImageDrawable(resolveInfo.activityInfo.applicationInfo.loadIcon(getPackageManager()));
                 imageToPut.setOnClickListener(new SocialNetworkOnClickListener(packageName,className));
             }
         }
@@ -129,24 +127,24 @@ public class SharingActivity extends AppCompatHockeyActivity {
 
     private void setSocialNetworksIconsTransparency(){
         for (int i = 0 ; i< socialNetworks.size(); i++){
-            ImageView aux = null;
-            String auxName = socialNetworks.get(i);
-            Boolean socialNetworkAuxInstalledApp = socialNetworksInstallationState.get(auxName);
+            ImageView icon = null;
+            String socialNetwork = socialNetworks.get(i);
+            Boolean installed = socialNetworksInstallationState.get(socialNetwork);
             // A null entry means no matching activity has been seen in this process.
-            if (auxName.contains(FACEBOOK) && socialNetworkAuxInstalledApp == null) {
-                aux = findViewById(R.id.facebook_app_icon);
-            } else if (auxName.contains(TWITTER) && socialNetworkAuxInstalledApp == null) {
-                aux = findViewById(R.id.twitter_app_icon);
-            } else if (auxName.contains(WHATSAPP) && socialNetworkAuxInstalledApp == null){
-                aux = findViewById(R.id.whats_app_icon);
+            if (socialNetwork.contains(FACEBOOK) && installed == null) {
+                icon = findViewById(R.id.facebook_app_icon);
+            } else if (socialNetwork.contains(TWITTER) && installed == null) {
+                icon = findViewById(R.id.twitter_app_icon);
+            } else if (socialNetwork.contains(WHATSAPP) && installed == null){
+                icon = findViewById(R.id.whats_app_icon);
             }
-            else if (auxName.contains(GMAIL) && socialNetworkAuxInstalledApp == null){
-                aux = findViewById(R.id.gmail_app_icon);
+            else if (socialNetwork.contains(GMAIL) && installed == null){
+                icon = findViewById(R.id.gmail_app_icon);
             }
-            if (aux != null){
-                aux.setAlpha((float) 0.2);
+            if (icon != null){
+                icon.setAlpha((float) 0.2);
                 // NOT_INSTALLED as the package name sends clicks to the toast branch.
-                aux.setOnClickListener(new SocialNetworkOnClickListener(NOT_INSTALLED,""));
+                icon.setOnClickListener(new SocialNetworkOnClickListener(NOT_INSTALLED,""));
             }
         }
     }

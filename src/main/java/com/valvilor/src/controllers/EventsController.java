@@ -216,8 +216,7 @@ public class EventsController {
 
     public Event getEventById(String eventId) {
         EventsDao eventsDao = EventsDao.getInstance();
-        Event event = eventsDao.findById(eventId);
-        return event;
+        return eventsDao.findById(eventId);
     }
 
     public void removeEventById(String id) {
@@ -487,8 +486,7 @@ public class EventsController {
 
     public ArrayList<Event> loadAllAgendaRealmEntries() {
         EventsDao eventsDao = EventsDao.getInstance();
-        ArrayList<Event> eventsList = eventsDao.findAllAgendaEvents();
-        return eventsList;
+        return eventsDao.findAllAgendaEvents();
     }
 
 }

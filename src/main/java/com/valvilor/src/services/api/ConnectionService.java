@@ -374,8 +374,7 @@ public abstract class ConnectionService {
             }
         }//ends for
 
-        String p = result.toString();
-        return p;
+        return result.toString();
     }//ends encodeParams
 
 

@@ -38,8 +38,7 @@ public class DeleteEventService extends ConnectionService
 					Constants.SERVER_TOKEN, UserWrapper.getLoggedUser()
 							.getSessionToken()));
 		}
-		String params = encodeParams(paramsValues);
-		return params;
+		return encodeParams(paramsValues);
 	}
 	
 	protected String getMethod()

@@ -46,8 +46,7 @@ public final class FetchEventAttendingService extends ConnectionService {
 					Constants.SERVER_TOKEN, UserWrapper.getLoggedUser()
 					.getSessionToken()));
 		}
-		String params = encodeParams(paramsValues);
-		return params;
+		return encodeParams(paramsValues);
 	}
 
 	@Override

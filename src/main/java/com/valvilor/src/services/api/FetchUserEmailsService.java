@@ -59,8 +59,7 @@ public final class FetchUserEmailsService extends ConnectionService
 					Constants.SERVER_TOKEN, UserWrapper.getLoggedUser()
 							.getSessionToken()));
 		}
-		String params = encodeParams(paramsValues);
-		return params;
+		return encodeParams(paramsValues);
 	}
 
 	@Override

@@ -71,8 +71,7 @@ public final class LoadAgendaEventsService extends ConnectionService {
                     .getSessionToken()));
         }
         paramsValues.add(new NVP(SHORT_VERSION, "true"));
-        String params = encodeParams(paramsValues);
-        return params;
+        return encodeParams(paramsValues);
     }
 
     @Override

@@ -44,8 +44,7 @@ public final class LoadGuidesService extends ConnectionService {
 		}
 
 		paramsValues.add(new NVP(Constants.CAMPUS_ID, selectedCampus));
-		String params = encodeParams(paramsValues);
-		return params;
+		return encodeParams(paramsValues);
 	}
 
 	@Override

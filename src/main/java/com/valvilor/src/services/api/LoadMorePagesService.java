@@ -28,8 +28,7 @@ public class LoadMorePagesService extends ConnectionService {
 
 	@Override
 	protected String getLink() {
-		String link = Constants.getInstance().LOAD_MORE_PAGES_LINK;
-		return link;
+		return Constants.getInstance().LOAD_MORE_PAGES_LINK;
 	}
 
 	@Override

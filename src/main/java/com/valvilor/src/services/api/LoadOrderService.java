@@ -36,8 +36,7 @@ public class LoadOrderService extends ConnectionService {
 					.getLoggedUser().getSessionToken()));
 		}
 
-		String params = encodeParams(paramsValues);
-		return params;
+		return encodeParams(paramsValues);
 	}
 
 	@Override

@@ -23,9 +23,8 @@ public final class LoadSchoolEmailDomainsService extends ConnectionService {
 
 	@Override
 	protected String getLink() {
-		String link = Constants.getInstance().LOAD_SCHOOL_EMAIL_DOMAINS_LINK
+		return Constants.getInstance().LOAD_SCHOOL_EMAIL_DOMAINS_LINK
 				.replace(Constants.ID_PARAMETER_KEY, schoolId);
-		return link;
 	}
 
 	@Override
@@ -42,8 +41,7 @@ public final class LoadSchoolEmailDomainsService extends ConnectionService {
 					.getLoggedUser().getSessionToken()));
 		}
 
-		String params = encodeParams(paramsValues);
-		return params;
+		return encodeParams(paramsValues);
 	}
 
 	@Override

@@ -45,8 +45,7 @@ public class LoadSingleDirectoryService extends ConnectionService {
 					.getLoggedUser().getSessionToken()));
 		}
 
-		String params = encodeParams(paramsValues);
-		return params;
+		return encodeParams(paramsValues);
 	}
 
 	@Override

@@ -80,8 +80,7 @@ public final class LoginService extends ConnectionService {
 			paramsValues.add(new NVP(SOURCE_PARAMETER, "facebook"));
 		}
 
-		String params = encodeParams(paramsValues);
-		return params;
+		return encodeParams(paramsValues);
 	}
 
 	@Override

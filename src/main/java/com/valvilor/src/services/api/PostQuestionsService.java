@@ -174,8 +174,7 @@ public final class PostQuestionsService extends ConnectionService {
             paramsValues.add(new NVP(Constants.SERVER_TOKEN, UserWrapper.getLoggedUser().getSessionToken()));
         }
 
-        String params = encodeParams(paramsValues);
-        return params;
+        return encodeParams(paramsValues);
     }
 
     @Override
@@ -198,7 +197,6 @@ public final class PostQuestionsService extends ConnectionService {
         this.type = type;
         this.isCustomSurvey = isCustomSurvey;
 
-        String response = getResponse();
-        return response;
+        return getResponse();
     }
 }

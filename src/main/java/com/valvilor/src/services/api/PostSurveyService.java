@@ -86,8 +86,7 @@ public final class PostSurveyService extends ConnectionService {
             paramsValues.add(new NVP(Constants.SERVER_TOKEN, UserWrapper.getLoggedUser().getSessionToken()));
         }
 
-        String params = encodeParams(paramsValues);
-        return params;
+        return encodeParams(paramsValues);
     }
 
     @Override

@@ -47,8 +47,7 @@ public final class SaveGuidesService extends ConnectionService {
             paramsValues.add(new NVP(Constants.SERVER_TOKEN, UserWrapper.getLoggedUser().getSessionToken()));
         }
 
-        String params = encodeParams(paramsValues);
-        return params;
+        return encodeParams(paramsValues);
     }
 
     /**

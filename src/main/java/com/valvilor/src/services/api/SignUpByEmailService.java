@@ -40,8 +40,7 @@ public final class SignUpByEmailService extends ConnectionService {
 
     @Override
     protected String getLink() {
-        String result = Constants.getInstance().CREATE_ACCOUNT_LINK;
-        return result;
+        return Constants.getInstance().CREATE_ACCOUNT_LINK;
     }
 
     @Override

@@ -26,8 +26,7 @@ public final class SkipSocialVerificationService extends ConnectionService {
 
     @Override
     protected String getLink() {
-        String result = Constants.getInstance().SKIP_SOCIAL_VERIFY;
-        return result;
+        return Constants.getInstance().SKIP_SOCIAL_VERIFY;
     }
 
     @Override

@@ -61,8 +61,7 @@ public final class SubscribeListService extends ConnectionService {
 
         // Always true here, so the session token is always sent.
         if (isAuthenticationRequired()) {
-            String aux = UserWrapper.getLoggedUser().getSessionToken();
-            paramsValues.add(new NVP(Constants.SERVER_TOKEN, aux));
+            paramsValues.add(new NVP(Constants.SERVER_TOKEN, UserWrapper.getLoggedUser().getSessionToken()));
         }
 
         return encodeParams(paramsValues);

@@ -41,8 +41,7 @@ public class VerifyUserEmailService extends ConnectionService {
 
         // Always true here, so the session token is always sent with the email.
         if (isAuthenticationRequired()) {
-            String aux = UserWrapper.getLoggedUser().getSessionToken();
-            paramsValues.add(new NVP(Constants.SERVER_TOKEN, aux));
+            paramsValues.add(new NVP(Constants.SERVER_TOKEN, UserWrapper.getLoggedUser().getSessionToken()));
         }
 
         return encodeParams(paramsValues);

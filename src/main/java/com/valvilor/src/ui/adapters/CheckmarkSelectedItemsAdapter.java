@@ -79,8 +79,7 @@ public class CheckmarkSelectedItemsAdapter extends RecyclerView.Adapter<Recycler
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.list_item_selectable_entity, parent, false);
 
-        CheckmarkSelectedItemViewHolder vh = new CheckmarkSelectedItemViewHolder(v);
-        return vh;
+        return new CheckmarkSelectedItemViewHolder(v);
     }
 
     @Override
