@@ -350,8 +350,8 @@ public class SkinUtil {
     /**
      * Returns a mutated, tinted wrapper of the drawable.
      */
-    public static Drawable applyDrawableTint(Drawable originalDrawable, int tintRes) {
-        int targetDrawableTint = getColor(tintRes);
+    public static Drawable applyDrawableTint(Drawable originalDrawable, int skinColor) {
+        int targetDrawableTint = getColor(skinColor);
         Drawable summaryWrapItemsDrawable = DrawableCompat.wrap(originalDrawable).mutate();
         DrawableCompat.setTint(summaryWrapItemsDrawable, targetDrawableTint);
         return summaryWrapItemsDrawable;

@@ -322,26 +322,26 @@ public class UIUtils {
      * Color.parseColor throws IllegalArgumentException for strings it cannot parse, for example
      * anything that is not in the "#RRGGBB" form.
      */
-    public static Drawable newMaskedIcon(int layoutId, int maskingPicId, int maskingColorId, int iconId, String color) {
-        return newMaskedIcon(layoutId, maskingPicId, maskingColorId, iconId, Color.parseColor(color));
+    public static Drawable newMaskedIcon(int layerDrawableId, int maskingPicId, int maskingColorId, int iconId, String color) {
+        return newMaskedIcon(layerDrawableId, maskingPicId, maskingColorId, iconId, Color.parseColor(color));
     }
 
     /**
-     * layoutId must resolve to a LayerDrawable, or the cast throws. If a layer id is not found,
+     * layerDrawableId must resolve to a LayerDrawable, or the cast throws. If a layer id is not found,
      * setDrawableByLayerId leaves that layer unchanged.
      */
-    public static Drawable newMaskedIcon(int layoutId, int maskingPicId, int maskingColorId, int iconId, int color) {
+    public static Drawable newMaskedIcon(int layerDrawableId, int maskingPicId, int maskingColorId, int iconId, int color) {
 
 
-        LayerDrawable ld = (LayerDrawable) ValvilorApplication.getInstance().getResources().getDrawable(layoutId);
+        LayerDrawable layers = (LayerDrawable) ValvilorApplication.getInstance().getResources().getDrawable(layerDrawableId);
         //gets the layout containing our composite image
 
         Drawable newIcon = ValvilorApplication.getInstance().getResources().getDrawable(iconId);
-        ld.setDrawableByLayerId(maskingPicId, newIcon);   //replaces the transparent icon with something else
+        layers.setDrawableByLayerId(maskingPicId, newIcon);   //replaces the transparent icon with something else
         ColorDrawable colorReplace = new ColorDrawable(color);    //set a drawable object with the correct color
-        ld.setDrawableByLayerId(maskingColorId, colorReplace);      //replace transparent background with our color
+        layers.setDrawableByLayerId(maskingColorId, colorReplace);      //replace transparent background with our color
 
-        return ld;
+        return layers;
     }
 
     private static ShowImeRunnable sPendingShowIme;
@@ -527,9 +527,9 @@ public class UIUtils {
                 int idx = content.toLowerCase().indexOf(constraint.toLowerCase(), 0);
 
                 // continue searching right after each match
-                for (int ofe = 0; ofe < content.length() && idx != -1; ofe = idx + 1) {
+                for (int searchFrom = 0; searchFrom < content.length() && idx != -1; searchFrom = idx + 1) {
 
-                    idx = content.toLowerCase().indexOf(constraint.toLowerCase(), ofe);
+                    idx = content.toLowerCase().indexOf(constraint.toLowerCase(), searchFrom);
 
                     if (idx == -1)
                         break;

@@ -393,8 +393,8 @@ public class ApiBuilder {
             // Read the error message from the api error body, null if it can't be read
             try {
                 BufferedSource bufferedSource = response.errorBody().source();
-                String sb = Utils.string(bufferedSource);
-                errorMessage = Utils.extractErrorMessage(sb);
+                String errorBody = Utils.string(bufferedSource);
+                errorMessage = Utils.extractErrorMessage(errorBody);
             } catch (IOException e) {
                 e.printStackTrace();
 

@@ -53,11 +53,11 @@ public class ExpandableAPTextView extends APTextView {
             ellipsizeTextColor = ellipsizeTextColor.charAt(0) + ellipsizeTextColor.substring(3);
 
             // the first three characters stay outside the styled part
-            String p = ellipsizeText.substring(0, 3);
+            String ellipsis = ellipsizeText.substring(0, 3);
             // For example, "...more" keeps "..." plain and shows "more" small and colored.
             ellipsizeText = ellipsizeText.substring(3);
 
-            ellipsizeText = p + "<font color='" + ellipsizeTextColor + "'><small>" + ellipsizeText + "</small></font>";
+            ellipsizeText = ellipsis + "<font color='" + ellipsizeTextColor + "'><small>" + ellipsizeText + "</small></font>";
         } else {
             ellipsizeText = ELLIPSIS;
         }
