@@ -117,6 +117,7 @@ public class TicketsTest {
         assertEquals("$0.00", text(order, R.id.total_value));
         CompleteTicketOrderActivity complete = reserve(order);
         assertEquals("14:59", text(complete, R.id.countdown));
+        assertEquals("2", text(complete, R.id.qty));
         View checkout = complete.findViewById(R.id.checkout);
         complete.findViewById(R.id.accept_terms).performClick();
         assertTrue(checkout.isEnabled());
@@ -147,6 +148,16 @@ public class TicketsTest {
         ((TextView) order.findViewById(R.id.coupon)).setText("COURTSIDE");
         order.findViewById(R.id.apply).performClick();
         assertTrue(Host.waitFor(() -> text(order, R.id.total_value).contains("14.00")));
+        assertEquals("2", quantity(order, "Courtside seat"));
+    }
+
+    /** The quantity cell of the ticket type's row on the order screen. */
+    private static String quantity(Activity order, String type) {
+        View row = Host.findText(order.getWindow().getDecorView(), type);
+        while (row.findViewById(R.id.quantity) == null) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(R.id.quantity)).getText().toString();
     }
 
     @Test
