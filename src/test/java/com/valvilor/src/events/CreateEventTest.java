@@ -20,6 +20,7 @@ import com.valvilor.src.Host;
 import com.valvilor.src.R;
 import com.valvilor.src.activities.CreateEventActivity;
 import com.valvilor.src.activities.EventDetailsActivity;
+import com.valvilor.src.activities.EventRepeatIntervalOptionActivity;
 import com.valvilor.src.activities.EventRepeatMainActivity;
 import com.valvilor.src.activities.EventRepeatOnDaysOptionActivity;
 import com.valvilor.src.activities.EventRepeatOptionActivity;
@@ -219,6 +220,65 @@ public class CreateEventTest {
         assertTrue(Host.waitFor(moved::isFinishing));
         Host.runStartedService();
         assertTrue(Host.waitFor(() -> named(name + " moved") == 0));
+    }
+
+    /**
+     * A weekly rule every 2 weeks on Monday and Wednesday, opened again from the form: confirming
+     * Weekly once more keeps its interval and days.
+     */
+    @Test
+    public void confirmingTheSameFrequencyKeepsTheRule() {
+        CreateEventActivity form = Robolectric.buildActivity(CreateEventActivity.class).setup().get();
+        form.findViewById(R.id.repeat_panel).performClick();
+        EventRepeatMainActivity repeat = Host.followForResult(form, EventRepeatMainActivity.class, code);
+        pickOption(repeat, R.id.repeat_option_panel, EventRepeatOptionActivity.class, 2);
+        pickOption(repeat, R.id.interval_option_panel, EventRepeatIntervalOptionActivity.class, 1);
+        pickOption(repeat, R.id.on_days_option_panel, EventRepeatOnDaysOptionActivity.class, 3);
+        List<String> rule = Host.texts(repeat);
+        assertTrue(rule.toString(), rule.containsAll(Arrays.asList("Weekly", "2 weeks", "Monday,Wednesday")));
+        done(repeat);
+        Host.giveResult(form, code[0], repeat);
+
+        form.findViewById(R.id.repeat_panel).performClick();
+        EventRepeatMainActivity again = Host.followForResult(form, EventRepeatMainActivity.class, code);
+        pickOption(again, R.id.repeat_option_panel, EventRepeatOptionActivity.class, 2);
+        assertEquals(rule, Host.texts(again));
+    }
+
+    /** A series edited to repeat no more: the sync its save starts leaves the one event in the agenda. */
+    @Test
+    public void aSeriesMadeNotToRepeatLeavesOneEventInTheAgenda() {
+        CreateEventActivity form = Robolectric.buildActivity(CreateEventActivity.class).setup().get();
+        String name = "Yoga " + System.nanoTime();
+        ((EditText) form.findViewById(R.id.event_name_edittext)).setText(name);
+        pickPlace(form, R.id.location_panel, LocationsDialog.class, "Foyer", "Foyer");
+        form.findViewById(R.id.repeat_panel).performClick();
+        EventRepeatMainActivity repeat = Host.followForResult(form, EventRepeatMainActivity.class, code);
+        pickOption(repeat, R.id.repeat_option_panel, EventRepeatOptionActivity.class, 2);
+        done(repeat);
+        Host.giveResult(form, code[0], repeat);
+        while (shadowOf(form.getApplication()).getNextStartedService() != null) {
+            // the syncs started before this save
+        }
+        done(form);
+        assertTrue(Host.waitFor(form::isFinishing));
+        Host.runStartedService();
+        assertTrue(Host.waitFor(() -> named(name) > 1));
+
+        CreateEventActivity edit = openEdit(Robolectric.buildActivity(HomeActivity.class).setup().get(), name);
+        edit.findViewById(R.id.repeat_panel).performClick();
+        EventRepeatMainActivity none = Host.followForResult(edit, EventRepeatMainActivity.class, code);
+        pickOption(none, R.id.repeat_option_panel, EventRepeatOptionActivity.class, 0);
+        done(none);
+        Host.giveResult(edit, code[0], none);
+        assertEquals("None", text(edit, R.id.repeat_tv));
+        while (shadowOf(edit.getApplication()).getNextStartedService() != null) {
+            // the syncs started before this save
+        }
+        done(edit);
+        assertTrue(Host.waitFor(edit::isFinishing));
+        Host.runStartedService();
+        assertTrue(Host.waitFor(() -> named(name) == 1));
     }
 
     private static int named(String name) {
