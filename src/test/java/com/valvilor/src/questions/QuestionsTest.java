@@ -50,6 +50,11 @@ public class QuestionsTest {
     /** The study break's survey, opened from the event's survey panel as a new Lakeside student. */
     private static QuestionsActivity openEventSurvey() {
         Host.signUp("s1", "survey" + System.nanoTime() + "@example.edu");
+        return surveyFromEventPanel();
+    }
+
+    /** The study break's survey, opened from the event's survey panel by the signed-in user. */
+    private static QuestionsActivity surveyFromEventPanel() {
         Activity agenda = Robolectric.buildActivity(Activity.class).setup().get();
         EventDetailsActivity.start(agenda, "e8", EventDetailsActivity.FROM_EVENT);
         EventDetailsActivity event = Robolectric.buildActivity(EventDetailsActivity.class, shadowOf(agenda).getNextStartedActivity()).setup().get();
@@ -104,6 +109,25 @@ public class QuestionsTest {
         Survey stored = server(Constants.getInstance().LOAD_EVENT_SURVEY, "sv-e8");
         assertEquals(4, stored.getQuestions().get(0).getValueAnswer());
         assertEquals("More syrup", stored.getQuestions().get(1).getMultilineAnswer());
+    }
+
+    /** Reopened from the panel, the survey shows the multi-line answer given and posts it again. */
+    @Test
+    public void aMultilineAnswerShowsAgainWhenTheSurveyIsReopenedAndIsKept() throws Exception {
+        QuestionsActivity questions = openEventSurvey();
+        pick(questions, R.id.recycler_view, "4", 0);
+        next(questions);
+        String suggestion = "More syrup\nand a quieter room";
+        ((TextView) page(questions).findViewById(R.id.short_answer_editText)).setText(suggestion);
+        next(questions);
+        assertTrue(Host.waitFor(questions::isFinishing));
+
+        QuestionsActivity again = surveyFromEventPanel();
+        next(again);
+        assertEquals(suggestion, ((TextView) page(again).findViewById(R.id.short_answer_editText)).getText().toString());
+        next(again);
+        assertTrue(Host.waitFor(again::isFinishing));
+        assertEquals(suggestion, server(Constants.getInstance().LOAD_EVENT_SURVEY, "sv-e8").getQuestions().get(1).getMultilineAnswer());
     }
 
     @Test
