@@ -31,6 +31,8 @@ import com.valvilor.src.activities.TimeZoneActivity;
 import com.valvilor.src.activities.TimeZoneListActivity;
 import com.valvilor.src.controllers.ValvilorApplication;
 import com.valvilor.src.services.api.LoadAgendaEventsService;
+import com.valvilor.src.services.api.retrofit.ApiBuilder;
+import com.valvilor.src.services.api.retrofit.NotificationsService;
 import com.valvilor.src.services.core.SyncAgendaService;
 import com.valvilor.src.utils.Settings;
 
@@ -187,6 +189,44 @@ public class SettingsTest {
         NotificationsPreferencesActivity again = Host.follow(NotificationsPreferencesActivity.class);
         assertTrue(Host.waitFor(((CompoundButton) again.findViewById(R.id.campus_feed_permission_switch_button))::isChecked));
         assertFalse(((CompoundButton) again.findViewById(R.id.personal_notification_permission_switch_button)).isChecked());
+    }
+
+    /**
+     * The screen only shows what the server keeps: a new user's switches are all on (the switches
+     * start off), and opening the screen sends no enable or disable request.
+     */
+    @Test
+    public void openingTheNotificationPreferencesOnlyReadsThem() throws Exception {
+        List<String> sent = recordNotificationCalls();
+        SettingsActivity screen = settings();
+        Host.click(screen.findViewById(R.id.settings_notifications_panel));
+        NotificationsPreferencesActivity prefs = Host.follow(NotificationsPreferencesActivity.class);
+        CompoundButton groups = (CompoundButton) prefs.findViewById(R.id.all_my_groups_notification_permission_switch_button);
+        assertTrue(Host.waitFor(groups::isChecked));
+        assertTrue(((CompoundButton) prefs.findViewById(R.id.personal_notification_permission_switch_button)).isChecked());
+        assertTrue(((CompoundButton) prefs.findViewById(R.id.campus_feed_permission_switch_button)).isChecked());
+        Host.waitFor(() -> true);
+        assertEquals(java.util.Collections.singletonList("getNotificationsPermissions"), sent);
+    }
+
+    /**
+     * The names of the NotificationsService calls the app makes from now on (this test's, as the
+     * next Host.startServer rebuilds the services), each passed on to the real service.
+     */
+    private static List<String> recordNotificationCalls() throws Exception {
+        NotificationsService real = ApiBuilder.obtainNotificationsService();
+        List<String> calls = java.util.Collections.synchronizedList(new ArrayList<String>());
+        Object recording = java.lang.reflect.Proxy.newProxyInstance(NotificationsService.class.getClassLoader(),
+                new Class<?>[]{NotificationsService.class}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == NotificationsService.class) {
+                        calls.add(method.getName());
+                    }
+                    return method.invoke(real, args);
+                });
+        java.lang.reflect.Field field = ApiBuilder.class.getDeclaredField("notificationsService");
+        field.setAccessible(true);
+        field.set(null, recording);
+        return calls;
     }
 
     @Test
