@@ -64,6 +64,27 @@ public class AgendaDatesTest {
         assertEquals(Arrays.asList("3-late", "5-allday", "12-trip", "13-trip", "14-trip"), days);
     }
 
+    /** Of events starting at the same time on one day, the one removed goes and the others stay. */
+    @Test
+    public void removingOneOfEventsAtTheSameTimeKeepsTheOthers() throws Exception {
+        String tag = "same" + System.nanoTime();
+        List<Event> events = new ArrayList<>();
+        for (String name : Arrays.asList("-choir", "-chess", "-chili")) {
+            events.add(event(tag + name, "2016-03-08T14:00:00Z", "2016-03-08T15:00:00Z"));
+        }
+        EventsController agenda = EventsController.getInstance();
+        agenda.addEventsToController(events);
+        agenda.removeEvent(events.get(0));
+        List<String> shown = new ArrayList<>();
+        for (Event e : agenda.getEvents(new GregorianCalendar(2016, Calendar.MARCH, 8, 15, 45).getTime())) {
+            if (String.valueOf(e.getEventId()).startsWith(tag)) {
+                shown.add(e.getEventId().substring(tag.length()));
+            }
+        }
+        java.util.Collections.sort(shown);
+        assertEquals(Arrays.asList("-chess", "-chili"), shown);
+    }
+
     @Test
     public void aZoneOverrideSavedEarlierIsLoadedAtStartAndUsedForShownTimes() throws Exception {
         // Stored by an earlier run (the time-zone screens save the pick and the switch); read at start.
