@@ -2,6 +2,7 @@ package com.valvilor.src.campus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.urbanairship.push.PushManager;
@@ -78,6 +80,44 @@ public class CampusThreadsTest {
         assertTrue(Host.waitFor(() -> shows(thread, text)));
         pages.setCurrentItem(0);
         assertTrue(Host.waitFor(() -> Host.texts(campus.getView()).contains("Library Research Workshop")));
+    }
+
+    /**
+     * Home opened on a thread the school's list doesn't have (Northgate's, for a Lakeside student)
+     * loads the threads, stays on the events page and stops loading.
+     */
+    @Test
+    public void homeOpenedOnAnUnlistedThreadLoadsTheThreadsOnce() throws Exception {
+        Host.signUp("s1", "unlisted" + System.nanoTime() + "@example.edu");
+        HomeActivity.start(RuntimeEnvironment.getApplication(), "t3", null);
+        HomeActivity home = Host.follow(HomeActivity.class);
+        CampusFragment campus = fragment(home, CampusFragment.class);
+        ViewPager pages = campus.getView().findViewById(R.id.viewpager);
+        View loading = loadingOverlay(campus.getView());
+        assertTrue(Host.waitFor(() -> pages.getAdapter() != null && loading.getVisibility() == View.GONE));
+        Object tabs = pages.getAdapter();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            Host.waitFor(() -> true);
+        }
+        assertEquals(View.GONE, loading.getVisibility());
+        assertSame(tabs, pages.getAdapter());
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals(0, pages.getCurrentItem());
+    }
+
+    /** The Campus tab's own loading overlay, outside its pager (whose pages have their own). */
+    private static View loadingOverlay(View view) {
+        if (view.getId() == R.id.progress_bar_layout) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof ViewPager) && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = loadingOverlay(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** At a school of several campuses, the campus picked narrows the events and the threads' posts. */
