@@ -34,25 +34,25 @@ final class AccountRoutes {
         Store st = s.store;
         s.on("GET", "/up_to_date", r -> upToDate(st, r));
         s.on("GET", "/schools", r -> json("data", st.page(Store.map(st.where("schools",
-                x -> str(x, "name").toLowerCase().contains(r.p("keyword", "").toLowerCase())), st::schoolView), r, "schools", 10)));
+                x -> str(x, "name").toLowerCase().contains(r.param("keyword", "").toLowerCase())), st::schoolView), r, "schools", 10)));
         s.on("POST", "/schools/set", r -> {
             JsonObject school = st.get("schools", r.need("id"));
             r.user().addProperty("school_id", str(school, "_id"));
-            r.user().addProperty("campus_id", campus(school, r.p("campus_id", null)));
+            r.user().addProperty("campus_id", campus(school, r.param("campus_id", null)));
             return st.wrapper(r.user(), r.token());
         });
-        s.on("GET", "/schools/{id}", r -> st.schoolView(st.get("schools", r.v("id"))));
+        s.on("GET", "/schools/{id}", r -> st.schoolView(st.get("schools", r.pathVar("id"))));
         s.on("GET", "/schools/{id}/domains", r -> json("data", json("status", "success",
-                "domains", ids(st.get("schools", r.v("id")), "domains"))));
+                "domains", ids(st.get("schools", r.pathVar("id")), "domains"))));
         s.on("GET", "/schools/{id}/authentication_methods", r -> {
-            JsonObject school = st.get("schools", r.v("id"));
+            JsonObject school = st.get("schools", r.pathVar("id"));
             return json("authentication_methods", school.has("auth_methods") ? school.get("auth_methods") : new JsonArray());
         });
         s.on("POST", "/schools/{id}/school_sessions", r -> {
-            JsonObject school = st.get("schools", r.v("id"));
-            JsonObject method = authMethod(st, r.p("auth_method_id", null));
+            JsonObject school = st.get("schools", r.pathVar("id"));
+            JsonObject method = authMethod(st, r.param("auth_method_id", null));
             failIf(method != null && !"LdapAuthentication".equals(str(method, "type")), 422, str(method, "name") + " does not take a user name and password");
-            return login(st, r, accountUser(st, school, account(school, r.p("username", ""), r.p("password", ""))));
+            return login(st, r, accountUser(st, school, account(school, r.param("username", ""), r.param("password", ""))));
         });
         s.on("GET", "/campuses", r -> {
             JsonObject school = st.school(r.user());
@@ -77,14 +77,14 @@ final class AccountRoutes {
 
         s.on("POST", "/user", r -> signUp(st, r));
         s.on("POST", "/logins", r -> {
-            JsonObject user = st.findUserByEmail(r.p("email", ""));
-            failIf(user == null || !r.p("password", "").equals(str(user, "password")), 401, "Invalid email or password.");
+            JsonObject user = st.findUserByEmail(r.param("email", ""));
+            failIf(user == null || !r.param("password", "").equals(str(user, "password")), 401, "Invalid email or password.");
             return login(st, r, user);
         });
         s.on("POST", "/sessions", r -> {
             // Single sign-on: the token is a ticket from the school's sign-in page (see sso()).
             JsonObject ticket = st.table("sso_tickets").remove(r.need("token"));
-            failIf(ticket == null || !"shibboleth".equals(r.p("source", "")), 401, "The sign-in ticket is unknown or was already used");
+            failIf(ticket == null || !"shibboleth".equals(r.param("source", "")), 401, "The sign-in ticket is unknown or was already used");
             JsonObject school = st.get("schools", str(ticket, "school_id"));
             return login(st, r, accountUser(st, school, account(school, str(ticket, "username"), null)));
         });
@@ -116,11 +116,11 @@ final class AccountRoutes {
             r.user().addProperty("answered", true);
             return json("status", "success", "user", st.userView(r.user()));
         });
-        BackendServer.Handler survey = r -> surveyView(st.get("surveys", r.v("id")), r.user());
+        BackendServer.Handler survey = r -> surveyView(st.get("surveys", r.pathVar("id")), r.user());
         s.on("GET", "/surveys/{id}", survey);
         s.on("GET", "/custom_surveys/{id}", survey);
         BackendServer.Handler answer = r -> {
-            saveAnswers(r, st.get("surveys", r.v("id")));
+            saveAnswers(r, st.get("surveys", r.pathVar("id")));
             return json("status", "success", "user", st.userView(r.user()));
         };
         s.on("POST", "/surveys/{id}/survey_responses", answer);
@@ -171,13 +171,13 @@ final class AccountRoutes {
     }
 
     private static JsonObject signUp(Store st, BackendServer.Req r) {
-        String email = r.p("email", "").toLowerCase();
-        String name = r.p("full_name", "");
+        String email = r.param("email", "").toLowerCase();
+        String name = r.param("full_name", "");
         String error = !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? "Email is invalid"
                 : st.findUserByEmail(email) != null ? "Email has already been taken"
                 : name.isEmpty() ? "Full name can't be blank"
-                : r.p("password", "").length() < 6 ? "Password is too short (minimum is 6 characters)" : null;
-        JsonObject school = st.table("schools").get(r.p("school_id", ""));
+                : r.param("password", "").length() < 6 ? "Password is too short (minimum is 6 characters)" : null;
+        JsonObject school = st.table("schools").get(r.param("school_id", ""));
         if (error == null && school != null && bool(obj(school, "domain_setting"), "domain_lockdown") && !bool(school, "enable_public_signup")
                 && !ids(school, "domains").contains(email.substring(email.indexOf('@') + 1))) {
             error = str(school, "name") + " accepts only addresses at " + String.join(", ", ids(school, "domains"));
@@ -186,9 +186,9 @@ final class AccountRoutes {
             String field = error.startsWith("Full") ? "full_name" : error.startsWith("Password") ? "password" : "email";
             throw new BackendServer.Fail(422, json("errors", error, "error_fields", new String[]{field}));
         }
-        JsonObject user = json("_id", st.newId("u"), "email", email, "password", r.p("password", ""), "full_name", name,
-                "school_id", school == null ? null : str(school, "_id"), "campus_id", school == null ? null : campus(school, r.p("campus_id", null)),
-                "time_zone", r.p("time_zone", st.zone.getId()), "created_at", st.iso(st.now()));
+        JsonObject user = json("_id", st.newId("u"), "email", email, "password", r.param("password", ""), "full_name", name,
+                "school_id", school == null ? null : str(school, "_id"), "campus_id", school == null ? null : campus(school, r.param("campus_id", null)),
+                "time_zone", r.param("time_zone", st.zone.getId()), "created_at", st.iso(st.now()));
         user.add("calendars", school != null && school.has("default_calendars") ? school.get("default_calendars").deepCopy() : new JsonArray());
         st.table("users").put(str(user, "_id"), user);
         r.status = 201;
@@ -197,9 +197,9 @@ final class AccountRoutes {
 
     /** Starts a session for the push channel (device_token) the login sent, keeping its time zone. */
     private static JsonObject login(Store st, BackendServer.Req r, JsonObject user) {
-        user.addProperty("time_zone", r.p("time_zone", str(user, "time_zone")));
+        user.addProperty("time_zone", r.param("time_zone", str(user, "time_zone")));
         user.addProperty("last_active_at", st.iso(st.now()));
-        return st.wrapper(user, st.newSession(user, r.p("device_token", null)));
+        return st.wrapper(user, st.newSession(user, r.param("device_token", null)));
     }
 
     /**
@@ -207,7 +207,7 @@ final class AccountRoutes {
      * the encrypted copy must decrypt to the token with the key the app derives from that id.
      */
     private static JsonObject renew(Store st, BackendServer.Req r) throws Exception {
-        String old = r.p("expired_involv_token", r.token());
+        String old = r.param("expired_involv_token", r.token());
         JsonObject session = st.session(old);
         JsonObject user = session == null ? null : st.table("users").get(str(session, "user_id"));
         failIf(user == null, 401, "session not available");
@@ -270,13 +270,13 @@ final class AccountRoutes {
      * the app's web view reads the ticket from ({"token": ...} in a pre element).
      */
     private static String sso(Store st, BackendServer.Req r) {
-        JsonObject method = authMethod(st, r.v("method"));
+        JsonObject method = authMethod(st, r.pathVar("method"));
         failIf(method == null || !"ShibbolethAuthentication".equals(str(method, "type")), 404, "Unknown sign-in page");
         String error = "";
-        if (r.p("username", null) != null) {
+        if (r.param("username", null) != null) {
             JsonObject school = st.get("schools", str(method, "school_id"));
             try {
-                JsonObject account = account(school, r.p("username", ""), r.p("password", ""));
+                JsonObject account = account(school, r.param("username", ""), r.param("password", ""));
                 String ticket = st.newId("ticket-") + "-" + Long.toHexString(System.nanoTime());
                 st.table("sso_tickets").put(ticket, json("school_id", str(school, "_id"), "username", str(account, "username")));
                 return "<html><body><pre>{\"token\":\"" + ticket + "\"}</pre></body></html>";

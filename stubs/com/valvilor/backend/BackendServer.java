@@ -275,7 +275,7 @@ public class BackendServer {
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8));
             }
-            this.method = p("_method", ex.getRequestMethod()).toUpperCase();
+            this.method = param("_method", ex.getRequestMethod()).toUpperCase();
         }
 
         private void parseForm(String form) throws IOException {
@@ -311,7 +311,7 @@ public class BackendServer {
         }
 
         /** The first non-blank value, or def; the literal "null" counts as blank. */
-        String p(String k, String def) {
+        String param(String k, String def) {
             for (String v : params.containsKey(k) ? params.get(k) : new ArrayList<String>()) {
                 if (!v.trim().isEmpty() && !"null".equals(v)) {
                     return v.trim();
@@ -322,24 +322,24 @@ public class BackendServer {
 
         int num(String k, int def) {
             try {
-                return Integer.parseInt(p(k, "" + def));
+                return Integer.parseInt(param(k, "" + def));
             } catch (NumberFormatException e) {
                 return def;
             }
         }
 
         boolean flag(String k) {
-            return p(k, "false").matches("(?i)true|1");
+            return param(k, "false").matches("(?i)true|1");
         }
 
         /** A value captured by a {name} path segment. */
-        String v(String k) {
+        String pathVar(String k) {
             return vars.get(k);
         }
 
-        /** Like p(k, null), but a missing value is a 422. */
+        /** Like param(k, null), but a missing value is a 422. */
         String need(String k) {
-            String v = p(k, null);
+            String v = param(k, null);
             if (v == null) {
                 throw new Fail(422, k + " can't be blank");
             }
@@ -348,7 +348,7 @@ public class BackendServer {
 
         /** The session token: the first non-empty involv_token (the app may send it twice). */
         String token() {
-            return p("involv_token", null);
+            return param("involv_token", null);
         }
 
         /** The user of the session; a 401 otherwise (an expired session says so). */

@@ -52,12 +52,12 @@ final class CcrRoutes {
             String description = r.need("description");
             JsonObject submission = json("_id", st.newId("sub"), "user_id", str(user, "_id"),
                     "category_id", str(category, "_id"), "description", description, "submission_status", "pending");
-            String positionId = r.p("position_id", null);
+            String positionId = r.param("position_id", null);
             if (positionId != null) {
                 failIf(position(category, positionId) == null, 422, "The position is not one of " + str(category, "name"));
                 submission.addProperty("position_id", positionId);
             }
-            String custom = r.p("custom_position", null);
+            String custom = r.param("custom_position", null);
             if (custom != null) {
                 failIf(!bool(st.school(user), "enable_custom_positions"), 422, "Your school does not accept positions of your own");
                 submission.addProperty("custom_position", custom);
@@ -82,7 +82,7 @@ final class CcrRoutes {
         s.on("GET", "/ccr/submission_competencies", r -> json("submission_competencies",
                 Store.map(st.where("ccr_competencies", c -> str(c, "school_id").equals(str(r.user(), "school_id"))), Store::pub)));
         s.on("GET", "/ccr/submission_categories/{id}/submission_positions", r -> {
-            JsonObject category = category(st, r.user(), r.v("id"));
+            JsonObject category = category(st, r.user(), r.pathVar("id"));
             return json("submission_positions", category.has("positions") ? category.get("positions") : new JsonArray());
         });
         s.on("POST", "/ccr/custom_submission_categories", r -> {
@@ -100,11 +100,11 @@ final class CcrRoutes {
         });
         // The two pages open in the app's browser, which sends no session: their links carry the ids.
         s.on("GET", "/ccr/instructions/{school}", r -> {
-            JsonObject program = st.get("ccr_programs", r.v("school"));
+            JsonObject program = st.get("ccr_programs", r.pathVar("school"));
             return page(str(program, "name"), str(program, "instructions"));
         });
         s.on("GET", "/ccr/record/{user}", r -> {
-            JsonObject user = st.get("users", r.v("user"));
+            JsonObject user = st.get("users", r.pathVar("user"));
             JsonObject program = st.get("ccr_programs", str(user, "school_id"));
             StringBuilder rows = new StringBuilder("<p>" + str(user, "full_name") + "</p><ul>");
             for (JsonObject x : mine(st, user)) {
@@ -153,9 +153,9 @@ final class CcrRoutes {
 
     /** One of the user's submissions; others' are unknown (404). */
     private static JsonObject submission(Store st, BackendServer.Req r) {
-        JsonObject submission = st.table("ccr_submissions").get(r.v("id"));
+        JsonObject submission = st.table("ccr_submissions").get(r.pathVar("id"));
         failIf(submission == null || !str(r.user(), "_id").equals(str(submission, "user_id")), 404,
-                "Couldn't find submission " + r.v("id"));
+                "Couldn't find submission " + r.pathVar("id"));
         return submission;
     }
 

@@ -26,7 +26,7 @@ final class ContentRoutes {
     static void register(BackendServer s) {
         Store st = s.store;
         s.on("GET", "/images/{name}", r -> {
-            String name = r.v("name").replaceAll("\\.png$", "");
+            String name = r.pathVar("name").replaceAll("\\.png$", "");
             if (st.uploads.containsKey(name)) {
                 return st.uploads.get(name);
             }
@@ -45,7 +45,7 @@ final class ContentRoutes {
             if (!obj(r.user(), "read").has(str(m, "_id"))) {
                 obj(r.user(), "read").addProperty(str(m, "_id"), st.iso(st.now()));
             }
-            if (r.p("archived", null) != null) {
+            if (r.param("archived", null) != null) {
                 mark(r.user(), "archived", str(m, "_id"), r.flag("archived"));
             }
             return messageView(st, m, r.user());
@@ -59,15 +59,15 @@ final class ContentRoutes {
 
         s.on("GET", "/posts", r -> {
             JsonObject user = r.user();
-            String postable = r.p("postable_id", null);
+            String postable = r.param("postable_id", null);
             // A thread's posts are split by campus as well; a post of no campus shows under every campus.
             List<JsonObject> all = st.where("posts", p -> (postable != null ? postable.equals(str(p, "postable_id"))
                     : str(user, "school_id").equals(str(p, "school_id")))
-                    && (str(p, "campus_id") == null || Objects.equals(r.p("campus_id", str(p, "campus_id")), str(p, "campus_id"))));
+                    && (str(p, "campus_id") == null || Objects.equals(r.param("campus_id", str(p, "campus_id")), str(p, "campus_id"))));
             all.sort(NEWEST_FIRST);
             List<JsonObject> views = new ArrayList<>();
             for (JsonObject p : all) {
-                if (views.size() < 10 && (r.p("before_time", null) == null || st.time(str(p, "created_at")).isBefore(st.time(r.p("before_time", null))))) {
+                if (views.size() < 10 && (r.param("before_time", null) == null || st.time(str(p, "created_at")).isBefore(st.time(r.param("before_time", null))))) {
                     views.add(postView(st, p, user));
                 }
             }
@@ -76,10 +76,10 @@ final class ContentRoutes {
             }
             return json("comments", views, "pagination_data", json("current_page", 1, "items_per_page", 10, "per_page", 10, "total_entries", all.size()));
         });
-        s.on("GET", "/posts/{id}", r -> postView(st, st.get("posts", r.v("id")), r.user()));
+        s.on("GET", "/posts/{id}", r -> postView(st, st.get("posts", r.pathVar("id")), r.user()));
         s.on("POST", "/posts", r -> newPost(st, r));
         s.on("DELETE", "/posts/{id}", r -> {
-            JsonObject p = st.get("posts", r.v("id"));
+            JsonObject p = st.get("posts", r.pathVar("id"));
             failIf(!str(r.user(), "_id").equals(str(p, "user_id")), 422, "You can only delete your own posts");
             p.addProperty("deleted_at", st.iso(st.now()));
             return json("status", "success");
@@ -89,23 +89,23 @@ final class ContentRoutes {
         s.on("POST", "/posts/{id}/report", r -> postMark(st, r, "reported_by", true));
         s.on("GET", "/thread_discussions", r -> json("thread_discussions", Store.map(st.where("threads",
                 t -> str(t, "school_id").equals(str(r.user(), "school_id"))), t -> threadView(st, t, r.user()))));
-        s.on("GET", "/thread_discussions/{id}", r -> threadView(st, st.get("threads", r.v("id")), r.user()));
+        s.on("GET", "/thread_discussions/{id}", r -> threadView(st, st.get("threads", r.pathVar("id")), r.user()));
 
         s.on("GET", "/buildings", r -> json("data", json("status", "success", "buildings", buildings(st, r))));
         s.on("GET", "/buildings/explore", r -> json("buildings", buildings(st, r)));
         s.on("GET", "/buildings/{id}/floors", r -> {
-            JsonObject b = st.get("buildings", r.v("id"));
+            JsonObject b = st.get("buildings", r.pathVar("id"));
             return b.has("floors") ? b.getAsJsonArray("floors") : new JsonArray();
         });
         s.on("GET", "/more_pages", r -> {
             // No campus_id: the app asks for all campuses (its "All" filter).
-            String campus = r.p("campus_id", null);
+            String campus = r.param("campus_id", null);
             return json("more_page_nodes", Store.map(st.where("directories", d -> str(d, "parent_id") == null
                     && str(r.user(), "school_id").equals(str(d, "school_id")) && (campus == null || str(d, "campus_id") == null || str(d, "campus_id").equals(campus))),
                     d -> directoryView(st, d)));
         });
-        s.on("GET", "/directories/{id}", r -> json("directory", directoryView(st, st.get("directories", r.v("id")))));
-        s.on("GET", "/profile_pages/{id}", r -> Store.pub(st.get("profile_pages", r.v("id"))));
+        s.on("GET", "/directories/{id}", r -> json("directory", directoryView(st, st.get("directories", r.pathVar("id")))));
+        s.on("GET", "/profile_pages/{id}", r -> Store.pub(st.get("profile_pages", r.pathVar("id"))));
         s.on("GET", "/custom_sections", r -> json("data", json("status", "success",
                 "custom_sections", st.where("custom_sections", c -> str(c, "school_id").equals(str(r.user(), "school_id"))))));
     }
@@ -133,8 +133,8 @@ final class ContentRoutes {
     }
 
     private static JsonObject message(Store st, BackendServer.Req r) {
-        JsonObject m = st.get("messages", r.v("id"));
-        failIf(!st.visible(m, r.user()), 404, "Couldn't find message " + r.v("id"));
+        JsonObject m = st.get("messages", r.pathVar("id"));
+        failIf(!st.visible(m, r.user()), 404, "Couldn't find message " + r.pathVar("id"));
         return m;
     }
 
@@ -162,13 +162,13 @@ final class ContentRoutes {
     /** POST /posts: on an event, a list the user joined, a thread, or another post (a reply). */
     private static JsonObject newPost(Store st, BackendServer.Req r) {
         String postable = r.need("postable_id");
-        String type = r.p("postable_type", "");
+        String type = r.param("postable_type", "");
         String table = type.endsWith("Event") ? "events" : type.equals("List") ? "lists" : type.equals("ThreadDiscussion") ? "threads" : "posts";
         JsonObject target = st.get(table, postable);
         failIf(table.equals("lists") && !has(r.user(), "lists", postable), 422, "Join " + str(target, "name") + " to post in it");
-        failIf(r.p("post[message]", null) == null && r.files.isEmpty(), 422, "Message can't be blank");
-        JsonObject post = json("_id", st.newId("p"), "postable_id", postable, "postable_type", type, "message", r.p("post[message]", ""),
-                "user_id", str(r.user(), "_id"), "school_id", str(r.user(), "school_id"), "campus_id", r.p("post[campus_id]", null),
+        failIf(r.param("post[message]", null) == null && r.files.isEmpty(), 422, "Message can't be blank");
+        JsonObject post = json("_id", st.newId("p"), "postable_id", postable, "postable_type", type, "message", r.param("post[message]", ""),
+                "user_id", str(r.user(), "_id"), "school_id", str(r.user(), "school_id"), "campus_id", r.param("post[campus_id]", null),
                 "created_at", st.iso(st.now()), "updated_at", st.iso(st.now()));
         for (String field : r.files.keySet()) {
             String id = st.newId("upload");
@@ -183,7 +183,7 @@ final class ContentRoutes {
     }
 
     private static JsonObject postMark(Store st, BackendServer.Req r, String key, boolean on) {
-        JsonObject p = st.get("posts", r.v("id"));
+        JsonObject p = st.get("posts", r.pathVar("id"));
         mark(p, key, str(r.user(), "_id"), on);
         return postView(st, p, r.user());
     }
@@ -197,26 +197,26 @@ final class ContentRoutes {
 
     /** The school's buildings, filtered by campus, tags and query, with the distance in miles from the given point. */
     private static List<JsonObject> buildings(Store st, BackendServer.Req r) {
-        String query = r.p("query", "").toLowerCase();
-        List<String> tags = Arrays.asList(r.p("tags", "").split(","));
+        String query = r.param("query", "").toLowerCase();
+        List<String> tags = Arrays.asList(r.param("tags", "").split(","));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject b : st.where("buildings", b -> str(b, "school_id").equals(str(r.user(), "school_id"))
-                && Objects.equals(r.p("campus_id", str(b, "campus_id")), str(b, "campus_id"))
-                && (r.p("tags", null) == null || !Collections.disjoint(tags, Store.ids(b, "tags")))
+                && Objects.equals(r.param("campus_id", str(b, "campus_id")), str(b, "campus_id"))
+                && (r.param("tags", null) == null || !Collections.disjoint(tags, Store.ids(b, "tags")))
                 && (str(b, "name") + " " + str(b, "address") + " " + Store.ids(b, "tags")).toLowerCase().contains(query))) {
             JsonObject v = Store.pub(b);
             JsonArray location = b.getAsJsonArray("location");
             v.addProperty("latitude", location.get(0).getAsDouble());
             v.addProperty("longitude", location.get(1).getAsDouble());
             v.addProperty("has_floors", b.has("floors"));
-            if (r.p("latitude", null) != null && r.p("longitude", null) != null) {
+            if (r.param("latitude", null) != null && r.param("longitude", null) != null) {
                 // In miles, as the buildings list prints it when it has no location of its own.
                 v.addProperty("distance", Math.round(EventRoutes.distance(location,
-                        new double[]{Double.parseDouble(r.p("latitude", null)), Double.parseDouble(r.p("longitude", null))}) * 0.0621371) / 100.0);
+                        new double[]{Double.parseDouble(r.param("latitude", null)), Double.parseDouble(r.param("longitude", null))}) * 0.0621371) / 100.0);
             }
             out.add(v);
         }
-        out.sort("distance".equals(r.p("sort_by", "")) && r.p("latitude", null) != null
+        out.sort("distance".equals(r.param("sort_by", "")) && r.param("latitude", null) != null
                 ? Comparator.comparing((JsonObject b) -> b.get("distance").getAsDouble()) : Comparator.comparing((JsonObject b) -> str(b, "name")));
         return out;
     }

@@ -30,14 +30,14 @@ final class CreateEventRoutes {
         s.on("GET", "/user/manageables", r -> json("calendars", managed(st, r.user(), "calendars"),
                 "lists", managed(st, r.user(), "lists")));
         s.on("GET", "/buildings/query", r -> {
-            String query = r.p("query", "").toLowerCase();
+            String query = r.param("query", "").toLowerCase();
             List<JsonObject> found = st.where("buildings", b -> String.valueOf(str(b, "school_id")).equals(str(r.user(), "school_id"))
                     && str(b, "name").toLowerCase().contains(query));
             return json("places", Store.map(found, b -> json("_id", str(b, "_id"), "name", str(b, "name"),
                     "address", str(b, "address"), "location", b.get("location"))));
         });
         s.on("GET", "/buildings/{id}/rooms", r -> {
-            JsonObject building = st.get("buildings", r.v("id"));
+            JsonObject building = st.get("buildings", r.pathVar("id"));
             JsonArray rooms = new JsonArray();
             for (String room : Store.ids(building, "rooms")) {
                 rooms.add(json("_id", str(building, "_id") + "-" + room, "name", room));
@@ -75,8 +75,8 @@ final class CreateEventRoutes {
     }
 
     private static JsonObject editable(Store st, BackendServer.Req r) {
-        JsonObject e = st.get("events", r.v("id"));
-        failIf(!st.canSee(e, r.user()), 404, "Couldn't find event " + r.v("id"));
+        JsonObject e = st.get("events", r.pathVar("id"));
+        failIf(!st.canSee(e, r.user()), 404, "Couldn't find event " + r.pathVar("id"));
         failIf(!canEdit(st, e, r.user()), 403, "You can't change this event");
         return e;
     }
@@ -101,8 +101,8 @@ final class CreateEventRoutes {
         }
         failIf(end.isBefore(start), 422, "The event can't end before it starts");
         ZoneId zone = Recurrence.zone(st, start);
-        String calendar = r.p("calendar_id", null);
-        String list = r.p("list_id", null);
+        String calendar = r.param("calendar_id", null);
+        String list = r.param("list_id", null);
         failIf(calendar != null && !manages(st.get("calendars", calendar), userId), 422, "You can't add events to this calendar");
         failIf(list != null && !manages(st.get("lists", list), userId), 422, "You can't add events to this group");
 
@@ -117,7 +117,7 @@ final class CreateEventRoutes {
             end = first.plus(length).atZone(zone);
         }
         e.addProperty("name", name);
-        e.addProperty("description", r.p("description", ""));
+        e.addProperty("description", r.param("description", ""));
         e.addProperty("all_day", allDay);
         e.addProperty("start_time", st.iso(start));
         e.addProperty("end_time", st.iso(end));
@@ -127,7 +127,7 @@ final class CreateEventRoutes {
         setOrRemove(e, "calendar_id", calendar);
         setOrRemove(e, "list_id", list);
         e.add("place", place(st, r, user, location));
-        e.addProperty("recurring", r.flag("recurring") && r.p(RULE + "[frequency]", null) != null);
+        e.addProperty("recurring", r.flag("recurring") && r.param(RULE + "[frequency]", null) != null);
         if (bool(e, "recurring")) {
             e.add("recurrence_rule", rule(r));
         } else {
@@ -138,7 +138,7 @@ final class CreateEventRoutes {
             obj(user, "attend").addProperty(str(e, "_id"), "y");
         }
         obj(user, "touched").addProperty(str(e, "_id"), st.iso(st.now()));
-        JsonObject occurrence = existing == null ? null : Recurrence.find(st, r.v("id"));
+        JsonObject occurrence = existing == null ? null : Recurrence.find(st, r.pathVar("id"));
         return st.eventView(occurrence != null ? occurrence : e, user);
     }
 
@@ -160,8 +160,8 @@ final class CreateEventRoutes {
      * or a place of the user's own naming, pinned at the sent point or the user's campus.
      */
     private static JsonObject place(Store st, BackendServer.Req r, JsonObject user, String location) {
-        String lat = r.p("lat", null);
-        String lng = r.p("lng", null);
+        String lat = r.param("lat", null);
+        String lng = r.param("lng", null);
         JsonObject building = null;
         for (JsonObject b : st.where("buildings", b -> String.valueOf(str(b, "school_id")).equals(str(user, "school_id")))) {
             JsonArray at = b.getAsJsonArray("location");
@@ -172,8 +172,8 @@ final class CreateEventRoutes {
             }
         }
         JsonObject place = building != null ? json("building_id", str(building, "_id")) : json("name", location);
-        if (r.p("room", null) != null) {
-            place.addProperty("room_name", r.p("room", null));
+        if (r.param("room", null) != null) {
+            place.addProperty("room_name", r.param("room", null));
         }
         if (building == null) {
             JsonObject campus = Store.campus(st.school(user), str(user, "campus_id"));
@@ -189,21 +189,21 @@ final class CreateEventRoutes {
      * date, and then a count above 0 ends it after that many occurrences (Recurrence).
      */
     private static JsonObject rule(BackendServer.Req r) {
-        String until = r.p(RULE + "[until_date]", null);
+        String until = r.param(RULE + "[until_date]", null);
         if (until != null && !until.matches("\\d{4}-\\d{2}-\\d{2}")) {
             until = null;
         }
         List<String> days = r.params.containsKey(RULE + "[by_day_for_weekly][]")
                 ? r.params.get(RULE + "[by_day_for_weekly][]") : new ArrayList<String>();
-        JsonObject rule = json("frequency", r.p(RULE + "[frequency]", "").toLowerCase(), "interval", Math.max(1, r.num(RULE + "[interval]", 1)),
-                "end_option", until != null ? r.p(RULE + "[end_option]", "on_date") : r.num(RULE + "[count]", 0) > 0 ? "count" : "never",
+        JsonObject rule = json("frequency", r.param(RULE + "[frequency]", "").toLowerCase(), "interval", Math.max(1, r.num(RULE + "[interval]", 1)),
+                "end_option", until != null ? r.param(RULE + "[end_option]", "on_date") : r.num(RULE + "[count]", 0) > 0 ? "count" : "never",
                 "count", r.num(RULE + "[count]", 0),
                 "by_day_for_weekly", days);
         if (until != null) {
             rule.addProperty("until_date", until);
         }
-        if (r.p(RULE + "[by_month_option]", null) != null) {
-            rule.addProperty("by_month_option", r.p(RULE + "[by_month_option]", null));
+        if (r.param(RULE + "[by_month_option]", null) != null) {
+            rule.addProperty("by_month_option", r.param(RULE + "[by_month_option]", null));
         }
         return rule;
     }

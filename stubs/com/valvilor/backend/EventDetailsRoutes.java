@@ -23,8 +23,8 @@ final class EventDetailsRoutes {
     static void register(BackendServer s) {
         Store st = s.store;
         s.on("POST", "/events/{id}/response", r -> {
-            JsonObject e = st.get("events", r.v("id"));
-            failIf(!st.canSee(e, r.user()), 404, "Couldn't find event " + r.v("id"));
+            JsonObject e = st.get("events", r.pathVar("id"));
+            failIf(!st.canSee(e, r.user()), 404, "Couldn't find event " + r.pathVar("id"));
             String answer = r.need("response").toLowerCase();
             failIf(!answer.matches("[ymn]"), 422, "Response must be y, m or n");
             failIf(answer.equals("y") && bool(e, "cancelled"), 422, "This event was cancelled");
@@ -36,7 +36,7 @@ final class EventDetailsRoutes {
         });
         // The page a shared link (public_url) opens: the event as anyone may see it.
         s.on("GET", "/public/events/{id}", r -> {
-            JsonObject e = st.get("events", r.v("id"));
+            JsonObject e = st.get("events", r.pathVar("id"));
             failIf(!Store.schoolEvent(e), 404, "Not found");
             return "<html><body><h1>" + str(e, "name") + "</h1><p>" + str(e, "start_time") + "</p><p>"
                     + str(e, "description") + "</p></body></html>";

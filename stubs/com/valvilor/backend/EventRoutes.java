@@ -28,15 +28,15 @@ final class EventRoutes {
         s.on("GET", "/events", r -> agenda(st, r));
         s.on("GET", "/events/unattended", r -> page(st, r, e -> upcoming(st, e) && !st.inAgenda(r.user(), e)));
         s.on("GET", "/events/pin_events", r -> {
-            double[] at = {Double.parseDouble(r.p("latitude", "0")), Double.parseDouble(r.p("longitude", "0"))};
+            double[] at = {Double.parseDouble(r.param("latitude", "0")), Double.parseDouble(r.param("longitude", "0"))};
             JsonObject page = page(st, r, e -> upcoming(st, e) && e.has("place")
                     && distance(st.placeView(e.getAsJsonObject("place")).getAsJsonArray("location"), at) < 100);
             return json("data", json("status", "success", "events", page.get("events"), "pagination_data", page.get("pagination_data")));
         });
         s.on("GET", "/school/events", r -> page(st, r, e -> Store.schoolEvent(e)
-                && (r.p("campus_id", null) == null || str(e, "campus_id") == null
-                || r.p("campus_id", null).equals(str(e, "campus_id")))
-                && ("past".equals(r.p("type", "")) ? !upcoming(st, e) : "all".equals(r.p("type", "")) || upcoming(st, e))));
+                && (r.param("campus_id", null) == null || str(e, "campus_id") == null
+                || r.param("campus_id", null).equals(str(e, "campus_id")))
+                && ("past".equals(r.param("type", "")) ? !upcoming(st, e) : "all".equals(r.param("type", "")) || upcoming(st, e))));
         s.on("GET", "/today_list/events", r -> page(st, r, e -> !LocalDate.now(st.zone).isBefore(st.time(str(e, "start_time")).toLocalDate())
                 && !LocalDate.now(st.zone).isAfter(st.time(str(e, "end_time")).toLocalDate())));
         s.on("GET", "/recommendation_list/events", r -> page(st, r, e -> upcoming(st, e) && bool(e, "recommended")));
@@ -48,8 +48,8 @@ final class EventRoutes {
 
         s.on("GET", "/calendars", r -> {
             JsonObject user = r.user();
-            String type = r.p("type", "all");
-            String campus = r.p("campus_id", null);
+            String type = r.param("type", "all");
+            String campus = r.param("campus_id", null);
             boolean category = !st.where("calendars", c -> type.equalsIgnoreCase(str(c, "category"))).isEmpty();
             List<JsonObject> found = st.where("calendars", c -> ofSchool(c, r)
                     && (campus == null || str(c, "campus_id") == null || campus.equals(str(c, "campus_id")))
@@ -62,20 +62,20 @@ final class EventRoutes {
         s.on("DELETE", "/calendars/{id}/subscription", r -> subscribe(st, r, "calendars", false));
         s.on("POST", "/calendars/{id}/unlock", r -> json("status", "success", "calendar", unlock(st, r, "calendars")));
         s.on("GET", "/calendars/{id}/events", r -> {
-            String id = str(st.get("calendars", r.v("id")), "_id");
+            String id = str(st.get("calendars", r.pathVar("id")), "_id");
             return page(st, r, e -> id.equals(str(e, "calendar_id")) && (r.flag("historical_events") || upcoming(st, e)));
         });
 
-        s.on("GET", "/lists", r -> lists(st, r, r.p("type", "all")));
-        s.on("GET", "/lists/{id}", r -> st.table("lists").containsKey(r.v("id"))
-                ? st.groupView(st.get("lists", r.v("id")), r.user(), "lists")
-                : lists(st, r, r.v("id"))); // the older form GET /lists/{type}
+        s.on("GET", "/lists", r -> lists(st, r, r.param("type", "all")));
+        s.on("GET", "/lists/{id}", r -> st.table("lists").containsKey(r.pathVar("id"))
+                ? st.groupView(st.get("lists", r.pathVar("id")), r.user(), "lists")
+                : lists(st, r, r.pathVar("id"))); // the older form GET /lists/{type}
         s.on("GET", "/lists/{id}/events", r -> {
-            String id = str(st.get("lists", r.v("id")), "_id");
+            String id = str(st.get("lists", r.pathVar("id")), "_id");
             return page(st, r, e -> id.equals(str(e, "list_id")) && upcoming(st, e));
         });
         s.on("GET", "/lists/{id}/users", r -> {
-            String id = str(st.get("lists", r.v("id")), "_id");
+            String id = str(st.get("lists", r.pathVar("id")), "_id");
             return Store.array(st.subscribers(st.where("users", u -> has(u, "lists", id) && (!bool(u, "invisible") || u == r.user())), r.user()));
         });
         s.on("POST", "/lists/{id}/subscription", r -> subscribe(st, r, "lists", true));
@@ -92,7 +92,7 @@ final class EventRoutes {
      */
     private static JsonObject agenda(Store st, BackendServer.Req r) {
         JsonObject user = r.user();
-        ZonedDateTime since = st.time(r.p("last_synced_at", null));
+        ZonedDateTime since = st.time(r.param("last_synced_at", null));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject e : new ArrayList<>(st.table("events").values())) {
             if (since == null ? !e.has("deleted_at") && st.inAgenda(user, e)
@@ -153,7 +153,7 @@ final class EventRoutes {
     /** Same school as the user, and the keyword (if any) in the name or description. */
     private static boolean ofSchool(JsonObject o, BackendServer.Req r) {
         return String.valueOf(str(o, "school_id")).equals(str(r.user(), "school_id"))
-                && (str(o, "name") + " " + str(o, "description")).toLowerCase().contains(r.p("keyword", "").toLowerCase());
+                && (str(o, "name") + " " + str(o, "description")).toLowerCase().contains(r.param("keyword", "").toLowerCase());
     }
 
     /** The type filter of the list screens: manageable, subscribed, or anything else for all. */
@@ -163,8 +163,8 @@ final class EventRoutes {
     }
 
     private static JsonObject event(Store st, BackendServer.Req r) {
-        JsonObject e = st.get("events", r.v("id"));
-        failIf(!st.canSee(e, r.user()), 404, "Couldn't find event " + r.v("id"));
+        JsonObject e = st.get("events", r.pathVar("id"));
+        failIf(!st.canSee(e, r.user()), 404, "Couldn't find event " + r.pathVar("id"));
         return e;
     }
 
@@ -186,7 +186,7 @@ final class EventRoutes {
      * marks its events changed for the user, so the next agenda sync adds or drops them.
      */
     private static JsonObject subscribe(Store st, BackendServer.Req r, String table, boolean on) {
-        JsonObject o = st.get(table, r.v("id"));
+        JsonObject o = st.get(table, r.pathVar("id"));
         String id = str(o, "_id");
         failIf(on && bool(o, "has_password") && !has(r.user(), "unlocked", id), 422, str(o, "name") + " is password protected");
         Store.mark(r.user(), table, id, on);
@@ -197,8 +197,8 @@ final class EventRoutes {
     }
 
     private static JsonObject unlock(Store st, BackendServer.Req r, String table) {
-        JsonObject o = st.get(table, r.v("id"));
-        failIf(bool(o, "has_password") && !r.p("password", "").equals(str(o, "password")), 422, r.p("password", null) == null ? "Password can't be blank" : "Wrong password");
+        JsonObject o = st.get(table, r.pathVar("id"));
+        failIf(bool(o, "has_password") && !r.param("password", "").equals(str(o, "password")), 422, r.param("password", null) == null ? "Password can't be blank" : "Wrong password");
         Store.mark(r.user(), "unlocked", str(o, "_id"), true);
         return st.groupView(o, r.user(), table);
     }

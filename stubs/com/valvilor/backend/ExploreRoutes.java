@@ -17,7 +17,7 @@ final class ExploreRoutes {
 
     static void register(BackendServer s) {
         Store st = s.store;
-        s.on("GET", "/pages/{name}", r -> page(st.get("pages", r.v("name").replaceAll("\\.html$", ""))));
+        s.on("GET", "/pages/{name}", r -> page(st.get("pages", r.pathVar("name").replaceAll("\\.html$", ""))));
     }
 
     /** The page's title as heading over its stored HTML body, laid out for a phone. */

@@ -33,7 +33,7 @@ final class GuideRoutes {
         Store st = s.store;
         s.on("GET", "/schedulesets", r -> {
             JsonObject user = r.user();
-            String campus = r.p("campus_id", str(user, "campus_id"));
+            String campus = r.param("campus_id", str(user, "campus_id"));
             List<JsonObject> views = new ArrayList<>();
             for (JsonObject guide : guides(st, user)) {
                 if (onCampus(guide, campus)) {
@@ -84,11 +84,11 @@ final class GuideRoutes {
         });
         s.on("POST", "/schedules/{id}/unlock", r -> {
             JsonObject user = r.user();
-            JsonObject guide = guideOf(st, user, r.v("id"));
-            failIf(guide == null, 404, "Couldn't find schedule " + r.v("id"));
-            JsonObject track = track(guide, r.v("id"));
-            failIf(bool(track, "has_password") && !r.p("password", "").equals(str(track, "password")), 422, "Wrong password");
-            Store.mark(user, "unlocked", r.v("id"), true);
+            JsonObject guide = guideOf(st, user, r.pathVar("id"));
+            failIf(guide == null, 404, "Couldn't find schedule " + r.pathVar("id"));
+            JsonObject track = track(guide, r.pathVar("id"));
+            failIf(bool(track, "has_password") && !r.param("password", "").equals(str(track, "password")), 422, "Wrong password");
+            Store.mark(user, "unlocked", r.pathVar("id"), true);
             return json("status", "success", "schedule", trackView(track, user));
         });
     }

@@ -56,9 +56,9 @@ final class HomeRoutes {
 
     /** The caller's own reminder; anyone else's, or an event, is not found. */
     private static JsonObject own(Store st, BackendServer.Req r) {
-        JsonObject e = st.get("events", r.v("id"));
+        JsonObject e = st.get("events", r.pathVar("id"));
         if (!"Reminder".equals(str(e, "type")) || !str(r.user(), "_id").equals(str(e, "creator_id"))) {
-            throw new BackendServer.Fail(404, "Couldn't find reminder " + r.v("id"));
+            throw new BackendServer.Fail(404, "Couldn't find reminder " + r.pathVar("id"));
         }
         return e;
     }

@@ -50,7 +50,7 @@ final class OnboardingRoutes {
             return json("status", "success", "message", "A confirmation link was sent to " + email);
         });
         s.on("GET", "/email_verifications/{token}", r -> {
-            JsonObject sent = st.table("email_verifications").remove(r.v("token"));
+            JsonObject sent = st.table("email_verifications").remove(r.pathVar("token"));
             JsonObject user = sent == null ? null : st.table("users").get(str(sent, "user_id"));
             if (user == null || !str(sent, "email").equals(str(user, "secondary_email"))) {
                 r.status = 404;

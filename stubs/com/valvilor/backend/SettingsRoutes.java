@@ -34,26 +34,26 @@ final class SettingsRoutes {
         Store st = s.store;
         s.on("POST", "/user_passwords/change", r -> {
             JsonObject user = r.user();
-            failIf(!r.p("current_password", "").equals(str(user, "password")), 422, "Current password is incorrect");
-            String password = r.p("password", "");
+            failIf(!r.param("current_password", "").equals(str(user, "password")), 422, "Current password is incorrect");
+            String password = r.param("password", "");
             failIf(password.length() < 6, 422, "Password is too short (minimum is 6 characters)");
-            failIf(!password.equals(r.p("password_confirmation", "")), 422, "Password confirmation doesn't match Password");
+            failIf(!password.equals(r.param("password_confirmation", "")), 422, "Password confirmation doesn't match Password");
             user.addProperty("password", password);
             return json("status", "success");
         });
         s.on("PUT", "/user", r -> {
             JsonObject user = r.user();
             // Every field is checked before any is changed, so a refused form changes nothing.
-            failIf(r.params.containsKey("full_name") && r.p("full_name", null) == null, 422, "Full name can't be blank");
-            String email = r.p("email", str(user, "email"));
+            failIf(r.params.containsKey("full_name") && r.param("full_name", null) == null, 422, "Full name can't be blank");
+            String email = r.param("email", str(user, "email"));
             failIf(!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), 422, "Email is invalid");
             JsonObject other = st.findUserByEmail(email);
             failIf(other != null && other != user, 422, "Email has already been taken");
-            String birthday = r.p("birthday", null);
+            String birthday = r.param("birthday", null);
             failIf(birthday != null && !isDate(birthday), 422, "Birthday is invalid");
             user.addProperty("email", email.toLowerCase());
             if (r.params.containsKey("full_name")) {
-                user.addProperty("full_name", r.p("full_name", null));
+                user.addProperty("full_name", r.param("full_name", null));
             }
             if (birthday != null) {
                 user.addProperty("birthday", birthday);
@@ -142,7 +142,7 @@ final class SettingsRoutes {
                 any = true;
             }
         }
-        String type = r.p("resource_type", null);
+        String type = r.param("resource_type", null);
         if (type != null) {
             failIf(!type.equals("List") && !type.equals("ThreadDiscussion"), 422, "Unknown resource type " + type);
             st.get(type.equals("List") ? "lists" : "threads", r.need("resource_id"));

@@ -58,8 +58,8 @@ final class TicketRoutes {
             return json("platform", "android", "event", st.eventView(e, r.user()), "user", st.userView(r.user()));
         });
         s.on("POST", "/check_ins/{id}/check_out", r -> {
-            JsonObject c = st.get("check_ins", r.v("id"));
-            failIf(!str(r.user(), "_id").equals(str(c, "user_id")), 404, "Couldn't find check_in " + r.v("id"));
+            JsonObject c = st.get("check_ins", r.pathVar("id"));
+            failIf(!str(r.user(), "_id").equals(str(c, "user_id")), 404, "Couldn't find check_in " + r.pathVar("id"));
             failIf(c.has("checked_out_at"), 422, "You have already checked out");
             c.addProperty("checked_out_at", st.iso(st.now()));
             return checkInView(st, c, r.user());
@@ -68,14 +68,14 @@ final class TicketRoutes {
         s.on("GET", "/events/{id}/order/new", r -> {
             JsonObject e = ticketEvent(st, r);
             Map<String, Integer> selection = selection(st, r, e, false);
-            return order(st, e, r, "new", discount(st, e, r.p("order[coupon_code]", null)), selection, null);
+            return order(st, e, r, "new", discount(st, e, r.param("order[coupon_code]", null)), selection, null);
         });
         s.on("POST", "/events/{id}/order", r -> {
             JsonObject e = ticketEvent(st, r);
             st.table("reservations").remove(reservationId(r, e));
             Map<String, Integer> selection = selection(st, r, e, true);
             failIf(selection.isEmpty(), 422, "Please select tickets");
-            double discount = discount(st, e, r.p("order[coupon_code]", null));
+            double discount = discount(st, e, r.param("order[coupon_code]", null));
             JsonObject items = new JsonObject();
             selection.forEach((type, count) -> {
                 JsonArray ids = new JsonArray();
@@ -98,7 +98,7 @@ final class TicketRoutes {
         });
         s.on("PUT", "/events/{id}/order", r -> makeOrder(st, r));
         s.on("GET", "/events/{id}/tickets", r -> {
-            JsonObject e = st.get("events", r.v("id"));
+            JsonObject e = st.get("events", r.pathVar("id"));
             return json("event", st.eventView(e, r.user()), "tickets", tickets(st, r.user(), str(e, "_id")));
         });
         s.on("GET", "/tickets", r -> {
@@ -112,11 +112,11 @@ final class TicketRoutes {
             return json("events", events);
         });
         s.on("GET", "/events/{id}/ticket_types/{type}/event_questionaire", r -> {
-            JsonObject type = type(st, ticketEvent(st, r), r.v("type"));
+            JsonObject type = type(st, ticketEvent(st, r), r.pathVar("type"));
             return json("_id", str(type, "_id"), "questions", type.has("questions") ? type.get("questions") : new JsonArray());
         });
         s.on("POST", "/events/{id}/feedbacks", r -> {
-            JsonObject e = st.get("events", r.v("id"));
+            JsonObject e = st.get("events", r.pathVar("id"));
             JsonObject feedback = json("_id", st.newId("f"), "event_id", str(e, "_id"), "user_id", str(r.user(), "_id"),
                     "message", r.need("message"), "created_at", st.iso(st.now()));
             st.table("event_feedbacks").put(str(feedback, "_id"), feedback);
@@ -138,8 +138,8 @@ final class TicketRoutes {
     }
 
     private static JsonObject ticketEvent(Store st, BackendServer.Req r) {
-        JsonObject e = st.get("events", r.v("id"));
-        failIf(!st.canSee(e, r.user()) || !bool(e, "is_ticket_event"), 404, "Couldn't find tickets of event " + r.v("id"));
+        JsonObject e = st.get("events", r.pathVar("id"));
+        failIf(!st.canSee(e, r.user()) || !bool(e, "is_ticket_event"), 404, "Couldn't find tickets of event " + r.pathVar("id"));
         failIf(bool(e, "cancelled"), 422, "This event was cancelled");
         st.table("reservations").values().removeIf(x -> st.time(str(x, "expires_at")).isBefore(st.now()));
         return e;
@@ -251,7 +251,7 @@ final class TicketRoutes {
         Map<String, Integer> selection = new LinkedHashMap<>();
         items.entrySet().forEach(x -> selection.put(x.getKey(), x.getValue().getAsJsonArray().size()));
         JsonObject paid = order(st, e, r, "paid", discount, selection, items);
-        String token = r.p("order[stripe_token]", "");
+        String token = r.param("order[stripe_token]", "");
         failIf(paid.get("total_price").getAsDouble() > 0 && (token.isEmpty() || "1".equals(token)), 422,
                 "A payment is required for this order");
         List<JsonObject> sold = new ArrayList<>();
@@ -260,11 +260,11 @@ final class TicketRoutes {
             for (JsonElement idElement : item.getValue().getAsJsonArray()) {
                 String id = idElement.getAsString();
                 String prefix = "order[tickets][" + id + "]";
-                String bearerName = r.p(prefix + "[bearer_full_name]", null);
-                String bearerEmail = r.p(prefix + "[bearer_email]", null);
+                String bearerName = r.param(prefix + "[bearer_full_name]", null);
+                String bearerEmail = r.param(prefix + "[bearer_email]", null);
                 failIf(bool(type, "collect_ticket_bearer_info") && (bearerName == null || bearerEmail == null
                         || !bearerEmail.contains("@")), 422, "Please enter the holder of each " + str(type, "name") + " ticket");
-                JsonArray answers = answers(r.p(prefix + "[answers]", "[]"));
+                JsonArray answers = answers(r.param(prefix + "[answers]", "[]"));
                 checkAnswers(type, answers);
                 sold.add(json("_id", id, "event_id", str(e, "_id"), "user_id", str(r.user(), "_id"), "type_id", str(type, "_id"),
                         "ticket_type", str(type, "name"), "sold_price", price(type, discount) + num(type, "fee"),
