@@ -104,17 +104,21 @@ public class EventsController {
 
 
 
+    /**
+     * A full timestamp is tried first. The date-only pattern covers all-day events.
+     */
+    private static Date parseEventTime(String text) {
+        Date date = DateUtils.convertTextToDate(text, "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+        if(date == null){ // all day date format is yyyy-mm-dd
+            date = DateUtils.convertTextToDate(text, "yyyy-MM-dd");
+        }
+        return date;
+    }
+
     private List<Pair<Date,Event>> separateEventByDays(Event event, String originalStartTime, String originalEndTime) {
 
-        // A full timestamp is tried first. The date-only pattern covers all-day events.
-        Date startAt = DateUtils.convertTextToDate(originalStartTime, "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
-        if(startAt == null){ // all day date format is yyyy-mm-dd
-            startAt = DateUtils.convertTextToDate(originalStartTime, "yyyy-MM-dd");
-        }
-        Date endAt = DateUtils.convertTextToDate(originalEndTime, "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
-        if(endAt == null){ // all day date format is yyyy-mm-dd
-            endAt = DateUtils.convertTextToDate(originalEndTime, "yyyy-MM-dd");
-        }
+        Date startAt = parseEventTime(originalStartTime);
+        Date endAt = parseEventTime(originalEndTime);
         int daysDifference =  DateUtils.getDaysDifference(startAt, endAt);
         List<Pair<Date,Event>> separatedEventList = new ArrayList<>();
         // An event spanning 3 calendar days gives daysDifference 2 and three copies, one per day.
@@ -245,14 +249,8 @@ public class EventsController {
 
         // Times are parsed and keys normalized as on insert, and removal from each set matches by
         // event id through the comparator.
-        Date startAt = DateUtils.convertTextToDate(originalStartTime, "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
-        if(startAt == null){ // all day date format is yyyy-mm-dd
-            startAt = DateUtils.convertTextToDate(originalStartTime, "yyyy-MM-dd");
-        }
-        Date endAt = DateUtils.convertTextToDate(originalEndTime, "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
-        if(endAt == null){ // all day date format is yyyy-mm-dd
-            endAt = DateUtils.convertTextToDate(originalEndTime, "yyyy-MM-dd");
-        }
+        Date startAt = parseEventTime(originalStartTime);
+        Date endAt = parseEventTime(originalEndTime);
         int daysDifference =  DateUtils.getDaysDifference(startAt, endAt);
         writeLock.lock();
         try {
