@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -296,5 +297,15 @@ public class SettingsTest {
         } catch (AssertionError expected) {
             // refused by the server
         }
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheAccountIsDeletedStillEndsIt() {
+        SettingsActivity screen = settings();
+        Host.click(screen.findViewById(R.id.delete_account_layout));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.getFragments().get(0)).commitNow();
+        assertTrue(Host.waitFor(() -> !ValvilorApplication.isLoggedIn()));
     }
 }

@@ -1,5 +1,6 @@
 package com.valvilor.src.ui.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,6 +29,7 @@ import com.valvilor.src.activities.QuestionsActivity;
 import com.valvilor.src.activities.SchoolActivity;
 import com.valvilor.src.activities.SettingsActivity;
 import com.valvilor.src.activities.TimeZoneActivity;
+import com.valvilor.src.controllers.ValvilorApplication;
 import com.valvilor.src.models.core.User;
 import com.valvilor.src.models.core.UserWrapper;
 import com.valvilor.src.services.api.ChangeUserInfoService;
@@ -134,7 +136,7 @@ public class SettingsFragment extends Fragment {
                     new ChangeUserInfoService.OnChangeInfoCallbacks() {
                         @Override
                         public void onSuccess() {
-                            toast(getString(R.string.settings_saved));
+                            toast(ValvilorApplication.getInstance().getString(R.string.settings_saved));
                             if (isResumed()) {
                                 onResume();
                             }
@@ -280,13 +282,15 @@ public class SettingsFragment extends Fragment {
 
     private void send(FormRequestService service, final int doneMessage, final boolean logoutAfter) {
         new FormRequestTask(service, (response, errorMessage) -> {
+            // The app's context: the answer may come after this fragment has left its screen.
+            Context app = ValvilorApplication.getInstance();
             if (response == null) {
-                toast(TextUtils.isEmpty(errorMessage) ? getString(R.string.server_error_msg) : errorMessage);
+                toast(TextUtils.isEmpty(errorMessage) ? app.getString(R.string.server_error_msg) : errorMessage);
             } else if (logoutAfter) {
-                toast(getString(doneMessage));
+                toast(app.getString(doneMessage));
                 ActivityRouter.logout(getActivity());
             } else {
-                toast(getString(doneMessage));
+                toast(app.getString(doneMessage));
             }
         }).execute();
     }
