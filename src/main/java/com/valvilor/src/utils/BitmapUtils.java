@@ -271,7 +271,7 @@ public class BitmapUtils {
         orgHeight = options.outHeight;
         orgWidth = options.outWidth;
 
-        r_bitmap = Bitmap.createScaledBitmap(r_bitmap, orgHeight / maxSampleSize, orgWidth / maxSampleSize, false);
+        r_bitmap = Bitmap.createScaledBitmap(r_bitmap, orgWidth / maxSampleSize, orgHeight / maxSampleSize, false);
 
         // The input is recycled here, and callers must not use it afterwards.
         bitmap.recycle();
