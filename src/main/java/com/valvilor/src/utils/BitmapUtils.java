@@ -51,6 +51,7 @@ public class BitmapUtils {
                 outOfMemory = false;
             } catch (OutOfMemoryError e) {
                 compressRatio = compressRatio - 10;
+                baos.reset();
 
             }
         }
