@@ -324,8 +324,10 @@ public class BitmapUtils {
             try {
                 // The result overwrites the source path as a JPEG at quality 50, whatever the
                 // original format was.
+                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, jpeg);
                 file_os = new FileOutputStream(fileUri.getPath());
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, file_os);
+                file_os.write(jpeg.toByteArray());
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -381,8 +383,12 @@ public class BitmapUtils {
                     if (bitmap != null) {
                         FileOutputStream file_os = null;
                         try {
+                            // Compressed in memory first, so running out of memory leaves the
+                            // file whole for the retry to decode.
+                            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, jpeg);
                             file_os = new FileOutputStream(imagePath);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, file_os);
+                            file_os.write(jpeg.toByteArray());
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
