@@ -80,9 +80,9 @@ public final class LoadBuildingDetailsService extends ConnectionService {
     /**
      * Offline, a null response or unparsable JSON all return the empty Event created below.
      */
-    public Event load(String lat){
+    public Event load(String lat, String lng){
         latitude = lat;
-        longitude = longitude;
+        longitude = lng;
 
         Event buildingDetails = new Event();
         if(ValvilorApplication.isNetworkAvailable()){
