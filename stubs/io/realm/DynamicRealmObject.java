@@ -26,6 +26,14 @@ public class DynamicRealmObject {
         }
     }
 
+    /**
+     * Whether the named field holds null; false for a name the model class lacks.
+     */
+    public boolean isNull(String fieldName) {
+        Field field = Realm.field(object.getClass(), fieldName);
+        return field != null && Realm.read(field, object) == null;
+    }
+
     public void setString(String fieldName, String value) {
         set(fieldName, value);
     }

@@ -249,13 +249,13 @@ public class RealmMigrations implements RealmMigration {
 
     private long moveFromV0ToV1(RealmSchema realmSchema, long version) {
         if (version == 0) {
-            // On every existing event, name is set to an empty string before name becomes
+            // An existing event without a name gets an empty string before name becomes
             // nullable. organizerEmail is added and then filled with an empty string on every row.
             // Any later addField for a field that already exists is skipped.
             new SchemaWrap(realmSchema.get(EventRealm.class.getSimpleName()))
                     .addField("deletedAt", String.class)
                     .addPrimaryKey("eventId")
-                    .transform(obj -> obj.setString("name", ""))
+                    .transform(obj -> { if (obj.isNull("name")) obj.setString("name", ""); })
                     .setNullable("name", true)
                     .setNullable("description", true)
                     .setNullable("externalUID", true)

@@ -7,15 +7,20 @@ import static org.junit.Assert.assertTrue;
 import com.valvilor.src.controllers.EventsController;
 import com.valvilor.src.models.core.Event;
 import com.valvilor.src.orm.daos.EventsDao;
+import com.valvilor.src.utils.RealmMigrationsWrapper;
 import com.valvilor.src.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 /**
  * Events in storage as the app keeps them: the agenda sync's events (EventsController over
@@ -53,6 +58,22 @@ public class EventsDaoTest {
         agenda.removeEventById(mine.getEventId());
         assertNull(dao.findById(mine.getEventId()));
         assertTrue(ids(agenda.loadAllAgendaRealmEntries(), tag).isEmpty());
+    }
+
+    @Test
+    public void aStoredEventKeepsItsNameThroughTheSchemaUpgrade() throws Exception {
+        // A store first written at schema version 0, as an install from before the upgrades left it.
+        RealmConfiguration first = new RealmConfiguration.Builder(RuntimeEnvironment.getApplication()).schemaVersion(0).build();
+        Realm.deleteRealm(first);
+        Realm.setDefaultConfiguration(first);
+        Event stored = event("Qz" + System.nanoTime(), "Chess Night");
+        EventsDao.getInstance().insertAllNonAgendaEvents(Arrays.asList(stored));
+
+        // The app's start migrates it to the current version.
+        RealmMigrationsWrapper wrapper = new RealmMigrationsWrapper(RuntimeEnvironment.getApplication());
+        wrapper.configureDb();
+        wrapper.migrateDatabase();
+        assertEquals("Chess Night", EventsDao.getInstance().findById(stored.getEventId()).getName());
     }
 
     /** An event as the server sends it, read the way the agenda sync reads it. */
