@@ -112,6 +112,15 @@ public class AnnouncementsTest {
         assertEquals(null, onServer("m4"));
     }
 
+    /** Once a message's row is taken out, a tap on a row below it opens that row's own message. */
+    @Test
+    public void aRowBelowARemovedOneOpensItsOwnMessage() {
+        home.getAnnouncementsFragment().onAnnouncementArchived(position("m1"));
+        Host.click(row("m2").findViewById(R.id.text_container));
+        Intent opened = shadowOf(home).peekNextStartedActivityForResult().intent;
+        assertEquals("m2", opened.<Announcement>getParcelableExtra(AnnouncementDetailsActivity.ANNOUNCEMENT_EXTRA).getAnnouncementId());
+    }
+
     private void options(String id, int choice) {
         row(id).findViewById(R.id.more_btn).performClick();
         Host.waitFor(() -> true);

@@ -3,6 +3,7 @@ package com.valvilor.src.ui.adapters;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,12 +84,6 @@ public class AnnouncementsAdapter extends PaginatedAdapter<Announcement, Announc
         @Bind(R.id.announcement_event_location)
         TextView announcementEventLocation;
 
-        /**
-         * Stored on every bind so the click handlers report the row this holder currently shows,
-         * not the one it was created for.
-         */
-        private int position;
-
         public ItemVH(View v) {
             super(v);
             ButterKnife.bind(this, v);
@@ -98,14 +93,22 @@ public class AnnouncementsAdapter extends PaginatedAdapter<Announcement, Announc
             moreBtn.setColorFilter(itemView.getContext().getResources().getColor(R.color.announcement_more_btn_color), PorterDuff.Mode.SRC_IN);
         }
 
+        /**
+         * Both handlers report the holder's current position, as rows below a removed one move up
+         * without a new bind. A holder has none while the list is being reset.
+         */
         @OnClick(R.id.more_btn)
         void onMoreClick(){
-            adapterListener.onOptionsClick(moreBtn, position);
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                adapterListener.onOptionsClick(moreBtn, getAdapterPosition());
+            }
         }
 
         @OnClick(R.id.text_container)
         void onCardClick() {
-            adapterListener.onItemSelect(position);
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                adapterListener.onItemSelect(getAdapterPosition());
+            }
         }
 
         /**
@@ -114,7 +117,6 @@ public class AnnouncementsAdapter extends PaginatedAdapter<Announcement, Announc
          */
         @Override
         public void bind(int position) {
-            this.position = position;
             Announcement announcement = items.get(position);
 
             String announcementTitle = announcement.refactorAnnouncementTitleForEventChanged();
