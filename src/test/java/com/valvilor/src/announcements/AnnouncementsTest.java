@@ -30,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.Instant;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -119,6 +122,19 @@ public class AnnouncementsTest {
         Host.click(row("m2").findViewById(R.id.text_container));
         Intent opened = shadowOf(home).peekNextStartedActivityForResult().intent;
         assertEquals("m2", opened.<Announcement>getParcelableExtra(AnnouncementDetailsActivity.ANNOUNCEMENT_EXTRA).getAnnouncementId());
+    }
+
+    /** A message from a week and three hours ago is labelled by its weeks. */
+    @Test
+    public void aMessageFromLastWeekIsLabelledInWeeks() {
+        Announcement old = new Announcement();
+        old.setAnnouncementId("m-old");
+        old.setType("Announcement");
+        old.setTitle("Lab safety refresher");
+        old.setContent("Goggles stay on in the lab.");
+        old.setCreatedAt(Instant.now().minus(Duration.ofDays(7).plusHours(3)).toString());
+        adapter.addAll(Collections.singletonList(old));
+        assertEquals("1w", ((TextView) row("m-old").findViewById(R.id.announcement_received_at)).getText().toString());
     }
 
     private void options(String id, int choice) {

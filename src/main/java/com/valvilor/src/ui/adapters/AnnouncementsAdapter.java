@@ -303,15 +303,14 @@ public class AnnouncementsAdapter extends PaginatedAdapter<Announcement, Announc
             int months = period.getMonths();
             int years = period.getYears();
 
-            // Examples: 3 days 5 hours gives "3d", 2 weeks 1 day gives "2w", and under a minute
-            // gives "0m".
-            result = minutes == 0 && hours == 0 && days == 0 ? "0m"
-                    : minutes < 60 && hours == 0 && days == 0 ? minutes + "m"
-                    : hours < 24 && days == 0 ? hours + "h"
-                    : days < 7 && weeks == 0 ? days + "d"
-                    : weeks < 4 && months == 0 ? weeks + "w"
-                    : months < 12 && years == 0 ? months + "m"
-                    : years + "y";
+            // The largest non-zero unit gives the label. Examples: 3 days 5 hours gives "3d",
+            // 2 weeks 1 day gives "2w", and under a minute gives "0m".
+            result = years != 0 ? years + "y"
+                    : months != 0 ? months + "m"
+                    : weeks != 0 ? weeks + "w"
+                    : days != 0 ? days + "d"
+                    : hours != 0 ? hours + "h"
+                    : minutes + "m";
 
         } catch (ParseException e) {
             e.printStackTrace();
