@@ -137,6 +137,16 @@ public class AnnouncementsTest {
         assertEquals("1w", ((TextView) row("m-old").findViewById(R.id.announcement_received_at)).getText().toString());
     }
 
+    /** A row that showed a new-event message, reused for another message, drops the event badge. */
+    @Test
+    public void aReusedRowDropsTheNewEventBadge() {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list(), adapter.getItemViewType(position("m2")));
+        adapter.onBindViewHolder(holder, position("m2"));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.announcement_overlay_icon).getVisibility());
+        adapter.onBindViewHolder(holder, position("m1"));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.announcement_overlay_icon).getVisibility());
+    }
+
     private void options(String id, int choice) {
         row(id).findViewById(R.id.more_btn).performClick();
         Host.waitFor(() -> true);

@@ -229,11 +229,13 @@ public class AnnouncementsAdapter extends PaginatedAdapter<Announcement, Announc
         }
 
         /**
-         * Super-admin messages always get the system icon, whatever their type.
+         * Super-admin messages always get the system icon, whatever their type. The overlay shows
+         * only on new-event messages.
          */
         private void setIcon(Announcement announcement, String title) {
             final String type = announcement.getType();
 
+            announcementOverlayIcon.setVisibility(View.GONE);
             if (announcement.isSuperAdmin()) {
                 announcementIcon.setImageResource(R.drawable.ic_announcements_system);
                 return;
