@@ -160,9 +160,10 @@ public class EventsPaginatedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (reload) {
             notifyDataSetChanged();
         } else {
-            // Check if all items been loaded
+            // Check if all items been loaded. The loading row stays counted, so it is rebound
+            // (and hides) rather than removed.
             if (prevLastIndex != 0 && eventsList.size() == this.totalEventsCount) {
-                notifyItemRemoved(prevLastIndex);
+                notifyItemChanged(prevLastIndex);
             }
             // Notify about new events
             notifyItemRangeInserted(prevLastIndex, allItems.size() - prevLastIndex);
