@@ -154,6 +154,11 @@ public class SplashActivity extends AppCompatHockeyActivity implements PickCount
             mPendingShowDialog = false;
             displayPickCountryDialog();
         }
+        // A profile request that onPause() cancelled in flight is sent again.
+        if (mGetUserInfoCallback != null && mGetUserInfoCallback.isCanceled()) {
+            mGetUserInfoCallback = new GetUserInfoCallback();
+            ApiBuilder.obtainUserService().getUser().enqueue(mGetUserInfoCallback);
+        }
     }
 
     @Override
@@ -162,8 +167,8 @@ public class SplashActivity extends AppCompatHockeyActivity implements PickCount
         // The dialog must not be shown after the state is saved;
         // see onResumeFragments() for stored 'pending' calls.
         mIsStateAlreadySaved = true;
-        //Cancel requests
-        if (mGetUserInfoCallback != null) {
+        //Cancel requests still in flight; onResumeFragments() sends them again
+        if (mGetUserInfoCallback != null && !mGetUserInfoCallback.isCompleted()) {
             mGetUserInfoCallback.cancel();
         }
     }

@@ -12,6 +12,7 @@ import com.valvilor.src.Host;
 import com.valvilor.src.activities.ExplainerActivity;
 import com.valvilor.src.activities.HomeActivity;
 import com.valvilor.src.activities.SchoolActivity;
+import com.valvilor.src.activities.SplashActivity;
 import com.valvilor.src.activities.VerifyAccountResultActivity;
 import com.valvilor.src.models.core.UserWrapper;
 import com.valvilor.src.utils.ActivityRouter;
@@ -66,6 +67,27 @@ public class StartTest {
         started();
         ActivityRouter.goToNextScreen(from);
         assertEquals(Arrays.asList(ExplainerActivity.class.getName()), names(started()));
+    }
+
+    /** Sent to the background while its profile request is out, the start goes on when it is back. */
+    @Test
+    public void theProfileRequestIsSentAgainAfterAPause() {
+        ActivityRouter.logout(null);
+        Host.signIn("student@example.edu", "password123");
+        started();
+        Robolectric.buildActivity(SplashActivity.class, launcher()).create().start().resume().pause().resume();
+        Host.runStartedService();
+        assertEquals(Arrays.asList(HomeActivity.class.getName()), names(next()));
+    }
+
+    private Intent launcher() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** The screens the app starts next, once it starts one. */
+    private List<Intent> next() {
+        Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return started();
     }
 
     /** The screens started since the last call, oldest first (Robolectric hands out the newest first). */
