@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -318,6 +319,19 @@ public class SplashActivity extends AppCompatHockeyActivity implements PickCount
     public void onEventControllerInited() {
         mProgressBar.setVisibility(View.GONE);
         goToNextScreen();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        // Attaches this activity again after onStop, and goes on if the task finished meanwhile.
+        if (initEventsControllerTask != null) {
+            initEventsControllerTask.setInitEventsListener(this);
+            if (initEventsControllerTask.getStatus() == AsyncTask.Status.FINISHED) {
+                onEventControllerInited();
+            }
+        }
     }
 
     @Override

@@ -1,11 +1,15 @@
 package com.valvilor.src.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.valvilor.src.Host;
@@ -16,6 +20,7 @@ import com.valvilor.src.activities.SplashActivity;
 import com.valvilor.src.activities.VerifyAccountResultActivity;
 import com.valvilor.src.models.core.UserWrapper;
 import com.valvilor.src.utils.ActivityRouter;
+import com.valvilor.src.utils.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +84,20 @@ public class StartTest {
         started();
         Robolectric.buildActivity(SplashActivity.class, launcher()).create().start().resume().pause().resume();
         Host.runStartedService();
+        assertEquals(Arrays.asList(HomeActivity.class.getName()), names(next()));
+    }
+
+    /** Offline after a sync, the stored agenda is read while the start is in the background: it goes on when back. */
+    @Test
+    public void theStartGoesOnWhenBackAfterTheAgendaWasRead() {
+        Host.signIn("student@example.edu", "password123");
+        Settings.getInstance().putValue(Settings.LAST_SYNCED_AT_PARAMETER, "2020-01-01T00:00:00Z");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        started();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher()).create().start().resume().pause().stop();
+        AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(splash.get(), "initEventsControllerTask");
+        assertTrue(Host.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED));
+        splash.restart().resume();
         assertEquals(Arrays.asList(HomeActivity.class.getName()), names(next()));
     }
 
