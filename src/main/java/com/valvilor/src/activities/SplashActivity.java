@@ -198,7 +198,7 @@ public class SplashActivity extends AppCompatHockeyActivity implements PickCount
                 ApiBuilder.getInstance();
                 UserService userService = ApiBuilder.obtainUserService();
                 // Kept in a field so onPause() can cancel it. Success continues to
-                // proceedLoggedUserToApp(). Failure only shows a toast and the screen stays open.
+                // proceedLoggedUserToApp(). Failure shows a toast and goes on with the stored user.
                 mGetUserInfoCallback = new GetUserInfoCallback();
                 Call<UserWrapper> userInfo = userService.getUser();
                 userInfo.enqueue(mGetUserInfoCallback);
@@ -415,6 +415,16 @@ public class SplashActivity extends AppCompatHockeyActivity implements PickCount
         protected void failure(Throwable t) {
             // The application context lets the toast outlive this activity.
             Toast.makeText(ValvilorApplication.getInstance(), R.string.error_load_data, Toast.LENGTH_LONG).show();
+            // Goes on with the stored user, as without network. Posted, so that a response that
+            // logs the user out (a 401) has done so first; that start begins again at a new splash.
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (ValvilorApplication.isLoggedIn()) {
+                        proceedLoggedUserToApp();
+                    }
+                }
+            });
         }
     }
 }

@@ -19,7 +19,9 @@ import com.valvilor.src.activities.SchoolActivity;
 import com.valvilor.src.activities.SplashActivity;
 import com.valvilor.src.activities.VerifyAccountResultActivity;
 import com.valvilor.src.models.core.UserWrapper;
+import com.valvilor.src.services.api.retrofit.ApiBuilder;
 import com.valvilor.src.utils.ActivityRouter;
+import com.valvilor.src.utils.Constants;
 import com.valvilor.src.utils.Settings;
 
 import org.junit.Before;
@@ -99,6 +101,20 @@ public class StartTest {
         assertTrue(Host.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED));
         splash.restart().resume();
         assertEquals(Arrays.asList(HomeActivity.class.getName()), names(next()));
+    }
+
+    /** When the server fails the profile request, the start goes on with the stored user. */
+    @Test
+    public void aFailedProfileRequestGoesOnWithTheStoredUser() throws Exception {
+        Host.signIn("student@example.edu", "password123");
+        Settings.getInstance().putValue(Settings.LAST_SYNCED_AT_PARAMETER, "2020-01-01T00:00:00Z");
+        Constants.reset(Host.startServer().getBaseUrl() + "/gone");
+        ApiBuilder.reset();
+        started();
+        Robolectric.buildActivity(SplashActivity.class, launcher()).setup();
+        List<Intent> next = next();
+        Host.startServer();
+        assertEquals(Arrays.asList(HomeActivity.class.getName()), names(next));
     }
 
     private Intent launcher() {
