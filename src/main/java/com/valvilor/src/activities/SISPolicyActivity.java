@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -16,6 +17,7 @@ import butterknife.OnClick;
 import com.valvilor.src.R;
 import com.valvilor.src.models.core.User;
 import com.valvilor.src.models.core.UserWrapper;
+import com.valvilor.src.services.HttpCodeFailureException;
 import com.valvilor.src.services.api.retrofit.ApiBuilder;
 import com.valvilor.src.services.api.retrofit.SISPolicyService;
 import com.valvilor.src.utils.ActivityRouter;
@@ -130,6 +132,10 @@ public class SISPolicyActivity extends AppCompatHockeyActivity {
         @Override
         protected void failure(Throwable t) {
             t.getMessage();
+            // HTTP errors are already shown with the server's message by CancelableCallback.
+            if (!(t instanceof HttpCodeFailureException)) {
+                Toast.makeText(SISPolicyActivity.this, R.string.no_network_warning_message, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -149,6 +155,10 @@ public class SISPolicyActivity extends AppCompatHockeyActivity {
         @Override
         protected void failure(Throwable t) {
             t.getMessage();
+            // HTTP errors are already shown with the server's message by CancelableCallback.
+            if (!(t instanceof HttpCodeFailureException)) {
+                Toast.makeText(SISPolicyActivity.this, R.string.no_network_warning_message, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -30,6 +30,7 @@ import com.valvilor.src.models.core.UserWrapper;
 import com.valvilor.src.services.api.retrofit.ApiBuilder;
 import com.valvilor.src.ui.fragments.dialogs.SchoolDomainsDialog;
 import com.valvilor.src.utils.ActivityRouter;
+import com.valvilor.src.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +82,20 @@ public class GatesTest {
         assertTrue(Host.waitFor(policy::isFinishing));
         assertEquals("success", UserWrapper.getLoginStatus());
         assertEquals(HomeActivity.class.getName(), shadowOf(policy).getNextStartedActivity().getComponent().getClassName());
+        UserWrapper.logout();
+    }
+
+    /** Without network the policy cannot be fetched, and the policy screen says so. */
+    @Test
+    public void policyScreenWithoutNetworkSaysSo() throws Exception {
+        School harbour = Host.selectSchool("Harbour");
+        UserWrapper.saveLoggedUser(ApiBuilder.obtainSchoolsService().loginWithLDAPAuthenticationMethod(harbour.getId(),
+                "pkim", "harbour123", "am1", "", "android").execute().body());
+        Constants.reset("https://127.0.0.1:1/v13");
+        ApiBuilder.reset();
+        SISPolicyActivity policy = route(SISPolicyActivity.class);
+        assertTrue(Host.waitFor(() -> policy.getString(R.string.no_network_warning_message).equals(ShadowToast.getTextOfLatestToast())));
+        Host.startServer();
         UserWrapper.logout();
     }
 
