@@ -20,6 +20,7 @@ import com.valvilor.src.R;
 import com.valvilor.src.controllers.ValvilorApplication;
 import com.valvilor.src.models.core.Account;
 import com.valvilor.src.models.core.School;
+import com.valvilor.src.receivers.PushNotificationsReceiver;
 import com.valvilor.src.services.api.ConnectionService;
 import com.valvilor.src.services.api.LoginService;
 import com.valvilor.src.utils.ActivityRouter;
@@ -35,7 +36,8 @@ import java.util.TimeZone;
  * reuses its school header, location lookup and required-field validation; what differs is the
  * request: the form goes to LoginService (POST logins), not to a school's LDAP method. The push
  * channel id is the device token the server pushes to, so while push registration has not given
- * one yet the login waits for the registration broadcast that PushNotificationsReceiver sends.
+ * one yet the login waits for the registration broadcast that PushNotificationsReceiver sends; after
+ * a failed registration it goes on without one.
  */
 public class LoginByEmailActivity extends LoginWithCredentialsActivity {
 
@@ -63,7 +65,7 @@ public class LoginByEmailActivity extends LoginWithCredentialsActivity {
             return;
         }
         loginProgressBar.setVisibility(View.VISIBLE);
-        if (TextUtils.isEmpty(UAirship.shared().getPushManager().getChannelId())) {
+        if (TextUtils.isEmpty(UAirship.shared().getPushManager().getChannelId()) && !PushNotificationsReceiver.sChannelRegistrationFailed) {
             if (mRegistrationReceiver == null) {
                 mRegistrationReceiver = new UrbanAirshipRegistrationBroadcastReceiver();
                 IntentFilter filter = new IntentFilter(UrbanAirshipRegistrationBroadcastReceiver.SUCCESS_ACTION);

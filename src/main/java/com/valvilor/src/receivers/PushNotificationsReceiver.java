@@ -60,11 +60,18 @@ public class PushNotificationsReceiver extends BaseIntentReceiver {
 
 	private static final String TAG = "Push Notifications";
 
+	/**
+	 * Whether the last channel registration failed. Its broadcast is sent once, so a login that
+	 * would wait for a channel id reads this and goes on without one.
+	 */
+	public static boolean sChannelRegistrationFailed;
+
 	private Context context;
 
 	@Override
 	protected void onChannelRegistrationSucceeded(Context context, String channelId) {
 		Logger.i(TAG, "Channel registration updated. Channel Id:" + channelId + ".");
+		sChannelRegistrationFailed = false;
 		// The registration outcome goes out as a plain broadcast, so listeners must match this
 		// exact action string.
 		Intent intent = new Intent("com.valvilor.src.activities.LoginByEmailActivity.UrbanAirshipRegistrationBroadcastReceiver.success");
@@ -74,6 +81,7 @@ public class PushNotificationsReceiver extends BaseIntentReceiver {
 	@Override
 	protected void onChannelRegistrationFailed(Context context) {
 		Logger.i(TAG, "Channel registration failed.");
+		sChannelRegistrationFailed = true;
 		Intent intent = new Intent("com.valvilor.src.activities.LoginByEmailActivity.UrbanAirshipRegistrationBroadcastReceiver.failure");
 		context.sendBroadcast(intent);
 	}

@@ -111,6 +111,25 @@ public class LoginByEmailTest {
         UserWrapper.logout();
     }
 
+    /** After push registration failed, the login goes on without a channel id. */
+    @Test
+    public void loginGoesOnAfterPushRegistrationFailed() {
+        SharedPreferences push = RuntimeEnvironment.getApplication().getSharedPreferences("com.urbanairship.push", Context.MODE_PRIVATE);
+        String channel = push.getString("channel_id", null);
+        push.edit().remove("channel_id").commit();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushManager.ACTION_CHANNEL_UPDATED)
+                .putExtra(PushManager.EXTRA_ERROR, true));
+        Host.waitFor(() -> true);
+        logIn("student@example.edu", "password123");
+        assertTrue(Host.waitFor(() -> !TextUtils.isEmpty(UserWrapper.getSessionToken())));
+
+        push.edit().putString("channel_id", channel).commit();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushManager.ACTION_CHANNEL_UPDATED)
+                .putExtra(PushManager.EXTRA_CHANNEL_ID, channel));
+        Host.waitFor(() -> true);
+        UserWrapper.logout();
+    }
+
     @Test
     public void supportChatNeedsTheSchool() {
         ShadowLog.clear();
